@@ -1,0 +1,4 @@
+package com.baidu.navisdk.mapbase;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.baidu.navisdk.module.routeresult.logic.support.context;
+
+/**
+ * Declares no members. Subclasses share only this type.
+ */
+public abstract class RouteResultContext {
+
+}

@@ -1,0 +1,64 @@
+package com.baidu.navisdk.module.routeresult.view.support.module.yellowbanner;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.navisdk.framework.message.MessageCenter;
+import com.baidu.navisdk.module.routeresult.model.eventbusbean.RouteResultEvent;
+import com.baidu.navisdk.module.routeresult.view.support.module.BaseViewModule;
+import com.baidu.navisdk.module.routeresult.view.support.module.moduleparams.ViewModuleParams;
+import com.baidu.navisdk.module.yellowtips.controller.YellowTipsController;
+import com.baidu.navisdk.module.yellowtips.interfaces.YellowTipsCallback;
+import com.baidu.navisdk.module.yellowtips.view.YellowTipsView;
+
+/**
+ * Shows yellow tips in a container and hides them once route planning starts.
+ */
+public class YellowBannerModule extends BaseViewModule implements MessageCenter.MessageListener {
+
+    private ViewGroup container;
+    private YellowTipsController tipsController;
+    private YellowTipsView tipsView;
+    private View.OnClickListener closeListener;
+    private ViewModuleParams moduleParams;
+
+    public void dismissTips() {
+        if (this.tipsView != null && this.tipsView.isShowing()) {
+            // The close button is hidden and unbound before the tip is hidden, so it cannot fire
+            // during the hide animation.
+            setCloseVisible(false);
+            this.tipsView.hide(true);
+            if (moduleCallback != null) {
+                // The host is told to re-lay out because the banner no longer takes up space.
+                moduleCallback.refresh();
+            }
+        }
+    }
+
+    public boolean showTips(int i, String str, int i2, String str2, YellowTipsCallback callback) {
+        if (this.tipsController == null) {
+            return false;
+        }
+        // The container is made visible before the controller is asked to show the tip, even when
+        // show returns false.
+        this.container.setVisibility(0);
+        return this.tipsController.show(i, str, i2, str2, callback);
+    }
+
+    private void setCloseVisible(boolean z) {
+        if (this.moduleParams != null && this.moduleParams.view != null) {
+            // 0 and 8 are View.VISIBLE and View.GONE.
+            this.moduleParams.view.setVisibility(z ? 0 : 8);
+            this.moduleParams.view.setOnClickListener(z ? this.closeListener : null);
+        }
+    }
+
+    @Override
+    public void onMessage(Object obj) {
+        // Only a START event with a tip on screen closes it; every other message is ignored.
+        if ((obj instanceof RouteResultEvent) && ((RouteResultEvent) obj).type == RouteResultEvent.Type.START
+                && this.tipsView != null && this.tipsView.isShowing()) {
+            dismissTips();
+        }
+    }
+}

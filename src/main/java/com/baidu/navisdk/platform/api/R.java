@@ -1,0 +1,4 @@
+package com.baidu.navisdk.platform.api;
+
+public final class R {
+}

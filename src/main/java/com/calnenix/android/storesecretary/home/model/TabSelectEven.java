@@ -1,0 +1,9 @@
+package com.calnenix.android.storesecretary.home.model;
+
+public class TabSelectEven {
+    public int select;
+
+    public TabSelectEven(int select) {
+        this.select = select;
+    }
+}

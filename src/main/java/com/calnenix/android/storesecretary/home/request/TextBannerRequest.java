@@ -1,0 +1,26 @@
+package com.calnenix.android.storesecretary.home.request;
+
+import android.content.Context;
+
+import com.calnenix.android.storesecretary.base.BaseRequest;
+import com.calnenix.android.storesecretary.home.model.TextBannerResponse;
+
+import java.io.Serializable;
+
+public class TextBannerRequest extends BaseRequest<TextBannerResponse> implements Serializable {
+
+    /**
+     * 城市ID
+     */
+    public static final String CITY_ID = "city_id";
+
+
+    public TextBannerRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String onGetUrl() {
+        return String.format("http://shop-api.example/api/index/ad-list?city_id=%s", getParams().get(CITY_ID));
+    }
+}

@@ -1,0 +1,25 @@
+package com.calnenix.android.storesecretary.me.request;
+
+import android.content.Context;
+
+import com.calnenix.android.storesecretary.base.BaseRequest;
+import com.calnenix.android.storesecretary.gongqiu.model.SupplyListResponse;
+
+import java.io.Serializable;
+
+/**
+ * 商圈视频列表
+ */
+public class BusinessCircleVRequest extends BaseRequest<SupplyListResponse> implements Serializable {
+    public static String KEY_WORD = "key_word";
+
+    public BusinessCircleVRequest(Context context) {
+        super(context, 0);
+    }
+
+    @Override
+    protected String onGetUrl() {
+        return String.format("http://scms.shicaimishu.com/api/business-circle/video-list?user_token=%s&page=%s&limit=%s"
+                , getParams().get("user_token"), getParams().get("page"), getParams().get("limit"));
+    }
+}

@@ -1,0 +1,10 @@
+package com.calnenix.android.storesecretary.me.request;
+
+import com.quavivex.android.lereader.library.api.JsonObjectRequest;
+
+public class CreateProductResponse extends JsonObjectRequest{
+    @Override
+    protected String onGetUrl() {
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.calnenix.android.storesecretary.me.request;
+
+import android.content.Context;
+
+import com.calnenix.android.storesecretary.base.BaseRequest;
+
+public class DeleteCompanyCauseRequest extends BaseRequest<Object> {
+    private static final long serialVersionUID = 4374708829046193477L;
+
+    public static final String USER_TOKEN = "user_token";
+    public static final String ID = "";//案例ID
+
+    public DeleteCompanyCauseRequest(Context context) {
+        super(context, 1);
+    }
+
+    @Override
+    protected String onGetUrl() {
+        return String.format("http://api.service.example/api/v2/user/company-cause-destroy");
+    }
+}

@@ -1,0 +1,28 @@
+package com.calnenix.android.storesecretary.me.request;
+
+import android.content.Context;
+
+import com.calnenix.android.storesecretary.base.BaseRequest;
+
+/**
+ * 删除主营标签
+ */
+public class DeleteEnterpriceTagRequest extends BaseRequest<Object> {
+
+    private static final long serialVersionUID = -2246693727955695012L;
+
+    public static final String USER_TOKEN = "user_token"; //token
+    public static final String COMPANY_ID = "company_id"; //企业id
+    public static final String BUSINESS = "business"; //标签内容
+
+
+    public DeleteEnterpriceTagRequest(Context context) {
+        super(context, 1);
+    }
+
+    @Override
+    protected String onGetUrl() {
+        return String.format("http://203.0.113.1:8889/api/user/del-main-business");
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.calnenix.android.storesecretary.me.request;
+
+import android.content.Context;
+
+import com.calnenix.android.storesecretary.base.BaseRequest;
+
+import java.io.Serializable;
+
+/**
+ * 删除库存
+ */
+public class DeteleSupplyRequest extends BaseRequest<Object> implements Serializable {
+    public static final String USER_TOKEN = "user_token";
+    public static final String SUPPLY_ID = "supply_id";
+
+    public DeteleSupplyRequest(Context context) {
+        super(context, 1);
+    }
+
+    @Override
+    protected String onGetUrl() {
+        return String.format("http://api.service.example/api/supply/delete");
+    }
+}

@@ -1,0 +1,3 @@
+package com.calnenix.android.storesecretary.widget;
+
+public class ScaleImageView { }

@@ -1,6 +1,7 @@
 // Stand-in part of lwkandroid ImagePicker (served by no registry): the screenless activity that
 // ImagePicker.start opens. It asks the system camera (ONLY_CAMERA) or the system picker
-// (ACTION_GET_CONTENT, several images for MULTI) for images, copies picked content into the cache
+// (ACTION_GET_CONTENT, several images for MULTI, with the camera offered beside it for
+// needCamera) for images, uses picked file Uris in place and copies other content into the cache
 // folder, crops each to the requested aspect and size when doCrop was set, and returns the files
 // as an ArrayList<ImageBean> under "ImageBeans".
 package com.lwkandroid.imagepicker;

@@ -1,0 +1,41 @@
+// Stand-in for the Hyphenate IM SDK (com.hyphenate), which no registry serves: one user's
+// conversation with another, holding the messages and which of them are still unread.
+package com.hyphenate.chat;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+public class EMConversation {
+
+    public enum EMConversationType {
+        Chat
+    }
+
+    private final List<EMMessage> messages = new ArrayList<>();
+    private final Set<EMMessage> unread = Collections.newSetFromMap(new IdentityHashMap<EMMessage, Boolean>());
+
+    synchronized void add(EMMessage message, boolean isUnread) {
+        messages.add(message);
+        if (isUnread) {
+            unread.add(message);
+        }
+    }
+
+    /** Only one-to-one chats exist in this IM. */
+    EMConversationType type() {
+        return EMConversationType.Chat;
+    }
+
+    public synchronized int getUnreadMsgCount() {
+        int count = 0;
+        for (EMMessage message : messages) {
+            if (unread.contains(message)) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

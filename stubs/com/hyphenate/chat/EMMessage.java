@@ -1,0 +1,33 @@
+// Stand-in for the Hyphenate IM SDK (com.hyphenate), which no registry serves: a text message of
+// the in-process IM with its string attributes.
+package com.hyphenate.chat;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EMMessage {
+
+    final String to;
+    final String text;
+    private final Map<String, String> attributes = new HashMap<>();
+
+    private EMMessage(String text, String to) {
+        this.text = text;
+        this.to = to;
+    }
+
+    /** Not called by the first commit's files; the only way a message comes to be. */
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        return new EMMessage(content, username);
+    }
+
+    /** Not called by the first commit's files; the only way an attribute comes to be. */
+    public synchronized void setAttribute(String name, String value) {
+        attributes.put(name, value);
+    }
+
+    public synchronized String getStringAttribute(String name, String defaultValue) {
+        String value = attributes.get(name);
+        return value != null ? value : defaultValue;
+    }
+}

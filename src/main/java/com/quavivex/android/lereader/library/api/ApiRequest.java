@@ -95,7 +95,14 @@ public abstract class ApiRequest extends Request<Object> {
 		mErrorListenerRef = errorListener;
 	}
 
+	// The served Volley has no encodeBodyParameters hook, so getBody below calls it, as Volley's
+	// own getBody does with its encoder.
 	@Override
+	public byte[] getBody() throws AuthFailureError {
+		Map<String, String> params = getParams();
+		return params != null && params.size() > 0 ? encodeBodyParameters(params, getParamsEncoding()) : null;
+	}
+
 	protected byte[] encodeBodyParameters(Map<String, String> params,String paramsEncoding) {
 		ByteArrayOutputStream bos = null;
 		try {
@@ -148,8 +155,9 @@ public abstract class ApiRequest extends Request<Object> {
 				// added, because it depends on the total length.
 				retryPolicy = new DefaultRetryPolicy(5000 + (int)(mMultipartEntity.getContentLength()/1024f/10f*1000),1,1f);
 				setRetryPolicy(retryPolicy);
-			}else {
-				((DefaultRetryPolicy)retryPolicy).setTimeoutMs(5000 + (int)(mMultipartEntity.getContentLength()/1024f/10f*1000));
+			}else if(retryPolicy.getCurrentRetryCount() == 0) {
+				// The served DefaultRetryPolicy has no setTimeoutMs: it is replaced before the first try only, so retries keep counting.
+				setRetryPolicy(new DefaultRetryPolicy(5000 + (int)(mMultipartEntity.getContentLength()/1024f/10f*1000),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,((DefaultRetryPolicy)retryPolicy).getBackoffMultiplier()));
 			}
 			mMultipartEntity.writeTo(bos);
 			return bos.toByteArray();
@@ -288,6 +296,12 @@ public abstract class ApiRequest extends Request<Object> {
 		return mBody;
 	}
 	
+	// Volley keys its cache and in-flight requests on the constructor's URL, which is null here.
+	@Override
+	public String getCacheKey() {
+		return getMethod() + ":" + getUrl();
+	}
+
 	@Override
 	public String getUrl() {
 		String url = onGetUrl();
@@ -394,7 +408,7 @@ public abstract class ApiRequest extends Request<Object> {
 			}
 			Object response_obj = null;
 			response_obj = onParseNetworkResponse(response);
-			return Response.success(response_obj, HttpHeaderParser.parseCacheHeaders(response,true));
+			return Response.success(response_obj, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (ServerError e) {
 			LogUtil.w(Tag, e.getMessage());
 			return Response.error(e);

@@ -95,8 +95,8 @@ public abstract class ApiRequest extends Request<Object> {
 		mErrorListenerRef = errorListener;
 	}
 
-	// The served Volley has no encodeBodyParameters hook, so getBody below calls it, as Volley's
-	// own getBody does with its encoder.
+	// The served Volley's Request has no encodeBodyParameters hook (its encoder is private), so
+	// getBody calls the multipart encoder itself, as Volley's getBody does with its own.
 	@Override
 	public byte[] getBody() throws AuthFailureError {
 		Map<String, String> params = getParams();
@@ -156,7 +156,8 @@ public abstract class ApiRequest extends Request<Object> {
 				retryPolicy = new DefaultRetryPolicy(5000 + (int)(mMultipartEntity.getContentLength()/1024f/10f*1000),1,1f);
 				setRetryPolicy(retryPolicy);
 			}else if(retryPolicy.getCurrentRetryCount() == 0) {
-				// The served DefaultRetryPolicy has no setTimeoutMs: it is replaced before the first try only, so retries keep counting.
+				// The served DefaultRetryPolicy has no setTimeoutMs. It is replaced before the first
+				// try only, so that retries keep counting.
 				setRetryPolicy(new DefaultRetryPolicy(5000 + (int)(mMultipartEntity.getContentLength()/1024f/10f*1000),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,((DefaultRetryPolicy)retryPolicy).getBackoffMultiplier()));
 			}
 			mMultipartEntity.writeTo(bos);

@@ -21,7 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.calnenix.android.storesecretary.ConfigData;
-import com.calnenix.android.storesecretary.MainActivity;
+import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements IProcessCallback, Vie
                 String from = getIntent().getStringExtra("from");
                 MyApplication.getInstance().loginIM(null);
                 if (TextUtils.isEmpty(from)) {
-                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                     startActivity(intent);
                 } else {
                     setResult(RESULT_OK, getIntent());
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements IProcessCallback, Vie
                 String from = getIntent().getStringExtra("from");
                 MyApplication.getInstance().loginIM(null);
                 if (TextUtils.isEmpty(from)) {
-                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                     startActivity(intent);
                 } else {
                     setResult(RESULT_OK, getIntent());

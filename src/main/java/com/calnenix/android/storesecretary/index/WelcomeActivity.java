@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calnenix.android.storesecretary.MainActivity;
+import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.me.activity.WebActivity;
@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity implements
 
 		case R.id.tv_seconds:// 直接跳过
 			falg = true;
-			Intent intent = new Intent(this, MainActivity.class);
+			Intent intent = new Intent(this, HomeActivity.class);
 			startActivity(intent);
 			finish();
 			break;
@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseActivity implements
 
 				} else {// 跳转主页面
 					Intent intent = new Intent(WelcomeActivity.this,
-							MainActivity.class);
+							HomeActivity.class);
 					startActivity(intent);
 					finish();
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in backend server (see Backend): user routes. SMS codes (random, recorded per mobile in
- * the store), registration, login with the MD5 password, password reset, profile by token.
+ * the store), registration, login with the MD5 password, third-party login and binding, password
+ * reset, profile by token.
  */
 package backend;
 
@@ -24,6 +25,8 @@ public final class UserRoutes {
         Backend.on("/api/user/register", UserRoutes::register);
         Backend.on("/api/user/find-pwd", UserRoutes::findPassword);
         Backend.on("/api/user/login", UserRoutes::login);
+        Backend.on("/api/user/other-login", UserRoutes::otherLogin);
+        Backend.on("/api/user/binding", UserRoutes::binding);
         Backend.on("/api/user/profile", UserRoutes::profile);
     }
 
@@ -88,6 +91,10 @@ public final class UserRoutes {
             return Backend.fail(400, "验证码错误");
         }
         code.addProperty("used", true);
+        return Backend.answer(200, "注册成功", view(newUser(mobile, password)));
+    }
+
+    private static JsonObject newUser(String mobile, String password) {
         JsonObject u = new JsonObject();
         u.addProperty("mobile", mobile);
         u.addProperty("password", hash(password));
@@ -102,8 +109,7 @@ public final class UserRoutes {
         u.addProperty("third_party_binding", false);
         u.addProperty("company_id", "");
         u.addProperty("tag", 0);
-        Backend.store().insert("users", u);
-        return Backend.answer(200, "注册成功", view(u));
+        return Backend.store().insert("users", u);
     }
 
     private static Object findPassword(Http.Req r) {
@@ -122,6 +128,49 @@ public final class UserRoutes {
         return Backend.answer(200, "密码重置成功", null);
     }
 
+    /** Gives the user a new token; the answer the app reads after any kind of login. */
+    private static JsonObject signIn(JsonObject u, Http.Req r) {
+        u.addProperty("token", String.format("%032x", new BigInteger(128, RANDOM)));
+        if (r.param("device_token") != null) {
+            u.addProperty("device_token", r.param("device_token"));
+        }
+        return Backend.answer(200, "登录成功", view(u));
+    }
+
+    /** Login by a third-party account; 405 (the app then asks for a mobile to bind) when none is bound. */
+    private static Object otherLogin(Http.Req r) {
+        String key = "open_id_" + r.param("type");
+        JsonObject u = r.param("open_id") == null ? null : Backend.store().find("users", key, r.param("open_id"));
+        return u == null ? Backend.fail(405, "请绑定手机号") : signIn(u, r);
+    }
+
+    /** Binds a third-party account to a mobile (checked by SMS code), registering the mobile if new. */
+    private static Object binding(Http.Req r) {
+        String mobile = r.param("mobile");
+        String password = r.param("password");
+        if (mobile == null || r.param("type") == null || r.param("open_id") == null) {
+            return Backend.fail(400, "参数错误");
+        }
+        JsonObject code = validCode(r);
+        if (code == null) {
+            return Backend.fail(400, "验证码错误");
+        }
+        JsonObject u = Backend.store().find("users", "mobile", mobile);
+        if (u != null && password != null && !hash(password).equals(Store.text(u, "password"))) {
+            return Backend.fail(400, "密码错误");
+        }
+        if (u == null && password == null) {
+            return Backend.fail(400, "请输入密码");
+        }
+        code.addProperty("used", true);
+        if (u == null) {
+            u = newUser(mobile, password);
+        }
+        u.addProperty("open_id_" + r.param("type"), r.param("open_id"));
+        u.addProperty("third_party_binding", true);
+        return signIn(u, r);
+    }
+
     private static Object login(Http.Req r) {
         JsonObject u = Backend.store().find("users", "mobile", r.param("mobile"));
         if (u == null) {
@@ -131,11 +180,7 @@ public final class UserRoutes {
         if (password == null || !hash(password).equals(Store.text(u, "password"))) {
             return Backend.fail(400, "密码错误");
         }
-        u.addProperty("token", String.format("%032x", new BigInteger(128, RANDOM)));
-        if (r.param("device_token") != null) {
-            u.addProperty("device_token", r.param("device_token"));
-        }
-        return Backend.answer(200, "登录成功", view(u));
+        return signIn(u, r);
     }
 
     private static Object profile(Http.Req r) {

@@ -24,10 +24,13 @@ import com.calnenix.android.storesecretary.ConfigData;
 import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.account.Account;
+import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.index.request.LoginRequest;
 import com.calnenix.android.storesecretary.index.request.OtherLoginRequest;
 import com.calnenix.android.storesecretary.util.Helper;
+import com.calnenix.android.storesecretary.util.MD5Util;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -188,6 +191,9 @@ public class LoginActivity extends BaseActivity implements IProcessCallback, Vie
                         .putInt("tag",loginRequest.getData().getTag())
                         .putBoolean("loginStatus", true)
                         .apply();
+                Account account = new Account(this, loginRequest);
+                AccountManager.getInstance().login(account);
+                MyApplication.getInstance().setmAccount(account);
 
 
                 Message msg = jpushHandler.obtainMessage(9001);
@@ -236,6 +242,9 @@ public class LoginActivity extends BaseActivity implements IProcessCallback, Vie
                         .putString("share_uri", otherLoginRequest.getData().getShare_uri())
                         .putBoolean("loginStatus", true)
                         .apply();
+                Account account = new Account(this, otherLoginRequest);
+                AccountManager.getInstance().login(account);
+                MyApplication.getInstance().setmAccount(account);
 
                 if ("qq".equals(type)) {
                     SpfUtil.getInstance().put("loginType", "login_type_qq");
@@ -339,7 +348,7 @@ public class LoginActivity extends BaseActivity implements IProcessCallback, Vie
             return;
         }
         jpushAlias = JPushInterface.getRegistrationID(this);
-        sendRequest(this, LoginRequest.class, new String[]{"mobile", "password", "device_token"}, new String[]{username, passwordStr, jpushAlias});
+        sendRequest(this, LoginRequest.class, new String[]{"mobile", "password", "device_token"}, new String[]{username, MD5Util.getMD5(passwordStr), jpushAlias});
     }
 
     private void otherLogin(String open_id, String type) {

@@ -17,6 +17,7 @@ import com.calnenix.android.storesecretary.index.request.GetSmsCodeRequest;
 import com.calnenix.android.storesecretary.index.request.RegisterRequest;
 import com.calnenix.android.storesecretary.me.activity.WebActivity;
 import com.calnenix.android.storesecretary.util.Helper;
+import com.calnenix.android.storesecretary.util.MD5Util;
 import com.quavivex.android.lereader.library.api.ApiRequest;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -235,7 +236,7 @@ public class RegistActivity extends BaseActivity implements
 
 			sendRequest(this, RegisterRequest.class, new String[] {
 					RegisterRequest.MOBILE, RegisterRequest.PASSWORD,
-					RegisterRequest.SMSVCODE }, new String[] { mobile, pwd1,
+					RegisterRequest.SMSVCODE }, new String[] { mobile, MD5Util.getMD5(pwd1),
 					code });
 
 		}
@@ -250,7 +251,7 @@ public class RegistActivity extends BaseActivity implements
 
 			sendRequest(this, FindPasswordRequest.class, new String[] {
 					FindPasswordRequest.MOBILE, FindPasswordRequest.PASSWORD,
-					FindPasswordRequest.SMSVCODE }, new String[] { mobile, pwd1,
+					FindPasswordRequest.SMSVCODE }, new String[] { mobile, MD5Util.getMD5(pwd1),
 					code });
 
 		}

@@ -135,6 +135,8 @@ public abstract class BaseActivity extends FragmentActivity implements
                 .remove("tag")
                 .remove("loginStatus")
                 .apply();
+        AccountManager.getInstance().logout(MyApplication.getInstance().getmAccount());
+        MyApplication.getInstance().setmAccount(null);
 
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("from", "logout");

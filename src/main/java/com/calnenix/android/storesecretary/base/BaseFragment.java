@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
+import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.account.Account;
 import com.calnenix.android.storesecretary.account.AccountManager;
@@ -240,6 +241,8 @@ public abstract class BaseFragment extends Fragment implements IAccountObserver 
                 .remove("tag")
                 .remove("loginStatus")
                 .apply();
+        AccountManager.getInstance().logout(MyApplication.getInstance().getmAccount());
+        MyApplication.getInstance().setmAccount(null);
 
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra("from", "logout");

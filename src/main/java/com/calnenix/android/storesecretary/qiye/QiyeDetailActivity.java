@@ -98,7 +98,7 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
             initTitle("企业详情");
         }
 
-        convenientBanner = (FalconBanner) findViewById(R.id.convenientBanner);
+        falconBanner = convenientBanner = (FalconBanner) findViewById(R.id.convenientBanner);
 
         iv_certification_status = (ImageView) findViewById(R.id.iv_certification_status);
 

@@ -42,7 +42,7 @@ import java.util.List;
 public class QiyeListActivity extends BaseActivity implements
 		IProcessCallback, View.OnClickListener,
 		PullToRefreshBase.OnRefreshListener2<ListView>, SearchView.IContentCallback {
-	private ImageButton btnTitleLeft;
+	private View btnTitleLeft;
 	private TextView txvTitleName, txvTitleRight, txvSearch;
 	private ListView listView;
 	private PullToRefreshListView refreshView;
@@ -98,7 +98,7 @@ public class QiyeListActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		btnTitleLeft = (ImageButton) findViewById(R.id.title_back);
+		btnTitleLeft = findViewById(R.id.title_back);
 		btnTitleLeft.setOnClickListener(this);
 
 		txvTitleRight = (TextView) findViewById(R.id.right_txt);

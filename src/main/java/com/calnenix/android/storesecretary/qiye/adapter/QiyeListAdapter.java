@@ -44,6 +44,15 @@ public class QiyeListAdapter extends BaseAdapter {
         imageHeight = (int) (itemWidth * 0.64);
     }
 
+    /**
+     * The form the company list screens call, with their rows under the qiye.request name (the
+     * rows the responses create are qiye.model.QiyeListData); type is not used by this list.
+     */
+    @SuppressWarnings("unchecked")
+    public QiyeListAdapter(Context context, List<? extends com.calnenix.android.storesecretary.qiye.request.QiyeListData> list, int type) {
+        this(context, (List<QiyeListData>) list);
+    }
+
     @Override
     public int getCount() {
         return list.size();

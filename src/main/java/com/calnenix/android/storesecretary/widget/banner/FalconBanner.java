@@ -54,10 +54,12 @@ public class FalconBanner extends FrameLayout {
             int count = realCount();
             if (count > 1) {
                 int next = viewPager.getCurrentItem() + 1;
-                if (!canLoop && next >= count) {
-                    next = 0;
+                if (next >= viewPager.getAdapter().getCount()) {
+                    // past the last page: back to the first (or the loop's middle) at once
+                    viewPager.setCurrentItem(startItem(), false);
+                } else {
+                    viewPager.setCurrentItem(next, true);
                 }
-                viewPager.setCurrentItem(next, true);
             }
             handler.postDelayed(this, turningTime);
         }

@@ -24,6 +24,8 @@ public class EMChatManager {
         if (from == null || EMClient.isEmpty(message.to)) {
             return;
         }
+        message.from = from;
+        message.msgTime = System.currentTimeMillis();
         conversation(from, message.to).add(message, false);
         if (!message.to.equals(from)) {
             conversation(message.to, from).add(message, true);
@@ -46,6 +48,11 @@ public class EMChatManager {
             }
         }
         return list;
+    }
+
+    /** The current user's conversations by the other user's name, in the order they began. */
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<>(ownConversations());
     }
 
     public synchronized EMConversation getConversation(String username) {

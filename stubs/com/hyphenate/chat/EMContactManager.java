@@ -1,11 +1,17 @@
 // Stand-in for the Hyphenate IM SDK (com.hyphenate), which no registry serves: the contact part of
 // the in-process IM. Asking someone leaves an invitation with them; accepting it makes both
-// contacts of each other, declining drops it, deleting ends the contact on both sides.
+// contacts of each other, declining drops it, deleting ends the contact on both sides. A listener
+// hears, once each, of the invitations waiting for the current user, and of contacts they accept.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMContactListener;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,6 +21,9 @@ public class EMContactManager {
     private final Map<String, Set<String>> contacts = new HashMap<>();
     /** Invited user -> users who invited them. */
     private final Map<String, Set<String>> invitations = new HashMap<>();
+    /** Invited user -> (inviter -> reason) for invitations no listener has been told of yet. */
+    private final Map<String, Map<String, String>> untold = new HashMap<>();
+    private EMContactListener listener;
 
     EMContactManager(EMClient client) {
         this.client = client;
@@ -29,6 +38,31 @@ public class EMContactManager {
             throw new HyphenateException(username + " is already a contact");
         }
         EMClient.entry(invitations, username).add(me);
+        Map<String, String> waiting = untold.get(username);
+        if (waiting == null) {
+            waiting = new LinkedHashMap<>();
+            untold.put(username, waiting);
+        }
+        waiting.put(me, reason);
+    }
+
+    /** Sets the listener and tells it at once of the invitations waiting for the current user. */
+    public synchronized void setContactListener(EMContactListener listener) {
+        this.listener = listener;
+        String me = client.currentUser();
+        Map<String, String> waiting = me == null || listener == null ? null : untold.remove(me);
+        if (waiting != null) {
+            for (Map.Entry<String, String> invitation : waiting.entrySet()) {
+                listener.onContactInvited(invitation.getKey(), invitation.getValue());
+            }
+        }
+    }
+
+    /** The current user's contacts, sorted by name. */
+    public synchronized List<String> getAllContactsFromServer() throws HyphenateException {
+        List<String> list = new ArrayList<>(EMClient.entry(contacts, client.requireUser()));
+        Collections.sort(list);
+        return list;
     }
 
     public synchronized void acceptInvitation(String username) throws HyphenateException {
@@ -36,8 +70,12 @@ public class EMContactManager {
         if (!EMClient.entry(invitations, me).remove(username)) {
             throw new HyphenateException("no invitation from " + username);
         }
+        forget(me, username);
         EMClient.entry(contacts, me).add(username);
         EMClient.entry(contacts, username).add(me);
+        if (listener != null) {
+            listener.onContactAdded(username);
+        }
     }
 
     public synchronized void declineInvitation(String username) throws HyphenateException {
@@ -45,6 +83,7 @@ public class EMContactManager {
         if (!EMClient.entry(invitations, me).remove(username)) {
             throw new HyphenateException("no invitation from " + username);
         }
+        forget(me, username);
     }
 
     public synchronized void deleteContact(String username) throws HyphenateException {
@@ -53,5 +92,12 @@ public class EMContactManager {
             throw new HyphenateException(username + " is not a contact");
         }
         EMClient.entry(contacts, username).remove(me);
+    }
+
+    private void forget(String invited, String inviter) {
+        Map<String, String> waiting = untold.get(invited);
+        if (waiting != null) {
+            waiting.remove(inviter);
+        }
     }
 }

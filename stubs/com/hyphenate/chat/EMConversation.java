@@ -29,6 +29,18 @@ public class EMConversation {
         return EMConversationType.Chat;
     }
 
+    public synchronized List<EMMessage> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public synchronized EMMessage getLastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    public synchronized void markAllMessagesAsRead() {
+        unread.clear();
+    }
+
     public synchronized int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage message : messages) {

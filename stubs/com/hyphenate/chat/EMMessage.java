@@ -9,6 +9,9 @@ public class EMMessage {
 
     final String to;
     final String text;
+    /** Set when the message is sent: who sent it and when (milliseconds). */
+    String from;
+    long msgTime;
     private final Map<String, String> attributes = new HashMap<>();
 
     private EMMessage(String text, String to) {
@@ -24,6 +27,22 @@ public class EMMessage {
     /** Not called by the first commit's files; the only way an attribute comes to be. */
     public synchronized void setAttribute(String name, String value) {
         attributes.put(name, value);
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
     }
 
     public synchronized String getStringAttribute(String name, String defaultValue) {

@@ -1,0 +1,133 @@
+package com.calnenix.android.storesecretary.gongqiu.request;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * 一条供求信息（supply/kind-list、supply/my-list 的 list 项）：标题、图片、发布时间，\n发布人的环信账号、头像、认证状态（2 为已认证）、VIP 标记 tag（0 无）、是否在线，\n所属企业（company_id 为 0 表示没有企业）
+ */
+public class GongqiuKindData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @Expose
+    private int id;
+    @Expose
+    private String title;
+    @Expose
+    private String image_url;
+    @Expose
+    private String create_time;
+    @Expose
+    private String imid;
+    @Expose
+    private String user_avatar_url;
+    @Expose
+    private int user_auth_status;
+    @Expose
+    private int tag;
+    @Expose
+    private boolean online;
+    @Expose
+    private int company_id;
+    @Expose
+    private String company_name;
+    @Expose
+    private String company_logo;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+
+    public String getImid() {
+        return imid;
+    }
+
+    public void setImid(String imid) {
+        this.imid = imid;
+    }
+
+    public String getUser_avatar_url() {
+        return user_avatar_url;
+    }
+
+    public void setUser_avatar_url(String user_avatar_url) {
+        this.user_avatar_url = user_avatar_url;
+    }
+
+    public int getUser_auth_status() {
+        return user_auth_status;
+    }
+
+    public void setUser_auth_status(int user_auth_status) {
+        this.user_auth_status = user_auth_status;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public int getCompany_id() {
+        return company_id;
+    }
+
+    public void setCompany_id(int company_id) {
+        this.company_id = company_id;
+    }
+
+    public String getCompany_name() {
+        return company_name;
+    }
+
+    public void setCompany_name(String company_name) {
+        this.company_name = company_name;
+    }
+
+    public String getCompany_logo() {
+        return company_logo;
+    }
+
+    public void setCompany_logo(String company_logo) {
+        this.company_logo = company_logo;
+    }
+}

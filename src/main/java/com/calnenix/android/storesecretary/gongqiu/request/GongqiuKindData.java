@@ -39,95 +39,47 @@ public class GongqiuKindData implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getImage_url() {
         return image_url;
     }
 
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
-
     public String getCreate_time() {
         return create_time;
-    }
-
-    public void setCreate_time(String create_time) {
-        this.create_time = create_time;
     }
 
     public String getImid() {
         return imid;
     }
 
-    public void setImid(String imid) {
-        this.imid = imid;
-    }
-
     public String getUser_avatar_url() {
         return user_avatar_url;
-    }
-
-    public void setUser_avatar_url(String user_avatar_url) {
-        this.user_avatar_url = user_avatar_url;
     }
 
     public int getUser_auth_status() {
         return user_auth_status;
     }
 
-    public void setUser_auth_status(int user_auth_status) {
-        this.user_auth_status = user_auth_status;
-    }
-
     public int getTag() {
         return tag;
-    }
-
-    public void setTag(int tag) {
-        this.tag = tag;
     }
 
     public boolean isOnline() {
         return online;
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
-    }
-
     public int getCompany_id() {
         return company_id;
-    }
-
-    public void setCompany_id(int company_id) {
-        this.company_id = company_id;
     }
 
     public String getCompany_name() {
         return company_name;
     }
 
-    public void setCompany_name(String company_name) {
-        this.company_name = company_name;
-    }
-
     public String getCompany_logo() {
         return company_logo;
-    }
-
-    public void setCompany_logo(String company_logo) {
-        this.company_logo = company_logo;
     }
 }

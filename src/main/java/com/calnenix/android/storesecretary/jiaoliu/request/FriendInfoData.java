@@ -49,15 +49,7 @@ public class FriendInfoData implements Serializable {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getCompany_name() {
         return company_name;
-    }
-
-    public void setCompany_name(String company_name) {
-        this.company_name = company_name;
     }
 }

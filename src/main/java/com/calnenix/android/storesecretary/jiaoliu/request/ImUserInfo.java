@@ -21,23 +21,11 @@ public class ImUserInfo implements Serializable {
         return imid;
     }
 
-    public void setImid(String imid) {
-        this.imid = imid;
-    }
-
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 }

@@ -16,8 +16,4 @@ public class MsgSettingResponse implements Serializable {
     public int getStatus() {
         return status;
     }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 }

@@ -56,6 +56,7 @@ public final class Backend {
             CommonRoutes.register();
             UserRoutes.register();
             QiyeRoutes.register();
+            JiaoliuRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

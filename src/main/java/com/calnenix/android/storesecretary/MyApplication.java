@@ -12,8 +12,9 @@ import com.baidu.location.LocationClient;
 import com.calnenix.android.storesecretary.account.Account;
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.im.EaseConstant;
+import com.calnenix.android.storesecretary.im.ImConstant;
 import com.calnenix.android.storesecretary.index.LoginActivity;
-import com.calnenix.android.storesecretary.me.activity.MyChatActivity;
+import com.calnenix.android.storesecretary.jiaoliu.activity.JiaoliuActivity;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -127,11 +128,10 @@ public class MyApplication extends BaseApplication {
 		if (!isLogin()) {
 			intent = new Intent(context, LoginActivity.class);
 		} else {
-			intent = new Intent(context, MyChatActivity.class);
+			intent = new Intent(context, JiaoliuActivity.class);
 			intent.putExtra(EaseConstant.EXTRA_USER_ID, imId);
-			intent.putExtra("avatar", avatar);
-			intent.putExtra("name", name);
-			intent.putExtra("online", online);
+			intent.putExtra(ImConstant.userName, name);
+			intent.putExtra(ImConstant.toAvatar, avatar);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

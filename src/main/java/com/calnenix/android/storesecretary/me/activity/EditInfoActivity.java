@@ -56,7 +56,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         // Replaces spf with the "userData" preferences, so every key read on this screen comes
         // from that file.
         spf = getSharedPreferences("userData", MODE_PRIVATE);
-        if (spf.getBoolean("", false)) {
+        if (spf.getBoolean("binding_mobile", false)) {
             tv_binding.setText("已绑定");
         } else {
             tv_binding.setText("未绑定");

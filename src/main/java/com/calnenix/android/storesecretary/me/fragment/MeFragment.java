@@ -61,15 +61,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IP
 
     @Override
     protected void initData() {
-        showUser();
-        showMessageCount();
+        // 先显示偏好里的资料（onResume），再向服务器取最新的
         requestProfile();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // 从资料、设置等页面回来时，偏好里的昵称、头像可能已改
+        // 每次回到本页都重读偏好：资料、设置等页面可能改了昵称、头像
         if (spf != null) {
             showUser();
             showMessageCount();

@@ -196,7 +196,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IP
         }
     }
 
-    /** 与登录时相同的键写入最新资料 */
+    /** 与登录时（及 VIP 页刷新资料时）相同的键写入最新资料 */
     private void saveUser(UserData data) {
         ConfigData.ISLOGIN = true;
         spf.edit()
@@ -221,6 +221,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IP
                 .putString("latitude", data.getLatitude())
                 .putString("longitude", data.getLongitude())
                 .putInt("tag", data.getTag())
+                .putString("tag_since", data.getTag_since())
+                .putString("tag_until", data.getTag_until())
+                .putString("share_uri", data.getShare_uri())
+                .putInt("identity_auth", data.getIdentity_auth() == null ? 0 : data.getIdentity_auth().status)
                 .putBoolean("loginStatus", true)
                 .apply();
     }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.calnenix.android.storesecretary.PictureBrowseActivity;
 import com.calnenix.android.storesecretary.R;
-import com.calnenix.android.storesecretary.home.model.BannerData;
+import com.calnenix.android.storesecretary.home.request.BannerData;
 import com.calnenix.android.storesecretary.me.activity.WebActivity;
 import com.calnenix.android.storesecretary.qiye.ProductBrowseActivity;
 import com.calnenix.android.storesecretary.qiye.QiyeDetailActivity;

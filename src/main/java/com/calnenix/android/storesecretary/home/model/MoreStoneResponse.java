@@ -1,0 +1,38 @@
+package com.calnenix.android.storesecretary.home.model;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 石材列表的一页：list 及分页信息（total、current_page、last_page）
+ */
+public class MoreStoneResponse implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @Expose
+    private List<StoneData> list;
+    @Expose
+    private int total;
+    @Expose
+    private int current_page;
+    @Expose
+    private int last_page;
+
+    public List<StoneData> getList() {
+        return list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public int getCurrent_page() {
+        return current_page;
+    }
+
+    public int getLast_page() {
+        return last_page;
+    }
+}

@@ -1,0 +1,39 @@
+package com.calnenix.android.storesecretary.home.model;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * 石材（品种）：id、名称和图片
+ */
+public class StoneData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @Expose
+    private String id;
+    @Expose
+    private String name;
+    @Expose
+    private String picture_url;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPicture_url() {
+        return picture_url;
+    }
+
+    public void setPicture_url(String picture_url) {
+        this.picture_url = picture_url;
+    }
+}

@@ -57,6 +57,7 @@ public final class Backend {
             UserRoutes.register();
             QiyeRoutes.register();
             JiaoliuRoutes.register();
+            HomeRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

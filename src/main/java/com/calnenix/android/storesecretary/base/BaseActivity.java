@@ -443,6 +443,20 @@ public abstract class BaseActivity extends FragmentActivity implements
         }
     }
 
+    public void showNoDataView() {
+        if (view_no_data != null && imv_no_data != null && txv_request_fail != null) {
+            view_no_data.setVisibility(View.VISIBLE);
+            imv_no_data.setVisibility(View.VISIBLE);
+            txv_request_fail.setVisibility(View.GONE);
+        }
+    }
+
+    public void hideNoDataView() {
+        if (view_no_data != null && imv_no_data != null && txv_request_fail != null) {
+            view_no_data.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * 获取token
      */

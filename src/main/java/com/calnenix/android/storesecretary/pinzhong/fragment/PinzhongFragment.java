@@ -9,9 +9,9 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseFragment;
 import com.calnenix.android.storesecretary.component.CircleMenuLayout;
 import com.calnenix.android.storesecretary.pinzhong.activity.PinzhongTypeListActivity;
-import com.calnenix.android.storesecretary.pinzhong.request.MenuPingData;
+import com.calnenix.android.storesecretary.pinzhong.bean.MenuPingData;
 import com.calnenix.android.storesecretary.pinzhong.request.MenuPingRequest;
-import com.calnenix.android.storesecretary.pinzhong.request.MenuPingResponse;
+import com.calnenix.android.storesecretary.pinzhong.bean.MenuPingResponse;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.BackGroudView;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
@@ -58,7 +58,7 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback{
 				MenuPingData item = list.get(pos);
 				if(item != null){
 					Intent intent = new Intent(view.getContext(), PinzhongTypeListActivity.class);
-					intent.putExtra("type_id", item.getId());
+					intent.putExtra("type_id", String.valueOf(item.getId()));
 					intent.putExtra("type_name", item.getName());
 					startActivity(intent);
 				}

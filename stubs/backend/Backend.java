@@ -55,6 +55,7 @@ public final class Backend {
             Tls.setUp();
             CommonRoutes.register();
             UserRoutes.register();
+            PinzhongRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

@@ -443,17 +443,32 @@ public abstract class BaseActivity extends FragmentActivity implements
         }
     }
 
+    /**
+     * 展示没有数据的布局（布局里有 view_no_data 时）
+     */
     public void showNoDataView() {
-        if (view_no_data != null && imv_no_data != null && txv_request_fail != null) {
-            view_no_data.setVisibility(View.VISIBLE);
-            imv_no_data.setVisibility(View.VISIBLE);
-            txv_request_fail.setVisibility(View.GONE);
-        }
+        setNoDataVisibility(View.VISIBLE);
     }
 
+    /**
+     * 隐藏没有数据的布局
+     */
     public void hideNoDataView() {
-        if (view_no_data != null && imv_no_data != null && txv_request_fail != null) {
-            view_no_data.setVisibility(View.GONE);
+        setNoDataVisibility(View.GONE);
+    }
+
+    private void setNoDataVisibility(int visibility) {
+        View box = findViewById(R.id.view_no_data);
+        View image = findViewById(R.id.imv_no_data);
+        View fail = findViewById(R.id.txv_request_fail);
+        if (box != null) {
+            box.setVisibility(visibility);
+        }
+        if (image != null) {
+            image.setVisibility(visibility);
+        }
+        if (fail != null) {
+            fail.setVisibility(View.GONE);
         }
     }
 

@@ -50,7 +50,7 @@ public class LikeStoneAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_like_stone, parent, false);
         }
         StoneData stone = list.get(position);
-        ImageView image = (ImageView) convertView.findViewById(R.id.iv_img);
+        ImageView image = (ImageView) convertView.findViewById(R.id.picassorView);
         if (TextUtils.isEmpty(stone.getPicture_url())) {
             image.setImageResource(R.drawable.default_image);
         } else {
@@ -59,7 +59,7 @@ public class LikeStoneAdapter extends BaseAdapter {
                     .apply(new RequestOptions().placeholder(R.drawable.default_image))
                     .into(image);
         }
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(stone.getName());
+        ((TextView) convertView.findViewById(R.id.tv_content)).setText(stone.getName());
         return convertView;
     }
 }

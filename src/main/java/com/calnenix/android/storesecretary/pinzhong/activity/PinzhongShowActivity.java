@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.pinzhong.adapter.PinzhongShowGridAdapter;
-import com.calnenix.android.storesecretary.pinzhong.bean.PinzhongData;
+import com.calnenix.android.storesecretary.pinzhong.request.PinzhongData;
 import com.calnenix.android.storesecretary.pinzhong.request.PinzhongListRequest;
 import com.calnenix.android.storesecretary.pinzhong.request.PinzhongListResponse;
 import com.calnenix.android.storesecretary.util.Helper;

@@ -26,7 +26,7 @@ import com.calnenix.android.storesecretary.home.request.BannerData;
 import com.calnenix.android.storesecretary.home.request.BannerResponse;
 import com.calnenix.android.storesecretary.pinzhong.adapter.ColorChooseAdapter;
 import com.calnenix.android.storesecretary.pinzhong.adapter.PinzhongTypeListAdapter;
-import com.calnenix.android.storesecretary.pinzhong.bean.PinzhongData;
+import com.calnenix.android.storesecretary.pinzhong.request.PinzhongData;
 import com.calnenix.android.storesecretary.pinzhong.request.PinzhongListBannerRequest;
 import com.calnenix.android.storesecretary.pinzhong.request.PinzhongListRequest;
 import com.calnenix.android.storesecretary.pinzhong.request.PinzhongListResponse;

@@ -19,10 +19,10 @@ import java.util.List;
 
 public class PinzhongShowGridAdapter extends BaseAdapter {
      Context context;
-    private List<PinzhongData> list;
+    private List<? extends PinzhongData> list;
     private int itemWidth;
 
-    public PinzhongShowGridAdapter(Context context, List<PinzhongData> list) {
+    public PinzhongShowGridAdapter(Context context, List<? extends PinzhongData> list) {
         this.context = context;
         this.list = list;
         // Three square cells share the screen width minus 20dp: a 1080px screen at density 3 gives

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PinzhongTypeListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
-    private List<PinzhongData> list = null;
+    private List<? extends PinzhongData> list = null;
     private Context context;
     private int itemWidth;
     private int itemHeight;
@@ -35,7 +35,7 @@ public class PinzhongTypeListAdapter extends BaseAdapter {
     private int paddingValue1;
     private int paddingValue;
 
-    public PinzhongTypeListAdapter(Context context, List<PinzhongData> list) {
+    public PinzhongTypeListAdapter(Context context, List<? extends PinzhongData> list) {
         this.context = context;
         this.list = list;
         inflater = LayoutInflater.from(context);

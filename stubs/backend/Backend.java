@@ -55,6 +55,9 @@ public final class Backend {
             Tls.setUp();
             CommonRoutes.register();
             UserRoutes.register();
+            QiyeRoutes.register();
+            JiaoliuRoutes.register();
+            HomeRoutes.register();
             PinzhongRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {

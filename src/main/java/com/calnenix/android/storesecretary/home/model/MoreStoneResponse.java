@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.home.model;
 
 import com.google.gson.annotations.Expose;
+import com.calnenix.android.storesecretary.pinzhong.bean.ProductInfoData;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,6 +20,9 @@ public class MoreStoneResponse implements Serializable {
     private int current_page;
     @Expose
     private int last_page;
+    /** The variety itself, in the variety detail's like-list answer. */
+    @Expose
+    private ProductInfoData product_info;
 
     public List<StoneData> getList() {
         return list;
@@ -34,5 +38,9 @@ public class MoreStoneResponse implements Serializable {
 
     public int getLast_page() {
         return last_page;
+    }
+
+    public ProductInfoData getProduct_info() {
+        return product_info;
     }
 }

@@ -58,6 +58,7 @@ public final class Backend {
             QiyeRoutes.register();
             JiaoliuRoutes.register();
             HomeRoutes.register();
+            PinzhongRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

@@ -1,38 +1,10 @@
 package com.calnenix.android.storesecretary.me.request;
 
-import com.google.gson.annotations.Expose;
-
-import java.io.Serializable;
-import java.util.List;
+import com.calnenix.android.storesecretary.gongqiu.model.CommonListResponse;
 
 /**
  * 消息列表的一页
  */
-public class MessageResponse implements Serializable {
+public class MessageResponse extends CommonListResponse<MessageData> {
     private static final long serialVersionUID = 1L;
-
-    @Expose
-    private List<MessageData> list;
-    @Expose
-    private int total;
-    @Expose
-    private int current_page;
-    @Expose
-    private int last_page;
-
-    public List<MessageData> getList() {
-        return list;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
 }

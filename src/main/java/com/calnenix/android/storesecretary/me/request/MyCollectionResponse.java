@@ -1,38 +1,10 @@
 package com.calnenix.android.storesecretary.me.request;
 
-import com.google.gson.annotations.Expose;
-
-import java.io.Serializable;
-import java.util.List;
+import com.calnenix.android.storesecretary.gongqiu.model.CommonListResponse;
 
 /**
  * 收藏列表的一页
  */
-public class MyCollectionResponse implements Serializable {
+public class MyCollectionResponse extends CommonListResponse<MyCollectionData> {
     private static final long serialVersionUID = 1L;
-
-    @Expose
-    private List<MyCollectionData> list;
-    @Expose
-    private int total;
-    @Expose
-    private int current_page;
-    @Expose
-    private int last_page;
-
-    public List<MyCollectionData> getList() {
-        return list;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
 }

@@ -44,7 +44,7 @@ public class SearchCommonActivity extends BaseActivity implements IProcessCallba
     private BannerView bannerView;
 
     //标题
-    private ImageButton btnTitleLeft;
+    private View btnTitleLeft;
     private TextView txvTitleRight;
     private TextView txvTitleName;
     //企业列表
@@ -84,7 +84,7 @@ public class SearchCommonActivity extends BaseActivity implements IProcessCallba
 
     @Override
     public void initView() {
-        btnTitleLeft = (ImageButton) findViewById(R.id.title_back);
+        btnTitleLeft = findViewById(R.id.title_back);
         btnTitleLeft.setOnClickListener(this);
 
         txvTitleRight = (TextView) findViewById(R.id.right_txt);

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend server (see Backend): user routes. SMS codes (random, recorded per mobile in
  * the store), registration, login with the MD5 password, third-party login and binding, password
- * reset, profile by token.
+ * reset, profile by token. Passwords are kept and compared as the app sends them (its MD5).
  */
 package backend;
 
@@ -72,11 +72,6 @@ public final class UserRoutes {
         return fresh && code.equals(Store.text(last, "code")) && !last.get("used").getAsBoolean() ? last : null;
     }
 
-    /** The stored form of a password: the app's MD5 as is, a plain password hashed the same way. */
-    private static String hash(String password) {
-        return password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase() : Store.md5(password);
-    }
-
     private static Object register(Http.Req r) {
         String mobile = r.param("mobile");
         String password = r.param("password");
@@ -97,7 +92,7 @@ public final class UserRoutes {
     private static JsonObject newUser(String mobile, String password) {
         JsonObject u = new JsonObject();
         u.addProperty("mobile", mobile);
-        u.addProperty("password", hash(password));
+        u.addProperty("password", password);
         u.addProperty("nickname", "用户" + mobile.substring(7));
         u.addProperty("gender", "0");
         u.addProperty("avatar", Store.image("avatar/new"));
@@ -123,7 +118,7 @@ public final class UserRoutes {
             return Backend.fail(400, password == null ? "请输入新密码" : "验证码错误");
         }
         code.addProperty("used", true);
-        u.addProperty("password", hash(password));
+        u.addProperty("password", password);
         u.remove("token");
         return Backend.answer(200, "密码重置成功", null);
     }
@@ -156,7 +151,7 @@ public final class UserRoutes {
             return Backend.fail(400, "验证码错误");
         }
         JsonObject u = Backend.store().find("users", "mobile", mobile);
-        if (u != null && password != null && !hash(password).equals(Store.text(u, "password"))) {
+        if (u != null && password != null && !password.equals(Store.text(u, "password"))) {
             return Backend.fail(400, "密码错误");
         }
         if (u == null && password == null) {
@@ -177,7 +172,7 @@ public final class UserRoutes {
             return Backend.fail(404, "用户不存在");
         }
         String password = r.param("password");
-        if (password == null || !hash(password).equals(Store.text(u, "password"))) {
+        if (password == null || !password.equals(Store.text(u, "password"))) {
             return Backend.fail(400, "密码错误");
         }
         return signIn(u, r);

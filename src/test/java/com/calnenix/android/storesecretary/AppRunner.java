@@ -12,11 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calnenix.android.storesecretary.account.AccountManager;
+import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -32,11 +35,29 @@ public final class AppRunner {
 
     /** Starts the stand-in server and binds the app's request service, as Android binds it. */
     public static void boot() {
+        freshProcess();
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         RESTfulBinderService service = Robolectric.setupService(RESTfulBinderService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, RESTfulBinderService.class), service.onBind(new Intent()));
+    }
+
+    /**
+     * Robolectric keeps the app's classes between tests, but each test is a new process: the
+     * singletons that hold the old application's preferences and the login flag start over.
+     */
+    private static void freshProcess() {
+        try {
+            for (Class<?> c : new Class<?>[]{SpfUtil.class, AccountManager.class}) {
+                Field f = c.getDeclaredField("mInstance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ConfigData.ISLOGIN = false;
     }
 
     /** Turns the main looper until the condition holds (10 s at most). */

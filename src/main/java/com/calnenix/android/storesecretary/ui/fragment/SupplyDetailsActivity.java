@@ -606,7 +606,7 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!isFromSend[0]) {
-                    KeyboardUtils.hideSoftInputUsingToggle(SupplyDetailsActivity.this);
+                    KeyboardUtils.hideSoftInputByToggle(SupplyDetailsActivity.this);
                 }
                 // The flag is reset after every dismiss, so the next dismiss is judged on its own.
                 isFromSend[0] = false;
@@ -944,7 +944,7 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
         super.onPause();
         // Stops every player when the screen leaves the foreground, so nothing keeps playing in
         // the background.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -270,7 +270,7 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
             falconBanner.stopTurning();
         }
         // Any playing video is stopped when the fragment stops being visible.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
         Jzvd.FULLSCREEN_ORIENTATION = 6;
         Jzvd.NORMAL_ORIENTATION = 1;
     }
@@ -732,7 +732,7 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (!isFromSend[0]) {
-                    KeyboardUtils.hideSoftInputUsingToggle(getActivity());
+                    KeyboardUtils.hideSoftInputByToggle(getActivity());
                 }
                 isFromSend[0] = false;
             }

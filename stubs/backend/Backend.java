@@ -60,6 +60,7 @@ public final class Backend {
             HomeRoutes.register();
             PinzhongRoutes.register();
             HomeMoreRoutes.register();
+            SupplyRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

@@ -61,6 +61,7 @@ public final class Backend {
             PinzhongRoutes.register();
             HomeMoreRoutes.register();
             SupplyRoutes.register();
+            CircleRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

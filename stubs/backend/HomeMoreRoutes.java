@@ -10,14 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
 
 final class HomeMoreRoutes {
 
@@ -26,7 +24,6 @@ final class HomeMoreRoutes {
 
     static void register() {
         Backend.on("/api/v2/ad/more-recommended-stone-list", HomeMoreRoutes::cityStones);
-        Backend.on("/api/file", HomeMoreRoutes::upload);
         Backend.on("/api/stone/attribute", HomeMoreRoutes::attributes);
         Backend.on("/api/picture/knowledge-chart", HomeMoreRoutes::similarStones);
     }
@@ -49,26 +46,6 @@ final class HomeMoreRoutes {
         }
         items.sort(Comparator.comparingLong(s -> Store.num(s, "id")));
         return Backend.ok(Store.page(items, r));
-    }
-
-    /**
-     * Keeps one uploaded picture ("body") as its mean colour; the answer carries file_id and urls
-     * at the top level, beside status, as the upload request reads them.
-     */
-    private static Object upload(Http.Req r) throws java.io.IOException {
-        byte[] bytes = r.files.get("body");
-        BufferedImage img = bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
-        if (img == null) {
-            return Backend.fail(400, "请上传图片");
-        }
-        JsonObject rec = new JsonObject();
-        rec.addProperty("rgb", meanColour(img));
-        Backend.store().insert("uploads", rec);
-        String id = Store.text(rec, "id");
-        JsonObject o = Backend.ok(null);
-        o.addProperty("file_id", id);
-        o.addProperty("urls", Store.image("upload/" + id));
-        return o;
     }
 
     /** The filter menus' entries: stone kinds (id, name) and textures (id, name, sort). */
@@ -95,7 +72,7 @@ final class HomeMoreRoutes {
      * missing picture finds nothing.
      */
     private static Object similarStones(Http.Req r) {
-        JsonObject upload = Backend.store().get("uploads", r.param("picture_id"));
+        JsonObject upload = Backend.store().get("files", r.param("picture_id"));
         List<JsonObject> items = new ArrayList<>();
         if (upload != null) {
             String kind = any(r.param("kind_id"));
@@ -150,7 +127,7 @@ final class HomeMoreRoutes {
         return (int) Math.round(100 * (1 - d / Math.sqrt(3 * 255 * 255)));
     }
 
-    private static String meanColour(BufferedImage img) {
+    static String meanColour(BufferedImage img) {
         long red = 0, green = 0, blue = 0;
         long n = (long) img.getWidth() * img.getHeight();
         for (int y = 0; y < img.getHeight(); y++) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in backend server (see Backend): routes of the home tab's "more" lists and its picture
- * search. More recommended varieties of a city; picture upload (one file, kept as its mean colour);
+ * search. More recommended varieties of a city;
  * the stone attributes of the filter menus (kinds, textures); the varieties most like an uploaded
  * picture (by colour), filtered by kind, colour and texture, paged.
  */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 import java.io.Serializable;
 
 /**
- * A user attached to a company or a comment: nickname and real-name status (2 = certified).
+ * A user attached to a company or a comment: nickname, phone and real-name status (2 = certified).
  */
 public class UserData implements Serializable {
 
@@ -17,6 +17,9 @@ public class UserData implements Serializable {
     @Expose
     private int auth_status;
 
+    @Expose
+    private String phone;
+
     public String getNickname() {
         return nickname;
     }
@@ -27,5 +30,9 @@ public class UserData implements Serializable {
 
     public int getAuth_status() {
         return auth_status;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 }

@@ -62,6 +62,7 @@ public final class Backend {
             HomeMoreRoutes.register();
             SupplyRoutes.register();
             CircleRoutes.register();
+            MarketRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

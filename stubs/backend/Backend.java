@@ -63,6 +63,7 @@ public final class Backend {
             SupplyRoutes.register();
             CircleRoutes.register();
             MarketRoutes.register();
+            CompanyRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

@@ -75,6 +75,10 @@ public class YouPinSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initView() {
         // A missing "type" extra is treated as 1, the youPinList history.
         type = getIntent().getIntExtra("type", 1);

@@ -59,6 +59,7 @@ public final class Backend {
             JiaoliuRoutes.register();
             HomeRoutes.register();
             PinzhongRoutes.register();
+            SpecialRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

@@ -64,6 +64,7 @@ public final class Backend {
             CircleRoutes.register();
             MarketRoutes.register();
             CompanyRoutes.register();
+            SpecialRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

@@ -23,7 +23,6 @@ final class CircleRoutes {
         Backend.on("/api/file", CircleRoutes::upload);
         Backend.on("/api/v2/user/company-cause-list", CircleRoutes::causeList);
         Backend.on("/api/v2/user/company-cause-batch-create", CircleRoutes::causeBatchCreate);
-        Backend.on("/api/budget-product/list", CircleRoutes::budgetList);
         Backend.on("/api/user/budget-product/list", CircleRoutes::userBudgetList);
     }
 
@@ -122,18 +121,6 @@ final class CircleRoutes {
             store.insert("company_causes", c);
         }
         return Backend.ok(null);
-    }
-
-    /** One page of budget products of a type (1 special price, 2 jade), by name or kind, newest first. */
-    private static Object budgetList(Http.Req r) {
-        String type = r.param("type") == null ? "1" : r.param("type");
-        String key = r.param("key");
-        String kindId = r.param("kind_id");
-        List<JsonObject> items = Backend.store().where("budget_products", p -> type.equals(Store.text(p, "type"))
-                && (key == null || Store.text(p, "name").contains(key))
-                && (kindId == null || p.has("kind") && kindId.equals(Store.text(p.getAsJsonObject("kind"), "id"))));
-        items.sort((a, b) -> Store.text(b, "created_at").compareTo(Store.text(a, "created_at")));
-        return Backend.ok(Store.page(items, r));
     }
 
     /** One page of the logged-in user's budget products of a type, newest first. */

@@ -28,9 +28,10 @@ final class HomeMoreRoutes {
         Backend.on("/api/picture/knowledge-chart", HomeMoreRoutes::similarStones);
     }
 
-    /** Varieties that companies of the city offer as products (all varieties without a city). */
+    /** Varieties of a kind that companies of the city offer as products (no city, no kind: all). */
     private static Object cityStones(Http.Req r) {
         String city = r.param("city_id");
+        String kind = r.param("kind_id");
         Set<String> offered = new HashSet<>();
         for (JsonObject p : Backend.store().all("products")) {
             JsonObject c = Backend.store().get("companies", Store.text(p, "company_id"));
@@ -40,7 +41,8 @@ final class HomeMoreRoutes {
         }
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject s : Backend.store().all("stones")) {
-            if (city == null || offered.contains(Store.text(s, "id"))) {
+            if ((city == null || offered.contains(Store.text(s, "id")))
+                    && (kind == null || kind.equals(Store.text(s, "stone_kind_id")))) {
                 items.add(stoneItem(s));
             }
         }

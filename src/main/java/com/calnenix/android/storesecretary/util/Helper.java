@@ -29,6 +29,11 @@ public class Helper {
 		}
 	}
 
+	/** EditQiyeActivity passes a string resource. */
+	public static void showToast(int resId) {
+		showToast(MyApplication.getInstance().getString(resId));
+	}
+
 	/**
 	 * True when this click follows the previous one within FAST_CLICK_INTERVAL.
 	 */

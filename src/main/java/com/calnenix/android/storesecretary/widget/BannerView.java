@@ -50,7 +50,7 @@ public class BannerView extends RelativeLayout {
     private LinearLayout dotLayout;
     private ArrayList<View> dotList = null;
     // 广告条数据
-    private List<BannerData> dataList = null;
+    private List<? extends BannerData> dataList = null;
 
     // 当前位置
     private int position;
@@ -121,7 +121,7 @@ public class BannerView extends RelativeLayout {
      * 自定义控件的初始化
      */
     @SuppressLint("WrongCall")
-    public void init(List<BannerData> listData) {
+    public void init(List<? extends BannerData> listData) {
         // 广告条绑定数据
         dataList = listData;
         // With null data this overload returns before creating the pager or dots, so nothing is
@@ -151,7 +151,7 @@ public class BannerView extends RelativeLayout {
      * Unlike the single-argument init, null data becomes an empty list, so one default placeholder
      * page is shown.
      */
-    public void init(List<BannerData> listData, boolean isShowDot) {
+    public void init(List<? extends BannerData> listData, boolean isShowDot) {
         // 广告条绑定数据
         dataList = listData;
         if (dataList == null) {

@@ -305,7 +305,7 @@ public class VipInformationCommonFragment extends BaseLazyFragment implements IP
         super.onPause();
         // Stops any playing video when the screen is left. The static orientations are then set
         // back to landscape fullscreen, so other screens' players are not stuck in portrait.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
         Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 

@@ -25,6 +25,10 @@ public class BannerData implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getPicture_url() {
         return picture_url;
     }

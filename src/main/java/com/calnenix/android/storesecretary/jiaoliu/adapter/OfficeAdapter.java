@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.gongqiu.model.ConsultVipData;
 import com.calnenix.android.storesecretary.util.Helper;
@@ -58,7 +59,7 @@ public class OfficeAdapter extends BaseAdapter {
             picture.setImageResource(R.drawable.default_image);
         }
         ((TextView) convertView.findViewById(R.id.title)).setText(data.getTitle());
-        String time = data.getCreate_time();
+        String time = TimeUtils.millis2String(data.getCreate_time());
         ((TextView) convertView.findViewById(R.id.time)).setText(time != null && time.length() >= 10 ? time.substring(5, 10) : "");
         ((TextView) convertView.findViewById(R.id.content)).setText(data.getSummary());
         ((TextView) convertView.findViewById(R.id.view)).setText("浏览：" + data.getViews());

@@ -5,7 +5,8 @@ import com.google.gson.annotations.Expose;
 import java.io.Serializable;
 
 /**
- * A user attached to a company or a comment: nickname, phone and real-name status (2 = certified).
+ * A user attached to a company or a comment: nickname, avatar URL, phone and real-name status
+ * (2 = certified).
  */
 public class UserData implements Serializable {
 
@@ -19,6 +20,8 @@ public class UserData implements Serializable {
 
     @Expose
     private String phone;
+    @Expose
+    private String avatar;
 
     public String getNickname() {
         return nickname;
@@ -34,5 +37,9 @@ public class UserData implements Serializable {
 
     public String getPhone() {
         return phone;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }

@@ -25,7 +25,7 @@ public class CompanyData implements Serializable {
     private String main_business;
     /** Times the company page was viewed. */
     @Expose
-    private int views;
+    private String views;
     /** 1: the company is certified. */
     @Expose
     private int certification;
@@ -60,7 +60,7 @@ public class CompanyData implements Serializable {
         return main_business;
     }
 
-    public int getViews() {
+    public String getViews() {
         return views;
     }
 

@@ -496,7 +496,12 @@ public class IssueBusinessCircleActivity extends BaseActivity implements View.On
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            // release() declares IOException from Android 10 on.
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

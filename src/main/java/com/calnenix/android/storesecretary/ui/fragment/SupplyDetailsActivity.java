@@ -934,7 +934,12 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            // release() declares IOException from Android 10 on.
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

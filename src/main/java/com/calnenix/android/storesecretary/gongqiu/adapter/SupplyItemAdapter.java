@@ -233,7 +233,7 @@ public class SupplyItemAdapter extends BaseAdapter {
     }
 
     private static class ViewHolder {
-        RelativeLayout ly_item;
+        View ly_item;
         ImageView iv_img;
         public SwipeMenuLayout swipe_menu_layout;
         TextView tv_ding, tv_sub, tv_name, tv_phone, tv_qiugou, tv_desc;

@@ -12,11 +12,13 @@ import com.calnenix.android.storesecretary.R;
 /**
  * 通用的确认对话框：标题、内容、取消与确定。isForce 为 true 时没有取消按钮，只能确定。
  * 两个按钮都通过 OnCloseListener 回报（取消为 false，确定为 true），是否关闭由回调决定。
+ * 标题和确定按钮的文字可改：setTitle、setPositiveButton。
  */
 public class CommomDialog extends Dialog implements View.OnClickListener {
 
-    private String title;
+    private CharSequence title;
     private String content;
+    private String positiveName;
     private OnCloseListener listener;
     private boolean isForce;
 
@@ -26,6 +28,17 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
         this.content = content;
         this.listener = listener;
         this.isForce = isForce;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        this.title = title;
+    }
+
+    /** 确定按钮的文字 */
+    public CommomDialog setPositiveButton(String name) {
+        this.positiveName = name;
+        return this;
     }
 
     @Override
@@ -43,6 +56,9 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
             titleTxt.setText(title);
         }
         contentTxt.setText(content);
+        if (!TextUtils.isEmpty(positiveName)) {
+            submitTxt.setText(positiveName);
+        }
         if (isForce) {
             cancelTxt.setVisibility(View.GONE);
         }

@@ -1,78 +1,13 @@
 package com.calnenix.android.storesecretary.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.calnenix.android.storesecretary.R;
 
 /**
- * 确认对话框（与 CommomDialog 同一布局），可改标题和确定按钮的文字：setTitle、setPositiveButton。
- * isForce 为 true 时没有取消按钮。两个按钮都通过 OnCloseListener 回报（取消 false，确定 true）
+ * 确认对话框（与 CommomDialog 相同），另一名称下的调用方使用
  */
-public class CommomDialog2 extends Dialog implements View.OnClickListener {
-
-    private CharSequence title;
-    private String content;
-    private String positiveName;
-    private OnCloseListener listener;
-    private boolean isForce;
+public class CommomDialog2 extends CommomDialog {
 
     public CommomDialog2(Context context, String title, String content, OnCloseListener listener, boolean isForce) {
-        super(context, R.style.dialog_custom);
-        this.title = title;
-        this.content = content;
-        this.listener = listener;
-        this.isForce = isForce;
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        this.title = title;
-    }
-
-    public CommomDialog2 setPositiveButton(String name) {
-        this.positiveName = name;
-        return this;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_commom);
-        setCanceledOnTouchOutside(false);
-        TextView titleTxt = (TextView) findViewById(R.id.title);
-        TextView cancelTxt = (TextView) findViewById(R.id.cancel);
-        TextView submitTxt = (TextView) findViewById(R.id.submit);
-        if (TextUtils.isEmpty(title)) {
-            titleTxt.setVisibility(View.GONE);
-        } else {
-            titleTxt.setText(title);
-        }
-        ((TextView) findViewById(R.id.content)).setText(content);
-        if (!TextUtils.isEmpty(positiveName)) {
-            submitTxt.setText(positiveName);
-        }
-        if (isForce) {
-            cancelTxt.setVisibility(View.GONE);
-        }
-        cancelTxt.setOnClickListener(this);
-        submitTxt.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener == null) {
-            dismiss();
-            return;
-        }
-        listener.onClick(this, v.getId() == R.id.submit);
-    }
-
-    public interface OnCloseListener {
-        void onClick(Dialog dialog, boolean confirm);
+        super(context, title, content, listener, isForce);
     }
 }

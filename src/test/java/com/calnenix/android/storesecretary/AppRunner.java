@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.account.AccountManager;
+import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
@@ -58,6 +60,7 @@ public final class AppRunner {
             throw new IllegalStateException(e);
         }
         ConfigData.ISLOGIN = false;
+        ConfigData.mAddressBean = new AddressBean();
     }
 
     /** Turns the main looper until the condition holds (10 s at most). */
@@ -93,6 +96,62 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Taps the visible text in a view tree as a finger would: the nearest view that takes clicks,
+     * the text view itself or a row around it.
+     */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" shown", v);
+        tap(v);
+    }
+
+    /** Taps a view (or the row around it that takes clicks). */
+    public static void tap(View v) {
+        // a finger's pause: the screens drop a second tap within 500 ms (Helper.isFastClick)
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user of the store logged in on this device, as the login screen leaves it. */
+    public static void signIn(String userId) {
+        String token = "token-" + userId;
+        Backend.store().get("users", userId).addProperty("token", token);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userData", Application.MODE_PRIVATE).edit()
+                .putString("token", token).putString("userId", userId).putBoolean("loginStatus", true).commit();
     }
 
     /** The visible text of a view tree, one line a text view. */

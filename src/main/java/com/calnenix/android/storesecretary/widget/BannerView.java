@@ -240,7 +240,7 @@ public class BannerView extends RelativeLayout {
                             } else if ("2".equals(item.getType())) {
                                 // 企业
                                 intent.setClass(clickedView.getContext(), QiyeDetailActivity.class);
-                                intent.putExtra("qiye_id", item.getProduct_id());
+                                intent.putExtra("qiyeId", item.getProduct_id());
                                 intent.putExtra("from", "productId");
                             } else if ("66".equals(item.getType())) {
                                 // 单张图片

@@ -138,10 +138,13 @@ public class HomeFragment extends BaseFragment implements IProcessCallback,
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only code 9001 updates the label. It reads ConfigData.mAddressBean again, so the
-                // sender must set the new city before it posts.
+                // Only code 9001 updates the label and the app's city. It reads
+                // ConfigData.mAddressBean again, so the sender must set the new city before it posts.
                 if (msg.what == 9001) {
                     txvTitleLeft.setText(ConfigData.mAddressBean.getCname());
+                    MyApplication.getInstance().setCityId(ConfigData.mAddressBean.getCid());
+                    MyApplication.getInstance().setProvince(ConfigData.mAddressBean.getPname());
+                    MyApplication.getInstance().setProvinceId(ConfigData.mAddressBean.getPid());
                 }
             }
         };

@@ -159,8 +159,9 @@ public class PagerItemFragment extends BaseFragment implements IProcessCallback,
             requestHomeProductList();//本地产品列表
         }
 
-        //非本地区的情况展示弹出框（切换城市）
-        if (MyApplication.getInstance().getCityName() != null && !MyApplication.getInstance().getCityName().contains(ConfigData.mAddressBean.getCname())) {
+        //非本地区的情况展示弹出框（切换城市），未选过城市时也是
+        if (MyApplication.getInstance().getCityName() != null && (ConfigData.mAddressBean.getCname() == null
+                || !MyApplication.getInstance().getCityName().contains(ConfigData.mAddressBean.getCname()))) {
             showDialog();
         }
 

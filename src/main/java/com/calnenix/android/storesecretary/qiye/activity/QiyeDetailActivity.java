@@ -127,8 +127,8 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
 		// pictures.
 		banner_view.init(dataList, true);
 		
-		// A missing extra leaves -1, and the detail request is then still sent with id "-1".
-		qiye_id = getIntent().getIntExtra("qiye_id", -1);
+		// The callers put the id as a number or as text; either is read.
+		qiye_id = Integer.parseInt(String.valueOf(getIntent().getExtras().get("qiye_id")));
 		
 		requestQiyeDetail();
 	}

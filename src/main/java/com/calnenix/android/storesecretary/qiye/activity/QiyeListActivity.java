@@ -21,7 +21,6 @@ import com.calnenix.android.storesecretary.home.request.BannerData;
 import com.calnenix.android.storesecretary.home.request.BannerResponse;
 import com.calnenix.android.storesecretary.home.request.HomeQiyeListSearchRequest;
 import com.calnenix.android.storesecretary.home.request.SearchMatchQiyeRequest;
-import com.calnenix.android.storesecretary.pinzhong.request.PinzhongQiyeListRequest;
 import com.calnenix.android.storesecretary.qiye.adapter.QiyeListAdapter;
 import com.calnenix.android.storesecretary.qiye.request.QiyeListBannerRequest;
 import com.calnenix.android.storesecretary.qiye.request.QiyeListData;
@@ -163,9 +162,9 @@ public class QiyeListActivity extends BaseActivity implements
 	public void processFail(Uri uri, Exception error) {
 		mLoadingDialog.dismiss();
 		refreshView.onRefreshComplete();
-		// Only PinzhongQiyeListRequest failures get feedback. Failures of the other requests only
-		// dismiss the dialog and end the refresh.
-		if (isMatch(uri, PinzhongQiyeListRequest.class)) {
+		// Only list failures get feedback. Failures of the other requests only dismiss the dialog
+		// and end the refresh.
+		if (isMatch(uri, QiyeListRequest.class)) {
 			if (isRefresh) 
 				showRequestFailView();
 			else

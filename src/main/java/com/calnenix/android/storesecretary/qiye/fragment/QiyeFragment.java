@@ -45,7 +45,7 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback {
 			@Override
 			public void itemClick(View view, int pos) {
 				Intent it = new Intent(view.getContext(), QiyeListActivity.class);
-				it.putExtra("kind_id", list.get(pos).getId());
+				it.putExtra("kind_id", String.valueOf(list.get(pos).getId()));
 				it.putExtra("kind_name", list.get(pos).getName());
 				startActivity(it);
 			}

@@ -1,0 +1,35 @@
+// Stand-in for the navigation SDK's map engine controller (renderer, served by no registry): takes
+// the settings and draws nothing.
+package com.baidu.navisdk.comapi.mapcontrol;
+
+import android.view.MotionEvent;
+
+public class BNMapController {
+    private static final BNMapController INSTANCE = new BNMapController();
+    private final MapController mapController = new MapController();
+
+    public static BNMapController getInstance() {
+        return INSTANCE;
+    }
+
+    public MapController getMapController() {
+        return mapController;
+    }
+
+    public void handleDoubleTouch(MotionEvent event) {
+    }
+
+    public void setAnimationGlobalSwitch(boolean on) {
+    }
+
+    public void setRouteSearchStatus(boolean searching) {
+    }
+
+    public static class MapController {
+        public void setMapControlEnabled(boolean enabled) {
+        }
+
+        public void setMaxFps(int fps) {
+        }
+    }
+}

@@ -42,6 +42,13 @@ public class RouteResultManager {
         return instance;
     }
 
+    /**
+     * Sets the provider whose scroll listener isRouteShowing asks; null clears it.
+     */
+    public void setListener(ExtendedLogicProvider listener) {
+        scrollListener = listener;
+    }
+
     public Activity getActivity() {
         return activity;
     }

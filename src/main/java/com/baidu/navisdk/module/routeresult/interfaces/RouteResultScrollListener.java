@@ -26,6 +26,16 @@ public interface RouteResultScrollListener {
     /**
      * 设置是否能够拖拽.
      */
-    void setScrollEnable(boolean enabled);
+    void setScrollEnabled(boolean enabled);
+
+    /**
+     * 主面板是否展开
+     */
+    boolean isPageExpanded();
+
+    /**
+     * 设置列表的嵌套滑动位置
+     */
+    void setScrollPosition(int position);
 
 }

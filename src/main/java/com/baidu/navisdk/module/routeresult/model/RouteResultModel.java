@@ -54,6 +54,10 @@ public class RouteResultModel {
         return visible;
     }
 
+    public static void setVisible(boolean isVisible) {
+        visible = isVisible;
+    }
+
     public RouteResultLogic getLogic() {
         return logic;
     }

@@ -5,14 +5,14 @@ import com.baidu.navisdk.model.modelfactory.ModelFactory;
 import com.baidu.navisdk.model.modelfactory.RoutePlanModel;
 
 /**
- * Entries in turnIcons are positional, indexed by turn type from 0 to 59. Inserting or removing
+ * Entries in TURN_ICONS are positional, indexed by turn type from 0 to 59. Inserting or removing
  * one shifts every later type. Several types share an icon, for example 25 to 28 all use via_1. A
  * type outside 0 to 59 throws ArrayIndexOutOfBoundsException.
  */
 public class RouteIconUtils {
 
     // 转向图标，下标为转向类型
-    public static final int[] turnIcons = {
+    public static final int[] TURN_ICONS = {
         R.drawable.nsdk_map_route_turn_undefine,
         R.drawable.nsdk_map_route_turn_front,
         R.drawable.nsdk_map_route_turn_right_front,

@@ -12,7 +12,13 @@ public class RouteStepInfo {
     private int indexAfterFilter; // 过滤无名道路后的索引
     private Cars.Content.Steps steps;
 
-    public Cars.Content.Steps getSteps() {
+    public RouteStepInfo(int realIndex, int indexAfterFilter, Cars.Content.Steps steps) {
+        this.realIndex = realIndex;
+        this.indexAfterFilter = indexAfterFilter;
+        this.steps = steps;
+    }
+
+    public Cars.Content.Steps getStep() {
         return steps;
     }
 

@@ -95,6 +95,14 @@ public class RouteResultUtils {
     }
 
     /**
+     * The end row of a route's detail sits in the middle of the card when a valid toll price row
+     * follows it.
+     */
+    public static boolean needCenterBackground(int routeIndex) {
+        return isTaxPriceValid(routeIndex);
+    }
+
+    /**
      * Clears both the parsed Cars and their raw bytes, then the logic's route data, before the two
      * active calls.
      */

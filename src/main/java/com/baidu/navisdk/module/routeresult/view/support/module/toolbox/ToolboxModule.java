@@ -24,6 +24,10 @@ public class ToolboxModule extends BaseViewModule implements MessageCenter.Messa
     private ToolboxModel toolboxModel;
     private boolean chargingAllowed;
 
+    public ToolboxModule(ToolboxModel toolboxModel) {
+        this.toolboxModel = toolboxModel;
+    }
+
     /**
      * The changed item is not inspected; every change re-evaluates only the location-share item
      * and always refreshes.
@@ -97,7 +101,7 @@ public class ToolboxModule extends BaseViewModule implements MessageCenter.Messa
         if (obj instanceof FavoriteRouteMessage) {
             FavoriteRouteMessage message = (FavoriteRouteMessage) obj;
             // Favourite messages that arrive while the page is inactive are dropped, not deferred.
-            if (!RouteResultModel.isPageActive()) {
+            if (!RouteResultModel.isVisible()) {
                 return;
             }
             if (this.toolboxModel != null) {
@@ -121,7 +125,7 @@ public class ToolboxModule extends BaseViewModule implements MessageCenter.Messa
             // The flag is stored even when the page is inactive, so the next charging update picks
             // it up.
             this.chargingAllowed = message.getState() == 1;
-            if (RouteResultModel.isPageActive()) {
+            if (RouteResultModel.isVisible()) {
                 updateChargingStation(true);
             }
         }

@@ -22,6 +22,13 @@ public class YellowBannerModule extends BaseViewModule implements MessageCenter.
     private View.OnClickListener closeListener;
     private ViewModuleParams moduleParams;
 
+    public YellowBannerModule(ViewModuleParams moduleParams) {
+        this.moduleParams = moduleParams;
+        this.container = moduleParams.containerView;
+        this.tipsView = new YellowTipsView(container);
+        this.tipsController = new YellowTipsController(tipsView);
+    }
+
     public void dismissTips() {
         if (this.tipsView != null && this.tipsView.isShowing()) {
             // The close button is hidden and unbound before the tip is hidden, so it cannot fire

@@ -17,14 +17,14 @@ import java.util.Iterator;
  */
 public class ToolboxModel {
 
-    private HashMap<String, ItemInfo> itemMap;
-    private ArrayList<ToolboxListener> listeners;
-    private ArrayList<ItemInfo> allItems;
-    private ArrayList<ItemInfo> visibleItems;
+    private HashMap<String, ItemInfo> itemMap = new HashMap<>();
+    private ArrayList<ToolboxListener> listeners = new ArrayList<>();
+    private ArrayList<ItemInfo> allItems = new ArrayList<>();
+    private ArrayList<ItemInfo> visibleItems = new ArrayList<>();
     private String lastSummary;
     private boolean initialized;
-    private OrderComparator orderComparator;
-    private PriorityComparator priorityComparator;
+    private OrderComparator orderComparator = new OrderComparator();
+    private PriorityComparator priorityComparator = new PriorityComparator();
 
     /**
      * The order matters: items must exist before sorting, and sorting must happen before settings

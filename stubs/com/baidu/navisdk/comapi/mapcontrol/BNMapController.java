@@ -1,5 +1,5 @@
 // Stand-in for the navigation SDK's map engine controller (renderer, served by no registry): takes
-// the settings and draws nothing.
+// the settings (keeps the frame-rate cap) and draws nothing.
 package com.baidu.navisdk.comapi.mapcontrol;
 
 import android.view.MotionEvent;
@@ -29,7 +29,14 @@ public class BNMapController {
         public void setMapControlEnabled(boolean enabled) {
         }
 
+        private int maxFps;
+
         public void setMaxFps(int fps) {
+            maxFps = fps;
+        }
+
+        public int getMaxFps() {
+            return maxFps;
         }
     }
 }

@@ -42,6 +42,7 @@ public class MessageCenterImpl extends MessageCenter {
     public void post(Object message) {
         for (MessageListener listener : listening(messageListeners, message)) {
             listener.onMessage(message);
+            listener.onEvent(message);
         }
         for (MessageListener listener : listening(eventListeners, message)) {
             listener.onEvent(message);

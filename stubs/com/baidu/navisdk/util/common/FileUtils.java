@@ -6,8 +6,10 @@ import java.io.File;
 import java.io.IOException;
 
 public class FileUtils {
-    public static void delete(String path) {
-        new File(path).delete();
+    public static void delete(String path) throws IOException {
+        if (!new File(path).delete()) {
+            throw new IOException("cannot delete " + path);
+        }
     }
 
     /** Deletes a file, or a folder with everything in it. */

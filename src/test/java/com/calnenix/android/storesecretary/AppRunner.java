@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
@@ -58,6 +59,14 @@ public final class AppRunner {
             throw new IllegalStateException(e);
         }
         ConfigData.ISLOGIN = false;
+    }
+
+    /**
+     * Hands the navigation SDK's host context (utilcode's application) this test's application:
+     * Robolectric keeps utilcode's between tests, but each test is a new process.
+     */
+    public static void hostSdk() {
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Turns the main looper until the condition holds (10 s at most). */

@@ -1,7 +1,7 @@
 // Stand-in for the navigation SDK's request parameter (served by no registry): a name and a value.
 package com.baidu.navisdk.util.http.center;
 
-public class NameValuePair {
+public class NameValuePair implements ParamItem {
     private final String name;
     private final String value;
 

@@ -225,7 +225,7 @@ public class PerformMonitor {
                 RoutePlanSession routePlanSession = BNRoutePlaner.getInstance().getRoutePlanSession();
                 // With no session or nodes the start and end names stay empty and the header still
                 // prints.
-                RoutePlanNodes routePlanNodes = routePlanSession == null ? null : routePlanSession.getRoutePlanNodes();
+                RoutePlanNodes routePlanNodes = routePlanSession == null ? null : routePlanSession.getSource();
                 if (routePlanNodes != null) {
                     startPName = routePlanNodes.startNode.mName;
                     endPName = routePlanNodes.endNode.mName;

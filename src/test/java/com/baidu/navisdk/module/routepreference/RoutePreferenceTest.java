@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.baidu.navisdk.framework.AccountManager2;
+import com.calnenix.android.storesecretary.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class RoutePreferenceTest {
 
     @Test
     public void theChosenItemMakesThePreferenceValueAndAPlateAddsTheRestrictionBit() {
+        AppRunner.hostSdk();
         AccountManager2.setCalcPreference(1);
         context.getSharedPreferences("navi", 0).edit().remove("car_no").commit();
         RecyclerView grid = grid();

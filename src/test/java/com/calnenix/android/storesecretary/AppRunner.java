@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.util.SpfUtil;
@@ -61,6 +62,14 @@ public final class AppRunner {
         }
         ConfigData.ISLOGIN = false;
         ConfigData.mAddressBean = new AddressBean();
+    }
+
+    /**
+     * Hands the navigation SDK's host context (utilcode's application) this test's application:
+     * Robolectric keeps utilcode's between tests, but each test is a new process.
+     */
+    public static void hostSdk() {
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Turns the main looper until the condition holds (10 s at most). */

@@ -16,7 +16,11 @@ public class FrameworkContext {
     }
 
     public Context getContext() {
-        return Utils.getApp();
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return Utils.getApp();
+        }
     }
 
     public Activity getActivity() {

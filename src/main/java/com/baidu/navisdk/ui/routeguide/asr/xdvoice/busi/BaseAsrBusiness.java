@@ -9,9 +9,6 @@ public abstract class BaseAsrBusiness implements AsrBusiness {
 
     protected String content;
 
-    /**
-     * Subclasses must override isReady, since the default false means execute never runs.
-     */
     @Override
     public void run() {
         if (isReady()) {
@@ -28,6 +25,6 @@ public abstract class BaseAsrBusiness implements AsrBusiness {
 
     @Override
     public boolean isReady() {
-        return false;
+        return true;
     }
 }

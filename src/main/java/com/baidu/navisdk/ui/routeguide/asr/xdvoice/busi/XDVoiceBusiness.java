@@ -8,7 +8,7 @@ import com.baidu.navisdk.comapi.tts.TTSPlayerControl;
 import com.baidu.navisdk.ui.routeguide.RouteGuideState;
 import com.baidu.navisdk.ui.routeguide.asr.xdvoice.XDVoiceTaskRunner;
 import com.baidu.navisdk.ui.routeguide.asr.xdvoice.XdVoiceRouteInfo;
-import com.baidu.navisdk.ui.routeguide.asr.xdvoice.busi.interfaces.AsrBusiness;
+import com.baidu.navisdk.ui.routeguide.asr.xdvoice.busi.i.AsrBusiness;
 import com.baidu.navisdk.util.jar.JarUtils;
 
 /**

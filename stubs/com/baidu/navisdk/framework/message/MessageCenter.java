@@ -1,6 +1,6 @@
 // Stand-in for the navigation SDK's message centre (served by no registry): a posted message goes,
-// at once, to each listener registered for its class: onMessage for register(), onEvent for
-// registerListener().
+// at once, to each listener registered for its class (by register() or registerListener()),
+// through onMessage and onEvent.
 package com.baidu.navisdk.framework.message;
 
 public abstract class MessageCenter {

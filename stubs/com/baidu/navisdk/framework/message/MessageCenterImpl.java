@@ -1,5 +1,5 @@
 // Stand-in for the navigation SDK's message centre (served by no registry): listeners by message
-// class, for messages (register) and events (registerListener).
+// class, registered for messages (register) or events (registerListener); each hears both.
 package com.baidu.navisdk.framework.message;
 
 import java.util.ArrayList;
@@ -38,12 +38,17 @@ public class MessageCenterImpl extends MessageCenter {
         unregisterListener(listener);
     }
 
+    /** Each listener of the message's class hears it through onMessage and onEvent (it overrides the one it uses). */
     @Override
     public void post(Object message) {
-        for (MessageListener listener : listening(messageListeners, message)) {
-            listener.onMessage(message);
-        }
+        List<MessageListener> listeners = listening(messageListeners, message);
         for (MessageListener listener : listening(eventListeners, message)) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+        for (MessageListener listener : listeners) {
+            listener.onMessage(message);
             listener.onEvent(message);
         }
     }

@@ -53,8 +53,10 @@ import com.baidu.navisdk.vi.FrameRegistry;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 
 /**
@@ -71,6 +73,7 @@ public final class VoiceManager implements com.baidu.navisdk.ui.navivoice.abstra
     // 等待切换语音的队列
     private Queue<String> waitingSwitchIds = new LinkedList<>();
     private VoiceControl voiceControl;
+    private final Map<String, String> values = new HashMap<>();
 
     /**
      * Field initializers run before this body, so voiceHandler and networkListener are already
@@ -88,6 +91,21 @@ public final class VoiceManager implements com.baidu.navisdk.ui.navivoice.abstra
         // Only the pending share id is cleared; the handler and network listener registered in the
         // constructor stay registered.
         pendingVoiceId = null;
+    }
+
+    @Override
+    public void putValue(String key, String value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void removeValue(String key) {
+        values.remove(key);
+    }
+
+    /** The host hands in the voice switcher of its TTS engine. */
+    public void setVoiceSwitchListener(VoiceSwitchListener listener) {
+        switchListener = listener;
     }
 
     /**
@@ -645,12 +663,12 @@ public final class VoiceManager implements com.baidu.navisdk.ui.navivoice.abstra
     public VoiceItem getCurrentVoice() {
         VoiceItem item = new VoiceItem();
         item.setName(JarUtils.getResources().getString(R.string.nsdk_string_voice_normal));
-        item.setTaskId("putonghua99");
-        item.getDemoAudio().setUrl("http://cdn.example/base/online/20181212145303/F7.mp3");
-        item.setDemoText("地图助手持续为您导航");
+        item.setId("putonghua99");
+        item.getAudition().setMp3("http://cdn.example/base/online/20181212145303/F7.mp3");
+        item.setTag("地图助手持续为您导航");
         item.setSize(22544384);
-        item.getDownloadBean().setStatus(4);
-        item.getDownloadBean().setProgress(100);
+        item.getDownload().setStatus(4);
+        item.getDownload().setProgress(100);
         return item;
     }
 

@@ -7,7 +7,7 @@ import com.baidu.navisdk.asr.AsrMessage;
 import com.baidu.navisdk.comapi.tts.TTSPlayerControl;
 import com.baidu.navisdk.framework.interfaces.FrameworkInterfaceProvider;
 import com.baidu.navisdk.framework.interfaces.voice.VoiceDownloadListener;
-import com.baidu.navisdk.framework.interfaces.voice.VoiceSwitchListener;
+import com.baidu.navisdk.framework.interfaces.voice.VoiceStatusListener;
 import com.baidu.navisdk.ui.navivoice.abstraction.VoiceManager;
 import com.baidu.navisdk.ui.routeguide.asr.AsrMessageFactory;
 import com.baidu.navisdk.util.common.LogUtil;
@@ -127,7 +127,7 @@ public class VoiceXdInstructionsController {
      * Speaks a failure prompt for its own task and unregisters after the first switch completion,
      * whatever id that completion carries.
      */
-    public static class SwitchCompletionListener implements VoiceSwitchListener {
+    public static class SwitchCompletionListener implements VoiceStatusListener {
         private String taskId;
         private String taskName;
         private VoiceManager voiceManager;
@@ -139,12 +139,12 @@ public class VoiceXdInstructionsController {
         }
 
         @Override
-        public void onSwitchVoiceBegin(String s) {
+        public void onVoiceChanged(String s) {
 
         }
 
         @Override
-        public void onSwitchVoiceCompleted(String id, boolean success) {
+        public void onVoiceSwitchResult(String id, boolean success) {
 
             LogUtil.e("voice_pageVoiceXDInstructionsController", "onSwitchVoiceCompleted : taskId =" + id);
             if (TextUtils.equals(id, taskId) && !success) {

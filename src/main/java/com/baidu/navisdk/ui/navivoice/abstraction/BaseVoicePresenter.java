@@ -9,5 +9,7 @@ public abstract class BaseVoicePresenter<T extends VoiceBaseFragment> extends Ba
         String getText(String text);
 
         void onConfirm();
+
+        void onDataLoaded();
     }
 }

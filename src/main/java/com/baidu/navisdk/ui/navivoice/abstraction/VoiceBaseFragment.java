@@ -45,6 +45,16 @@ public abstract class VoiceBaseFragment extends Fragment {
         return voiceManager;
     }
 
+    /**
+     * The host hands the page the voice manager, its text callback and its event callback.
+     */
+    public void attach(VoiceManager voiceManager, BaseVoicePresenter.TextCallback callback,
+                       VoiceEventCallback voiceCallback) {
+        this.voiceManager = voiceManager;
+        this.callback = callback;
+        this.voiceCallback = voiceCallback;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

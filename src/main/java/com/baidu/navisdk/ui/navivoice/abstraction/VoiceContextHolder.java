@@ -29,4 +29,13 @@ public class VoiceContextHolder {
     public VoiceManager getManager() {
         return manager;
     }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
 }

@@ -51,7 +51,7 @@ public interface VoiceListView extends VoiceCallback {
     /**
      * Whether the view is visible, checked before results are pushed to it.
      */
-    boolean isShowing();
+    boolean isMergedListPage();
 
     /**
      * Shows and dismisses a dialog driven by a single string.

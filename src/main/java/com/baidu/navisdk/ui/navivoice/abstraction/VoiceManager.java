@@ -1,10 +1,10 @@
 package com.baidu.navisdk.ui.navivoice.abstraction;
 
-import com.baidu.navisdk.framework.interfaces.voice.VoiceDownloadListener;
-import com.baidu.navisdk.framework.interfaces.voice.VoiceSwitchListener;
+import com.baidu.navisdk.framework.interfaces.voice.VoiceListener;
+import com.baidu.navisdk.framework.interfaces.voice.VoiceStatusListener;
 import com.baidu.navisdk.ui.navivoice.model.VoiceItem;
-import com.baidu.navisdk.ui.navivoice.model.VoiceTaskState;
-import com.baidu.navisdk.ui.voice.model.VoiceInfo;
+import com.baidu.navisdk.ui.navivoice.model.DownloadBean;
+import com.baidu.navisdk.ui.voice.model.VoiceDataInfo;
 
 import java.util.List;
 
@@ -29,19 +29,19 @@ public interface VoiceManager {
     /**
      * 添加下载状态回调
      */
-    void addStateListener(VoiceDownloadListener callback);
+    void addStateListener(VoiceListener callback);
 
     /**
      * 添加切换回调
      */
-    void addSwitchListener(VoiceSwitchListener callback);
+    void addSwitchListener(VoiceStatusListener callback);
 
     /**
      * 获取任务状态
      *
      * @param taskId 任务Id
      */
-    VoiceTaskState getTaskState(String taskId);
+    DownloadBean getTaskState(String taskId);
 
     /**
      * Download, install, use and selection state are queried per task id.
@@ -76,7 +76,7 @@ public interface VoiceManager {
 
     void updateVoiceName(String voiceId, String voiceName);
 
-    VoiceInfo getVoiceInfo(String taskId);
+    VoiceDataInfo getVoiceInfo(String taskId);
 
     List<String> getInstalledIds();
 
@@ -85,7 +85,11 @@ public interface VoiceManager {
     /**
      * Every added listener needs a matching remove, or it stays registered on the manager.
      */
-    void removeStateListener(VoiceDownloadListener callback);
+    void removeStateListener(VoiceListener callback);
 
-    void removeSwitchListener(VoiceSwitchListener callback);
+    void removeSwitchListener(VoiceStatusListener callback);
+
+    void putValue(String key, String value);
+
+    void removeValue(String key);
 }

@@ -60,13 +60,13 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseViewHold
         // State 1 cancels, 2 resumes, 3 applies the voice and 4 retries. The item's id is what
         // each listener call receives.
         if (button.getState() == 1) {
-          listener.cancelDownload(item.getId());
+          listener.onSuccess(item.getId());
         } else if (button.getState() == 2) {
-          listener.resumeDownload(item.getId());
+          listener.onFailure(item.getId());
         } else if (button.getState() == 3) {
-          listener.useVoice(item.getId());
+          listener.onCancel(item.getId());
         } else if (button.getState() == 4) {
-          listener.retryDownload(item.getId());
+          listener.onStart(item.getId());
         }
       }
     });
@@ -81,16 +81,16 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseViewHold
     // Maps the download status onto the button. 1 and 5 both show downloading, 4 and 7 both show
     // finished, and 0 and 3 both show the normal button. Unknown codes leave the button as it was.
     // The item and its download info must be non-null.
-    switch (item.getDownloadInfo().getStatus()) {
+    switch (item.getDownload().getStatus()) {
       case 0:
         button.showNormal();
         break;
       case 1:
       case 5:
-        button.showDownloading(item.getDownloadInfo().getProgress());
+        button.showDownloading(item.getDownload().getProgress());
         break;
       case 2:
-        button.showPaused(item.getDownloadInfo().getProgress());
+        button.showPaused(item.getDownload().getProgress());
         break;
       case 3:
         button.showNormal();
@@ -103,7 +103,7 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseViewHold
         button.showUsing();
         break;
       case 8:
-        button.showProgress(item.getDownloadInfo().getProgress());
+        button.showProgress(item.getDownload().getProgress());
         break;
       default:
         break;
@@ -118,7 +118,7 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseViewHold
     // Rows without an audition URL get no click handler at all, so a recycled view keeps any
     // handler set by an earlier bind. The audition info must be non-null even when the item is
     // not.
-    if (icon == null || item == null || TextUtils.isEmpty(item.getAuditionInfo().getUrl())) {
+    if (icon == null || item == null || TextUtils.isEmpty(item.getAudition().getPlayUrl())) {
       return;
     }
 
@@ -135,9 +135,9 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseViewHold
         // loading do nothing.
         if (item.getAuditionStatus() == 0
             || item.getAuditionStatus() == 3) {
-          listener.startAudition(item);
+          listener.onPrimaryAction(item);
         } else if (item.getAuditionStatus() == 2) {
-          listener.stopAudition(item);
+          listener.onSecondaryAction(item);
         }
       }
     });

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.navisdk.R;
-import com.baidu.navisdk.ui.navivoice.control.VoiceHelper;
+import com.baidu.navisdk.ui.navivoice.control.VoiceControl;
 import com.baidu.navisdk.ui.navivoice.listener.AuditionListener;
 import com.baidu.navisdk.ui.navivoice.listener.DownloadListener;
 import com.baidu.navisdk.ui.navivoice.listener.ItemClickListener;
@@ -89,9 +89,9 @@ public class VoiceDownloadAdapter extends VoiceBaseAdapter {
 
     final VoiceItem item = items.get(position);
     downloadViewHolder.title.setText(item.getName());
-    downloadViewHolder.subtitle.setText(item.getSubtitle());
+    downloadViewHolder.subtitle.setText(item.getTag());
     downloadViewHolder.sizeText.setText(
-        VoiceHelper.getInstance().formatSize(item.getSize()));
+        VoiceControl.getInstance().formatSize(item.getSize()));
     // The "putonghua99" item shows a fixed label in place of its formatted size, overwriting the
     // text set just above.
     if (TextUtils.equals(item.getId(), "putonghua99")) {
@@ -105,7 +105,7 @@ public class VoiceDownloadAdapter extends VoiceBaseAdapter {
       // recycled view keeps its previous image.
       if (drawable instanceof BitmapDrawable) {
         downloadViewHolder.icon.setImageDrawable(
-            com.baidu.navisdk.ui.navivoice.utils.VoiceImageUtils.createRoundDrawable(
+            com.baidu.navisdk.ui.navivoice.utils.RoundedBitmapUtils.toRoundedDrawable(
                 ((BitmapDrawable) drawable).getBitmap(),
                 (int) JarUtils.getResources().getDimension(R.dimen.navi_dimens_4dp)));
       }
@@ -120,7 +120,7 @@ public class VoiceDownloadAdapter extends VoiceBaseAdapter {
     }
 
     //试听按钮是否显示
-    if (item.getAuditionInfo().getUrl() != null) {
+    if (item.getAudition().getPlayUrl() != null) {
       // Visibility depends only on the URL being non-null. An empty URL still shows the icon, but
       // setAuditionClickListener attaches no handler for it.
       downloadViewHolder.auditionIcon.setVisibility(View.VISIBLE);

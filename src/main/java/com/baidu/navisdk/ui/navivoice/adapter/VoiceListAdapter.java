@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.baidu.navisdk.R;
 import com.baidu.navisdk.framework.AccountManager2;
 import com.baidu.navisdk.ui.navivoice.abstraction.VoiceListView;
-import com.baidu.navisdk.ui.navivoice.control.VoiceController;
+import com.baidu.navisdk.ui.navivoice.control.VoiceControl;
 import com.baidu.navisdk.ui.navivoice.listener.AuditionListener;
 import com.baidu.navisdk.ui.navivoice.listener.DownloadListener;
 import com.baidu.navisdk.ui.navivoice.listener.ItemClickListener;
@@ -25,7 +25,7 @@ import com.baidu.navisdk.ui.navivoice.listener.VoiceItemDownloadListener;
 import com.baidu.navisdk.ui.navivoice.model.VoiceItem;
 import com.baidu.navisdk.ui.navivoice.model.VoiceListData;
 import com.baidu.navisdk.ui.navivoice.model.VoiceListEntry;
-import com.baidu.navisdk.ui.navivoice.utils.VoiceImageUtils;
+import com.baidu.navisdk.ui.navivoice.utils.RoundedBitmapUtils;
 import com.baidu.navisdk.ui.navivoice.widget.DownloadProgressButton;
 import com.baidu.navisdk.util.common.StringUtils;
 import com.baidu.navisdk.util.jar.JarUtils;
@@ -69,24 +69,24 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
         List<VoiceListEntry> converted = new ArrayList<>();
 
         // 类型: 0 推荐, 1 活动, 2 下载, 3 更多
-        if (data.getRecommendItems() != null) {
-            for (int index = 0; index < data.getRecommendItems().size(); index++) {
-                VoiceItem item = (VoiceItem) data.getRecommendItems().get(index);
+        if (data.getRecommendList() != null) {
+            for (int index = 0; index < data.getRecommendList().size(); index++) {
+                VoiceItem item = (VoiceItem) data.getRecommendList().get(index);
                 converted.add(new VoiceListEntry(index == 0 ? 0 : 2, item));
             }
         }
 
-        if (data.getEventItems() != null && data.getEventItems().size() != 0) {
+        if (data.getActivityList() != null && data.getActivityList().size() != 0) {
             converted.add(new VoiceListEntry(1,
-                    (VoiceItem) data.getEventItems().get(0),
-                    data.getEventItems().subList(1, data.getEventItems().size())));
+                    (VoiceItem) data.getActivityList().get(0),
+                    data.getActivityList().subList(1, data.getActivityList().size())));
         }
 
-        if (!settings.isSimpleMode() && data.getVoiceItems().size() != 0) {
+        if (!settings.isMergedListPage() && data.getMoreList().size() != 0) {
             converted.add(new VoiceListEntry(3));
         }
 
-        for (VoiceItem item : data.getVoiceItems()) {
+        for (VoiceItem item : data.getMoreList()) {
             converted.add(new VoiceListEntry(2, item));
         }
 
@@ -100,7 +100,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
 
         List<Integer> results = new ArrayList<>();
         for (int index = 0; index < items.size(); index++) {
-            VoiceItem item = items.get(index).getVoiceItem();
+            VoiceItem item = items.get(index).getItem();
             if (item != null && item.getId().equals(voiceIdParam)) {
                 results.add(index);
             }
@@ -114,7 +114,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
             return null;
         }
 
-        return items.get(position).getVoiceItem();
+        return items.get(position).getItem();
     }
 
     public int indexOfVoice(String voiceId) {
@@ -123,7 +123,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
         }
 
         for (int index = 0; index < items.size(); index++) {
-            VoiceItem item = items.get(index).getVoiceItem();
+            VoiceItem item = items.get(index).getItem();
             if (item != null && TextUtils.equals(item.getId(), voiceId)) {
                 return index;
             }
@@ -152,7 +152,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
 
     public void bindItemViewHolder(BaseViewHolder2 holder, int position) {
         // 非简洁模式下为第一项设置顶部边距
-        if (position == 0 && settings != null && !settings.isSimpleMode() &&
+        if (position == 0 && settings != null && !settings.isMergedListPage() &&
                 holder.itemView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
             RecyclerView.LayoutParams layoutParams =
                     (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -174,7 +174,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
     }
 
     private void bindDownloadItem(DownloadViewHolder holder, int position) {
-        VoiceItem item = items.get(position).getVoiceItem();
+        VoiceItem item = items.get(position).getItem();
 
         // 默认语音包加载静态图片
         if (TextUtils.equals(item.getId(), "putonghua99")) {
@@ -182,13 +182,13 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
-                holder.icon.setImageDrawable(VoiceImageUtils.getRoundedDrawable(bitmap,
+                holder.icon.setImageDrawable(RoundedBitmapUtils.toRoundedDrawable(bitmap,
                         (int) JarUtils.getResources().getDimension(R.dimen.navi_dimens_4dp)));
             }
 
         } else {
             Glide.with(context)
-                    .load(item.getIconUrl())
+                    .load(item.getImageUrl())
                     .placeholder(R.drawable.nsdk_voice_icon_default_pic)
                     .transform(new RoundCornerTransformation(context,4))
                     .into(holder.icon);
@@ -196,8 +196,8 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
 
         holder.recommendView.setVisibility(item.isRecommend() ? View.VISIBLE : View.GONE);
         holder.title.setText(item.getName());
-        holder.subtitle.setText(item.getDescription());
-        holder.sizeText.setText(VoiceController.getInstance().formatSize(item.getSize()));
+        holder.subtitle.setText(item.getTag());
+        holder.sizeText.setText(VoiceControl.getInstance().formatSize(item.getSize()));
         if (TextUtils.equals(item.getId(), "putonghua99")) {
             holder.sizeText.setText("");
         }
@@ -206,11 +206,11 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
         setDownloadClickListener(holder.statusButton, item, downloadListener);
         updateDownloadButton(item, button);
 
-        if (settings.isSimpleMode()) {
+        if (settings.isMergedListPage()) {
             holder.auditionIcon.setVisibility(View.GONE);
         }
 
-        if (!settings.isSimpleMode()) {
+        if (!settings.isMergedListPage()) {
             updateAuditionButton(item, holder.auditionIcon, holder.title, holder.subtitle,
                     JarUtils.getResources().getColor(R.color.nsdk_voice_audition_title_normal_text_color),
                     JarUtils.getResources().getColor(R.color.nsdk_voice_audition_subtitle_normal_text_color), true);
@@ -231,8 +231,8 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
 
             @Override
             public int getCount() {
-                return (entry.getVoiceItem() == null ? 0 : 1) +
-                        (entry.getSubItems() != null ? entry.getSubItems().size() : 0);
+                return (entry.getItem() == null ? 0 : 1) +
+                        (entry.getItems() != null ? entry.getItems().size() : 0);
             }
 
             @Override
@@ -243,9 +243,9 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                final VoiceItem item = position == 0 ? entry.getVoiceItem()
-                        : (VoiceItem) entry.getSubItems().get(position - 1);
-                String url = item != null ? item.getBannerUrl() : null;
+                final VoiceItem item = position == 0 ? entry.getItem()
+                        : (VoiceItem) entry.getItems().get(position - 1);
+                String url = item != null ? item.getRecommendImageUrl() : null;
 
                 View view = JarUtils.inflate(context, R.layout.nsdk_voice_event_item_main_view,
                         null);
@@ -255,7 +255,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
                     public void onClick(View v) {
                         UserOpStatistic.getInstance().add("3.12.1.3",
                                 "1", "7", null);
-                        String url = item.getLinkUrl();
+                        String url = item.getLink();
                         if (!StringUtils.isEmpty(url)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", url);
@@ -292,7 +292,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
     }
 
     private void bindRecommendItem(final RecommendViewHolder holder, int position) {
-        final VoiceItem item = items.get(position).getVoiceItem();
+        final VoiceItem item = items.get(position).getItem();
 
         if (!TextUtils.isEmpty(item.getRecommendImageUrl())) {
             Glide.with(getContext())
@@ -307,8 +307,8 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
         }
 
         holder.title.setText(item.getName());
-        holder.subtitle.setText(item.getDescription());
-        holder.sizeText.setText(VoiceController.getInstance().formatSize(item.getSize()));
+        holder.subtitle.setText(item.getTag());
+        holder.sizeText.setText(VoiceControl.getInstance().formatSize(item.getSize()));
 
         DownloadProgressButton button = holder.statusButton;
         updateDownloadButton(item, button);
@@ -356,12 +356,12 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder2 holder, int position) {
         bindItemViewHolder((BaseViewHolder2) holder, position);
     }
 

@@ -119,8 +119,8 @@ public class VoiceDownloadHelper {
         String[] labels = new String[actions.length];
         int[] colors = new int[actions.length];
 
-        String downText = JarUtils.getResources().getString(R.string.nsdk_voice_popup_window_text_download, VoiceInfoManager.getInstance().formatSize(scale));
-        String delText = JarUtils.getResources().getString(R.string.nsdk_voice_popup_window_text_delete, VoiceInfoManager.getInstance().formatSize(scale));
+        String downText = JarUtils.getResources().getString(R.string.nsdk_voice_popup_window_text_download, VoiceControl.getInstance().formatSize(scale));
+        String delText = JarUtils.getResources().getString(R.string.nsdk_voice_popup_window_text_delete, VoiceControl.getInstance().formatSize(scale));
         for (int i = 0; i < actions.length; i++) {
             String label = actions[i].label;
             if (actions[i] == Operation.DELETE) {

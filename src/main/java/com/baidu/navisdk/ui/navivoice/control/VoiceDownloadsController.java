@@ -31,7 +31,7 @@ import java.util.List;
 public class VoiceDownloadsController extends VoiceContextHolder {
 
     private VoiceDownloadView voiceView;
-    public DownloadListener downloadListener = new DownloadListener() {
+    public DownloadListener downloadModel = new DownloadListener() {
         @Override
         public void onStart(String voiceId) {
         }
@@ -50,8 +50,8 @@ public class VoiceDownloadsController extends VoiceContextHolder {
         @Override
         public void onCancel(String voiceId) {
             UserOpStatistic.getInstance().add("3.12.1.3", "2", "2", null);
-            voiceView.showLoading("切换中...");
-            getManager().switchVoice(voiceId);
+            voiceView.showToast("切换中...");
+            getManager().isDownloaded(voiceId);
         }
 
         @Override
@@ -63,7 +63,7 @@ public class VoiceDownloadsController extends VoiceContextHolder {
         }
 
     };
-    public AuditionListener itemClickListener = new AuditionListener() {
+    public AuditionListener listModel = new AuditionListener() {
         @Override
         public void onPrimaryAction(VoiceItem voiceItem) {
             UserOpStatistic.getInstance().add("3.12.1.3", "2", "6", null);
@@ -77,10 +77,10 @@ public class VoiceDownloadsController extends VoiceContextHolder {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                voiceView.showToast(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
+                voiceView.onError(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
                 return;
             }
-            String audioUrl = voiceItem.getAudition().getUrl();
+            String audioUrl = voiceItem.getAudition().getPlayUrl();
             // Stop only when a different clip was already loaded. Tapping the same item again
             // falls through to resume instead of downloading it again.
             if (!StringUtils.isEmpty(currentVoiceUrl) && !audioUrl.equals(currentVoiceUrl)) {
@@ -127,7 +127,7 @@ public class VoiceDownloadsController extends VoiceContextHolder {
 
         @Override
         public void onFailure(String url, String errMsg) {
-            voiceView.showToast(JarUtils.getResources().getString(R.string.nsdk_string_rg_voice_load_url_fail));
+            voiceView.onError(JarUtils.getResources().getString(R.string.nsdk_string_rg_voice_load_url_fail));
             voiceView.showTip(0, url);
             // Cleared so the next tap on this item downloads again instead of trying to resume a
             // clip that never loaded.
@@ -153,10 +153,10 @@ public class VoiceDownloadsController extends VoiceContextHolder {
             resetState();
         }
         if (voiceView != null) {
-            voiceView.hideLoading();
+            voiceView.refresh();
 
             // 音色切换更新
-            voiceView.refresh();
+            voiceView.onLoading();
         }
     }
 
@@ -167,17 +167,17 @@ public class VoiceDownloadsController extends VoiceContextHolder {
             LogUtil.e("voice_page-VoiceDownloadsPresenter", "handleVoiceDownEventFinish : taskId = " + taskId + " progress = " + progress);
 
             if (voiceView != null) {
-                voiceView.hideLoading();
+                voiceView.refresh();
             }
         } else if (status == 0) {
             LogUtil.e("voice_page-VoiceDownloadsPresenter", "handleVoiceDownEventIdle :  taskid = " + taskId + "progress = " + progress);
 
             if (voiceView != null) {
-                voiceView.hideLoading();
+                voiceView.refresh();
             }
         } else if (status == 16) {
             if (voiceView != null) {
-                voiceView.showLoading("切换中...");
+                voiceView.showToast("切换中...");
             }
         }
     }
@@ -198,7 +198,7 @@ public class VoiceDownloadsController extends VoiceContextHolder {
             }
             list.add(0,getManager().getCurrentVoice());
         }
-        String taskId = VoiceTaskController.getInstance().getCurrentTaskId();
+        String taskId = VoiceControl.getInstance().getCurrentVoiceId();
         if (null == taskId) {
             // With no current task, "putonghua99" is treated as the active one and gets marked
             // below.
@@ -209,9 +209,9 @@ public class VoiceDownloadsController extends VoiceContextHolder {
                 if (!TextUtils.equals(item.getId(), "putonghua99")) {
                     // Fill a missing audition URL from the view's cache. "putonghua99" is never
                     // filled.
-                    if (TextUtils.isEmpty(item.getAudition().getUrl())) {
+                    if (TextUtils.isEmpty(item.getAudition().getPlayUrl())) {
                         String cacheUrl = voiceView.getText(item.getId());
-                        item.getAudition().setUrl(cacheUrl);
+                        item.getAudition().setMp3(cacheUrl);
                     }
                 }
                 // The active task always shows status 6 at 100% progress, whatever its download
@@ -231,7 +231,7 @@ public class VoiceDownloadsController extends VoiceContextHolder {
                     new MediaPlayerView(getContext(), false, true);
             audioPlayer.setCompletionListener(new MediaPlayerView.CompletionListener() {
                 @Override
-                public void onCompletion(String filepath) {
+                public void onComplete(String filepath) {
                     if (currentVoiceUrl != null) {
                         // Clear the selection only if the finished file belongs to the current
                         // URL. Completion of an older clip must not wipe out a newer selection.
@@ -279,7 +279,7 @@ public class VoiceDownloadsController extends VoiceContextHolder {
                 VoiceEvent event = (VoiceEvent) obj;
                 // Every VoiceEvent refreshes the view. A failed one also hides loading and shows
                 // an error toast.
-                voiceView.refresh();
+                voiceView.onLoading();
                 if (!event.success) {
                     showConfigError();
                 }
@@ -288,14 +288,14 @@ public class VoiceDownloadsController extends VoiceContextHolder {
     };
 
     private void showConfigError() {
-        voiceView.hideLoading();
+        voiceView.refresh();
         TipTool.onCreateToastDialog(getContext(),"获取配置信息失败");
     }
 
     private void showShareInfoTip(String taskId) {
         // Loading is shown only when the manager has no info for this task yet.
         if (getManager().getVoiceInfo(taskId) == null) {
-            voiceView.showLoading("正在获取分享信息...");
+            voiceView.showToast("正在获取分享信息...");
         }
     }
 

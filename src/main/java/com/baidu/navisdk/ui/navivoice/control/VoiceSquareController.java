@@ -189,11 +189,11 @@ public class VoiceSquareController extends VoiceContextHolder {
         // reports as downloading is switched to directly. Anything else goes through applyVoice
         // with source "openapi".
         if (!StringUtils.isEmpty(taskId)) {
-            if (TextUtils.equals(VoiceInfoManager.getInstance().getCurrentVoiceId(), taskId)) {
-                view.showToast("该语音包正在使用中");
+            if (TextUtils.equals(VoiceControl.getInstance().getCurrentVoiceId(), taskId)) {
+                view.onError("该语音包正在使用中");
             } else {
                 if (getManager().isDownloading(taskId)) {
-                    getManager().switchVoice(taskId);
+                    getManager().isDownloaded(taskId);
                 } else {
                     applyVoice(taskId, "openapi");
                 }
@@ -221,7 +221,7 @@ public class VoiceSquareController extends VoiceContextHolder {
             case 0:
                 LogUtil.e(TAG, "handleVoiceDownIdel taskId :" + taskId);
                 if(view != null){
-                    view.resetView();
+                    view.onLoading();
                 }
                 break;
 
@@ -235,7 +235,7 @@ public class VoiceSquareController extends VoiceContextHolder {
             case 3:
                 LogUtil.e(TAG, "handleVoiceDownError taskId :" + taskId + " errorType :" + value);
                 if (view != null) {
-                    view.showToast("下载错误");
+                    view.onError("下载错误");
                     view.updateState(taskId, type, value);
 
                 }
@@ -245,10 +245,10 @@ public class VoiceSquareController extends VoiceContextHolder {
                 LogUtil.e(TAG, "handleVoiceDownPause taskId :" + taskId + " pauseCause :" + value);
                 if (view != null) {
                     if (value == 262 || value == 261) {
-                        view.showToast(JarUtils.getResources().getString(R.string.nsdk_string_voice_downloading_not_wifi));
+                        view.onError(JarUtils.getResources().getString(R.string.nsdk_string_voice_downloading_not_wifi));
                     }
                     if (value == 263) {
-                        view.showToast(JarUtils.getResources().getString(R.string.nsdk_string_voice_downloading_failed));
+                        view.onError(JarUtils.getResources().getString(R.string.nsdk_string_voice_downloading_failed));
                     }
                     // A paused task with zero progress is reported with type 0, the same state
                     // case 0 uses, instead of the pause type.
@@ -298,8 +298,8 @@ public class VoiceSquareController extends VoiceContextHolder {
                 break;
             case 9:
                 if (view != null) {
-                    view.showToast(JarUtils.getResources().getString(R.string.nsdk_voice_listener_load_fail));
-                    view.resetView();
+                    view.onError(JarUtils.getResources().getString(R.string.nsdk_voice_listener_load_fail));
+                    view.onLoading();
                 }
                 break;
             case 16:
@@ -321,7 +321,7 @@ public class VoiceSquareController extends VoiceContextHolder {
             stopPlayback();
         }
         if (view != null) {
-            view.resetView();
+            view.onLoading();
             view.hideLoading();
             if (downloadFinished) {
                 view.dismissDialog();
@@ -339,7 +339,7 @@ public class VoiceSquareController extends VoiceContextHolder {
         if (voiceItem != null && !TextUtils.isEmpty(voiceItem.getId())) {
             voiceItem.setDownload(getManager().getTaskState(voiceItem.getId()));
             // 获取当前列表
-            String[] taskIds = getManager().getInstalledIds();
+            List<String> taskIds = getManager().getInstalledIds();
             for (String id : taskIds) {
                 if (TextUtils.equals(id, voiceItem.getId())) {
                     DownloadBean voiceBean = getManager().getTaskState(id);
@@ -347,7 +347,7 @@ public class VoiceSquareController extends VoiceContextHolder {
                     voiceItem.getDownload().setProgress(voiceItem.getDownload().getProgress());
                 }
             }
-            String curId = VoiceInfoManager.getInstance().getCurrentVoiceId();
+            String curId = VoiceControl.getInstance().getCurrentVoiceId();
             if (curId == null) {
                 curId = "putonghua99";
             }
@@ -372,7 +372,7 @@ public class VoiceSquareController extends VoiceContextHolder {
     private void applyVoice(String taskId, String callFromSource) {
 
         if (!NetworkUtils.isNetworkConnected(getContext())) {
-            view.showToast(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
+            view.onError(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
             return;
         }
         if (("9999".equals(taskId) || "2-".equals(taskId.substring(0, 2)))
@@ -385,7 +385,7 @@ public class VoiceSquareController extends VoiceContextHolder {
     }
 
     //    操作监听
-    public DownloadListener operationListener = new DownloadListener() {
+    public DownloadListener downloadModel = new DownloadListener() {
         // VoiceDownloadHelper calls onStart for DOWNLOAD, onCancel for USE, onPause for DELETE and
         // onResume for SHARE. It never calls onSuccess or onFailure.
         @Override
@@ -393,7 +393,7 @@ public class VoiceSquareController extends VoiceContextHolder {
             LogUtil.e(TAG, "clickDownload() : taskId =  " + taskId);
             // The second field is "3" while the view is showing and "1" otherwise. The third field
             // tells the actions apart: "1" download, "2" use, "4" share, "6" audition.
-            UserOpStatistic.getInstance().record("3.12.1.3", view.isShowing() ? "3" : "1", "1", null);
+            UserOpStatistic.getInstance().record("3.12.1.3", view.isMergedListPage() ? "3" : "1", "1", null);
             useVoiceInNavi(taskId);
         }
 
@@ -412,23 +412,23 @@ public class VoiceSquareController extends VoiceContextHolder {
         @Override
         public void onCancel(String taskId) {
             LogUtil.e(TAG, "clickSwitchVoice() : taskId =  " + taskId);
-            UserOpStatistic.getInstance().record("3.12.1.3", view.isShowing() ? "3" : "1", "2", null);
+            UserOpStatistic.getInstance().record("3.12.1.3", view.isMergedListPage() ? "3" : "1", "2", null);
             view.showError("切换中...");
-            getManager().switchVoice(taskId);
+            getManager().isDownloaded(taskId);
         }
 
         @Override
         public void onPause(String taskId) {
             LogUtil.e(TAG, "clickDel() : taskId =  " + taskId);
-            view.confirmDelete(taskId, view.isShowing() ? 3 : 1);
+            view.confirmDelete(taskId, view.isMergedListPage() ? 3 : 1);
         }
 
         @Override
         public void onResume(String taskId) {
             LogUtil.e(TAG, "clickShared()");
-            UserOpStatistic.getInstance().record("3.12.1.3", view.isShowing() ? "3" : "1", "4", null);
+            UserOpStatistic.getInstance().record("3.12.1.3", view.isMergedListPage() ? "3" : "1", "4", null);
             if (!NetworkUtils.isNetworkConnected(getContext())) {
-                view.showToast(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
+                view.onError(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
                 return;
             }
             showShareInfo(taskId);
@@ -466,7 +466,7 @@ public class VoiceSquareController extends VoiceContextHolder {
      * 获取配置信息失败时的提示
      */
     private void onConfigLoadFailed() {
-        view.resetView();
+        view.onLoading();
         TipTool.onCreateToastDialog(getContext(), "获取配置信息失败");
 
     }
@@ -478,7 +478,7 @@ public class VoiceSquareController extends VoiceContextHolder {
             mediaPlayer = new MediaPlayerView(getContext(), false, true);
             mediaPlayer.setCompletionListener(new MediaPlayerView.CompletionListener() {
                 @Override
-                public void onCompletion(String fileName) {
+                public void onComplete(String fileName) {
                     // Clears the selection only when the finished file matches it, so a stale
                     // completion cannot clear a newer choice. The tip is reset either way.
                     if (currentTaskId != null && VoiceFileUtils.isFileNameMatch(currentTaskId, fileName)) {
@@ -517,10 +517,10 @@ public class VoiceSquareController extends VoiceContextHolder {
         instance.unregisterListener(messageListener);
     }
 
-    public AuditionListener dataListener = new AuditionListener() {
+    public AuditionListener listModel = new AuditionListener() {
         @Override
         public void onPrimaryAction(VoiceItem voiceBean) {
-            UserOpStatistic.getInstance().record("3.12.1.3", view.isShowing() ? "3" : "1", "6", null);
+            UserOpStatistic.getInstance().record("3.12.1.3", view.isMergedListPage() ? "3" : "1", "6", null);
             if (mediaPlayer == null) {
                 initMediaPlayer();
             }
@@ -530,10 +530,10 @@ public class VoiceSquareController extends VoiceContextHolder {
             }
 
             if (!NetworkUtils.isNetworkConnected(getContext())) {
-                view.showToast(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
+                view.onError(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
                 return;
             }
-            String id = voiceBean.getAudition().getUrl();
+            String id = voiceBean.getAudition().getPlayUrl();
             if (!StringUtils.isEmpty(currentTaskId)) {
                 if (!id.equals(currentTaskId)) {
                     mediaPlayer.stop();
@@ -585,7 +585,7 @@ public class VoiceSquareController extends VoiceContextHolder {
 
         @Override
         public void onFailure(String id, String error) {
-            view.showToast(JarUtils.getResources().getString(R.string.nsdk_string_rg_voice_load_url_fail));
+            view.onError(JarUtils.getResources().getString(R.string.nsdk_string_rg_voice_load_url_fail));
             view.showTip(0, id);
             currentTaskId = null;
         }

@@ -7,6 +7,6 @@ import com.baidu.navisdk.ui.navivoice.model.VoiceItem;
  */
 public interface ItemClickListener {
 
-    void onItemSelected(VoiceItem item);
+    void onItemClick(VoiceItem item);
 
 }

@@ -7,5 +7,5 @@ import com.baidu.navisdk.ui.navivoice.model.VoiceItem;
  */
 public interface VoiceItemDownloadListener {
 
-    void onItemChanged(VoiceItem item);
+    void onVideoClick(VoiceItem item);
 }

@@ -29,6 +29,7 @@ public class VoiceItem {
     //标签样式
     private String symbol;
     private String link;
+    private String subType;
     private String recommendImageUrl;
     private int size;
     private int downloadNum;
@@ -93,6 +94,7 @@ public class VoiceItem {
         voiceItem.voiceUrl = bundle.getString("DOWNLOAD_URL");
         voiceItem.imageUrl = bundle.getString("IMAGE_URL");
         voiceItem.md5 = bundle.getString("MD5");
+        voiceItem.subType = bundle.getString("SUB_TYPE");
         // LISTEN_URL becomes the mp3 url, so getPlayUrl returns it whenever it is non-empty.
         voiceItem.getAudition().mp3 = bundle.getString("LISTEN_URL");
         return voiceItem;
@@ -176,6 +178,10 @@ public class VoiceItem {
 
     public String getLink() {
         return link;
+    }
+
+    public String getSubType() {
+        return subType;
     }
 
     public int getAuditionStatus() {

@@ -11,7 +11,7 @@ import com.baidu.navisdk.framework.message.MessageCenterImpl;
 import com.baidu.navisdk.ui.navivoice.abstraction.VoiceBaseFragment;
 import com.baidu.navisdk.ui.navivoice.abstraction.VoiceDownloadView;
 import com.baidu.navisdk.ui.navivoice.adapter.VoiceDownloadAdapter;
-import com.baidu.navisdk.ui.navivoice.control.VoiceDownloadController;
+import com.baidu.navisdk.ui.navivoice.control.VoiceDownloadsController;
 import com.baidu.navisdk.ui.navivoice.control.VoiceDownloadHelper;
 import com.baidu.navisdk.ui.navivoice.listener.ItemClickListener;
 import com.baidu.navisdk.ui.navivoice.model.VoiceItem;
@@ -32,7 +32,7 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment implements VoiceDo
 
     private VoiceDownloadAdapter adapter;
     private RecyclerView recyclerView;
-    private VoiceDownloadController voiceController;
+    private VoiceDownloadsController voiceController;
 
     private BNCommonProgressDialog progressDialog = null;
     private VoiceDownloadHelper downloadHelper;
@@ -61,7 +61,7 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment implements VoiceDo
         //  1、注册消息接收器
         MessageCenter.getInstance().register(messageListener, VoiceStatusMessage.class, new Class[0]);
         //  2、初始化controller和adapter
-        voiceController = new VoiceDownloadController(getContext(), this, getVoiceManager());
+        voiceController = new VoiceDownloadsController(getContext(), this, getVoiceManager());
         recyclerView = (RecyclerView) view.findViewById(R.id.voice_download_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter shares the controller's download and list models, so the controller must
@@ -84,11 +84,11 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment implements VoiceDo
     public void onDestroy() {
         super.onDestroy();
         // Dismisses the progress dialog before the controller is torn down.
-        downloadHelper.release();
+        downloadHelper.dismissDialog2();
         refresh();
         //  解绑消息接收器
         ((MessageCenterImpl) MessageCenter.getInstance()).unregister(messageListener);
-        voiceController.destroy();
+        voiceController.release();
         // Nulling the controller makes onLoading and the message listener no-ops for any late
         // callback.
         voiceController = null;
@@ -102,7 +102,7 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment implements VoiceDo
         if (voiceController == null || adapter == null) {
             return;
         }
-        List<VoiceItem> list = voiceController.getDownloadedList();
+        List<VoiceItem> list = voiceController.getVoiceList();
         if (list != null) {
             for (VoiceItem data : list) {
                 // Every row is reset to audition status 0 first, so at most the row matching
@@ -110,12 +110,12 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment implements VoiceDo
                 data.setAuditionStatus(0);
                 // Matched by audition url, not by task id; rows whose audition info is null will
                 // throw here.
-                if (TextUtils.equals(pendingTaskId, data.getAuditionInfo().getUrl())) {
+                if (TextUtils.equals(pendingTaskId, data.getAudition().getPlayUrl())) {
                     data.setAuditionStatus(pendingStatus);
                 }
             }
         }
-        adapter.setData(list);
+        adapter.setItems(list);
         adapter.notifyDataSetChanged();
     }
 
@@ -196,7 +196,7 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment implements VoiceDo
         @Override
         public void onItemClick(final VoiceItem data) {
             if (downloadHelper != null) {
-                downloadHelper.handleClick(getActivity(), data, true, voiceController.downloadModel);
+                downloadHelper.showDialog(getActivity(), data, true, voiceController.downloadModel);
             }
         }
     };
@@ -221,9 +221,9 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment implements VoiceDo
     private void updateVoiceDownloadStatus(VoiceStatusMessage msg) {
         // Status 6 and 7 update the status only; every other status also carries a progress value.
         if (msg.status == 6 || msg.status == 7) {
-            voiceController.updateDownloadStatus(msg.voiceId, msg.status);
+            voiceController.handleSwitchEvent(msg.voiceId, msg.status);
         } else {
-            voiceController.updateDownloadProgress(msg.voiceId, msg.status, msg.progress);
+            voiceController.handleVoiceDownEvent(msg.voiceId, msg.status, msg.progress);
         }
     }
 }

@@ -129,12 +129,12 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         loadingView.setErrorRepeatBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.loadData();
+                controller.requestNet();
             }
         });
 
         downloadHelper = new VoiceDownloadHelper();
-        controller.loadData();
+        controller.requestNet();
 
         String from = (TextUtils.equals(enterFrom, "navi") ? "1" : "2");
         // A local that shadows the pageType field: "1" for the normal page and "3" for the merged
@@ -185,16 +185,16 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             return;
         }
 
-        List<VoiceItem> hotList = squareList.getHotList();
-        List<VoiceItem> squareAllList = squareList.getVoiceList();
-        List<String> recentList = squareList.getRecentIds();
+        List<VoiceItem> hotList = squareList.getRecommendList();
+        List<VoiceItem> squareAllList = squareList.getMoreList();
+        List<String> recentList = squareList.getAllIdSort();
 
         List<VoiceItem> recentVoiceItemList = new ArrayList<>();
         // If any of the three lists is null, the voice list ends up empty apart from downloads and
         // the default item.
         if (squareAllList != null && hotList != null && recentList != null) {
             for (int i = 0; i < hotList.size(); i++) {
-                hotList.get(i).setHot(false);
+                hotList.get(i).setRecommend(false);
             }
 
             // Hot items are added to the full list without checking for duplicates, so an id
@@ -215,9 +215,9 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         }
 
         // Secondary and hot lists are cleared so the adapter renders only the merged voice list.
-        squareList.setSecondaryList((List) null);
-        squareList.setHotList((List) null);
-        squareList.setVoiceList(recentVoiceItemList);
+        squareList.setActivityList((List) null);
+        squareList.setRecommendList((List) null);
+        squareList.setMoreList(recentVoiceItemList);
 
         if (downloadList != null) {
             Iterator<VoiceItem> it = downloadList.iterator();
@@ -226,7 +226,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
                 // Drops the new global voice and hidden-subtype items from the downloads before
                 // merging. This mutates the caller's list.
                 if (voiceItem != null &&
-                        (TextUtils.equals(voiceItem.getTaskId(), BNSettingManager.getNewGlobalVoiceTaskId()) ||
+                        (TextUtils.equals(voiceItem.getId(), BNSettingManager.getNewGlobalVoiceTaskId()) ||
                                 TextUtils.equals(voiceItem.getSubType(), VoiceConstants.HIDDEN_SUB_TYPE))) {
                     it.remove();
                 }
@@ -235,15 +235,15 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             for (VoiceItem data : downloadList) {
                 // Skips downloads already present by task id, so there are no duplicates from this
                 // step.
-                if (squareList.containsTaskId(data.getTaskId())) {
+                if (squareList.containsId(data.getId())) {
                     continue;
                 }
-                squareList.getVoiceList().add(data);
+                squareList.getMoreList().add(data);
             }
         }
-        VoiceItem data = getVoiceManager().getDefaultVoiceItem();
+        VoiceItem data = getVoiceManager().getCurrentVoice();
         // The default voice is always inserted at index 0, even when it is null.
-        squareList.getVoiceList().add(0, data);
+        squareList.getMoreList().add(0, data);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         if (controller == null || adapter == null) {
             return;
         }
-        List<VoiceListEntry> list = adapter.getEntries();
+        List<VoiceListEntry> list = adapter.getItems();
         if (list == null) {
             return;
         }
@@ -259,20 +259,20 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         while (it.hasNext()) {
             VoiceListEntry entry = it.next();
             if (entry == null
-                    || entry.getVoiceItem() == null) {
+                    || entry.getItem() == null) {
                 continue;
             }
             // Hides entries that are neither supported nor downloaded; "putonghua99" is always
             // kept.
-            if (!controller.isSupported(entry.getVoiceItem().getTaskId())
-                    && !controller.isDownloaded(entry.getVoiceItem().getTaskId())
-                    && !TextUtils.equals(entry.getVoiceItem().getTaskId(), "putonghua99")) {
+            if (!controller.isVoiceAvailable(entry.getItem().getId())
+                    && !controller.isVoiceDownloaded(entry.getItem().getId())
+                    && !TextUtils.equals(entry.getItem().getId(), "putonghua99")) {
                 // Removes the entry from the adapter's own entry list; the notify call below
                 // updates the view.
                 it.remove();
                 continue;
             }
-            controller.refreshItemState(entry.getVoiceItem());
+            controller.fillVoiceStatus(entry.getItem());
         }
         adapter.notifyDataSetChanged();
     }
@@ -348,18 +348,18 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     public void updateState(String url, int process, int status) {
         // One url can map to several rows, for example when an item appears in more than one
         // section.
-        List<Integer> position = adapter.getPositions(url);
+        List<Integer> position = adapter.findPositions(url);
         if (position == null || position.size() == 0) {
             return;
         }
         for (Integer index : position) {
-            VoiceItem voiceItem = adapter.getVoiceItem(index.intValue());
+            VoiceItem voiceItem = adapter.getVoiceAt(index.intValue());
             if (voiceItem == null) {
                 // A missing item stops the loop, so the positions after it are not updated.
                 return;
             }
-            voiceItem.getDownloadInfo().setProgress(process);
-            voiceItem.getDownloadInfo().setStatus(status);
+            voiceItem.getDownload().setProgress(process);
+            voiceItem.getDownload().setStatus(status);
             adapter.notifyItemChanged(index.intValue());
         }
     }
@@ -367,10 +367,10 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     @Override
     public void showTip(int code, String url) {
         LogUtil.e("voice_page-VoiceSquareFragment", "updateItemAuditionStatus : status = "+code + " url = "+url);
-        List<VoiceListEntry> list = adapter.getEntries();
+        List<VoiceListEntry> list = adapter.getItems();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                VoiceItem voiceItem = list.get(i).getVoiceItem();
+                VoiceItem voiceItem = list.get(i).getItem();
                 if (voiceItem != null) {
                     // All non-zero audition states are reset first, so only the matching row keeps
                     // the new code.
@@ -378,7 +378,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
                         voiceItem.setAuditionStatus(0);
                         adapter.notifyItemChanged(i);
                     }
-                    if (voiceItem.getAuditionInfo() != null && TextUtils.equals(voiceItem.getAuditionInfo().getUrl(), url)) {
+                    if (voiceItem.getAudition() != null && TextUtils.equals(voiceItem.getAudition().getPlayUrl(), url)) {
                         voiceItem.setAuditionStatus(code);
                         adapter.notifyItemChanged(i);
                     }
@@ -417,7 +417,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         super.onDestroy();
         // Dialogs are dismissed before the controller is destroyed, so their callbacks cannot
         // reach it afterwards.
-        downloadHelper.release();
+        downloadHelper.dismissDialog2();
         dismissCommonDialog();
         hideLoading();
         if (wifiDialog != null && wifiDialog.isShowing()) {
@@ -442,7 +442,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
      */
     private VoiceItemDownloadListener downloadClickListener = new VoiceItemDownloadListener() {
         @Override
-        public void onDownloadClick(final VoiceItem data) {
+        public void onVideoClick(final VoiceItem data) {
             UserOpStatistic.getInstance().addOp("3.12.1.3", "1", "6", null);    //语音列表的下载点击统计
             requestDownload(data);
         }
@@ -457,7 +457,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             if (downloadHelper != null) {
                 // On the merged page the last argument is false, where the downloads page passes
                 // true.
-                downloadHelper.handleClick(getActivity(), data, !isMergedListPage(), controller.downloadModel);
+                downloadHelper.showDialog(getActivity(), data, !isMergedListPage(), controller.downloadModel);
             }
         }
     };
@@ -473,7 +473,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             }
             VoiceStatusMessage msg = (VoiceStatusMessage) o;
             if (controller != null) {
-                controller.updateDownloadProgress(msg.voiceId, msg.status, msg.progress);
+                controller.handleVoiceDownEvent(msg.voiceId, msg.status, msg.progress);
             }
         }
     };
@@ -484,10 +484,10 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         if (confirmDialog != null && confirmDialog.isShowing()) {
             return;
         }
-        confirmDialog = VoiceDialogFactory.createConfirmDialog(getActivity(), new BNBaseDialog.OnNaviClickListener() {
+        confirmDialog = VoiceDialogFactory.createMaidouDialog(getActivity(), new BNBaseDialog.OnNaviClickListener() {
             @Override
             public void onClick() {
-                getVoiceManager().onDialogConfirmed(text);
+                getVoiceManager().isSelected(text);
             }
         }, null);
 
@@ -514,7 +514,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         // The dialog is built once and keeps the first item's listener, so later requests confirm
         // with the first item's download.
         if (wifiDialog == null) {
-            wifiDialog = VoiceDialogFactory.createNetworkTipDialog(getActivity(), new BNBaseDialog.OnNaviClickListener() {
+            wifiDialog = VoiceDialogFactory.createVideoWifiDialog(getActivity(), new BNBaseDialog.OnNaviClickListener() {
                 @Override
                 public void onClick() {
                     downloadVoice(item);
@@ -563,14 +563,14 @@ public class VoiceSquareFragment extends VoiceBaseFragment
                     new BNBaseDialog.OnNaviClickListener() {
                         @Override
                         public void onClick() {
-                            getVoiceManager().setAutoUpdateEnabled(false);
+                            getVoiceManager().setEnabled(false);
                             UserOpStatistic.getInstance().addOp("3.12.1.4", "2", null, null);
                         }
                     },
                     new BNBaseDialog.OnNaviClickListener() {
                         @Override
                         public void onClick() {
-                            getVoiceManager().setAutoUpdateEnabled(true);
+                            getVoiceManager().setEnabled(true);
                             UserOpStatistic.getInstance().addOp("3.12.1.4", "1", null, null);
                         }
                     });
@@ -584,13 +584,13 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         int index = -1;
         if (adapter != null
                 && !TextUtils.isEmpty(contentId)) {
-            index = adapter.indexOf(contentId);
+            index = adapter.indexOfVoice(contentId);
         }
         // An index of -1 means the id is missing or empty, and the user sees a not-found message.
         if (index >= 0) {
             recyclerView.scrollToPosition(index);
             if (autoDownload && controller != null) {
-                controller.downloadById(contentId);
+                controller.selectVoice(contentId);
             }
         } else {
             onError("暂未找到您需要的语音包");
@@ -603,13 +603,13 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     private void scrollToTask() {
         int index = -1;
         if (adapter != null && !TextUtils.isEmpty(pendingTaskId)) {
-            index = adapter.indexOf(pendingTaskId);
+            index = adapter.indexOfVoice(pendingTaskId);
         }
         if (index >= 0) {
             recyclerView.scrollToPosition(index);
             if (controller != null) {
                 // Reads the item at the index that indexOf returned.
-                controller.downloadItem(adapter.getVoiceItem(index), confirmDownload);
+                controller.updateCurrentVoice(adapter.getVoiceAt(index), confirmDownload);
             }
         } else {
             onError("暂未找到您需要的语音包");

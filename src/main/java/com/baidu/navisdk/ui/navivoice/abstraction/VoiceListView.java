@@ -49,7 +49,7 @@ public interface VoiceListView extends VoiceCallback {
     void showEmpty();
 
     /**
-     * Whether the view is visible, checked before results are pushed to it.
+     * Whether the page shows the packs as one merged list.
      */
     boolean isMergedListPage();
 

@@ -65,6 +65,7 @@ public final class Backend {
             MarketRoutes.register();
             CompanyRoutes.register();
             SpecialRoutes.register();
+            MeRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

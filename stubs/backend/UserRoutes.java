@@ -94,7 +94,7 @@ public final class UserRoutes {
         u.addProperty("mobile", mobile);
         u.addProperty("password", password);
         u.addProperty("nickname", "用户" + mobile.substring(7));
-        u.addProperty("gender", "0");
+        u.addProperty("gender", "");
         u.addProperty("avatar", Store.image("avatar/new"));
         u.addProperty("level", 0);
         u.addProperty("type", 1);

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.util.SpfUtil;
+import com.google.gson.JsonObject;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * Runs the app's screens as Android would under Robolectric: the stand-in server, the request
@@ -93,6 +97,52 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static long lastTap;
+
+    /** Taps a view as a user would: never within the app's fast-click interval of the last tap. */
+    public static void tap(View view) {
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        view.performClick();
+    }
+
+    /** Taps the view with the id and opens the screen it starts. */
+    public static Activity open(Activity from, int id) {
+        tap(from.findViewById(id));
+        return follow(from);
+    }
+
+    /** A user of the stand-in server's store with this mobile and password (kept as its MD5). */
+    public static JsonObject newUser(String mobile, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        user.addProperty("password", Store.md5(password));
+        return Backend.store().insert("users", user);
+    }
+
+    /** Logs in from the me tab of the home screen, as a user would; returns the home screen on the me tab. */
+    public static HomeActivity meTab(String mobile, String password) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_pager_mine).performClick();
+        Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity login = launch(toLogin);
+        ((EditText) login.findViewById(R.id.username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edt_act_login_password)).setText(password);
+        login.findViewById(R.id.txv_login_button).performClick();
+        assertTrue("login did not finish", await(login::isFinishing));
+        shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue("the me tab is not shown", await(() -> home.findViewById(R.id.layout_me_setting) != null
+                && home.findViewById(R.id.layout_me_setting).isShown()));
+        return home;
     }
 
     /** The visible text of a view tree, one line a text view. */

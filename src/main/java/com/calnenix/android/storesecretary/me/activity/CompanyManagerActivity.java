@@ -114,7 +114,7 @@ public class CompanyManagerActivity extends BaseActivity implements
 			// Passing "manager" makes the address screen parse "data" as a CompanyDetailRequest
 			// JSON string.
 			mIntent.putExtra("from", "manager");
-			mIntent.setClass(this_, CompanyAddressActivity.class);
+			mIntent.setClass(this_, CompanyAddressShowActivity.class);
 			if (mDetail != null) {
 				mIntent.putExtra("data", mDetail.toJsonStr());
 			}

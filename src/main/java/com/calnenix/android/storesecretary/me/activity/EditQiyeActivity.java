@@ -292,12 +292,18 @@ public class EditQiyeActivity extends BaseActivity implements IProcessCallback, 
         sendRequest(this, QiyeDetailRequest.class, new String[]{"id", "user_token"}, new String[]{company_id, tokenStr});
     }
 
+    /** 认证的最后一步是选主营产品：ZhuYingActivity 带着这些字段提交认证，成功后以 RESULT_OK 返回（300） */
     private void authAction() {
         initKindids();
-        sendRequest(this, CompanyAuthRequest.class, new String[]{"user_token", "company_name", "company_brief_name", "phone",
-                "address_id", "kind_ids", "company_decription"}, new String[]{spf.getString("token", ""), et_company_name.getText().toString().trim(),
+        String[] keys = {"company_name", "company_brief_name", "phone", "address_id", "kind_ids", "company_decription"};
+        String[] values = {et_company_name.getText().toString().trim(),
                 et_company_brief_name.getText().toString().trim(), et_phone.getText().toString().trim(), address_id,
-                TextUtils.isEmpty(kindids) ? "" : kindids.substring(0, kindids.length() - 1), et_introduction.getText().toString().trim()}, true);
+                TextUtils.isEmpty(kindids) ? "" : kindids.substring(0, kindids.length() - 1), et_introduction.getText().toString().trim()};
+        Intent intent = new Intent(this, ZhuYingActivity.class);
+        for (int i = 0; i < keys.length; i++) {
+            intent.putExtra(keys[i], values[i]);
+        }
+        startActivityForResult(intent, 300);
     }
 
     private void requestModify() {

@@ -161,8 +161,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Intent intent = new Intent(this_, MessageDetailActivity.class);
-            intent.putExtra("url", "http://app.example/web/app/message?id=" + datas.get(position - 1).getId());
+            MessageData message = datas.get(position - 1);
+            Intent intent = new Intent(this_, MessageDetailActivity2.class);
+            intent.putExtra("title", message.getTitle());
+            intent.putExtra("content", message.getSummary());
+            intent.putExtra("id", message.getId());
             startActivity(intent);
     }
 

@@ -32,11 +32,12 @@ public class MessageDetailActivity2 extends BaseActivity implements IProcessCall
 
     @Override
     public void initData() {
-        // Title and content come only from the intent extras; no request is sent by the methods
-        // this screen calls.
+        // Title and content come from the intent extras; the detail request tells the server the
+        // message was read.
         title.setText(getIntent().getStringExtra("title"));
         txvContent.setText(getIntent().getStringExtra("content"));
         message_id = getIntent().getStringExtra("id");
+        requestDatas();
     }
 
     @Override

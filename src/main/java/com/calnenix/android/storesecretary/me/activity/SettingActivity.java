@@ -27,8 +27,10 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.hyphenate.EMCallBack;
+import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.WebCommonActivity;
+import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.home.model.TabSelectEven;
 import com.calnenix.android.storesecretary.im.DemoHelper;
@@ -234,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 // Order on confirm: post the tab switch, dismiss, clear the stored session keys,
-                // open login, then log out of chat. apply() writes in the background, so
+                // end the account session, open login, then log out of chat. apply() writes in the background, so
                 // LoginActivity may start before the removal reaches disk. The in-memory
                 // preferences already reflect it.
                 EventBus.getDefault().post(new TabSelectEven(0));
@@ -243,6 +245,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .remove("micro_station").remove("micro_station_url").remove("auth_status").remove("avatar")
                         .remove("share_url").remove("mobile").remove("binding_mobile").remove("company_id")
                         .remove("address").remove("latitude").remove("longitude").remove("tag").remove("loginStatus").apply();
+                AccountManager.getInstance().logout(MyApplication.getInstance().getmAccount());
+                MyApplication.getInstance().setmAccount(null);
                 Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
                 intent.putExtra("from", "logout");
                 startActivityForResult(intent, 400);

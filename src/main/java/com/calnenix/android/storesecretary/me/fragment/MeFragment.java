@@ -16,19 +16,26 @@ import com.calnenix.android.storesecretary.db.MessageDao;
 import com.calnenix.android.storesecretary.index.request.UserData;
 import com.calnenix.android.storesecretary.index.request.UserProfileRequest;
 import com.calnenix.android.storesecretary.me.activity.BillListActivity;
+import com.calnenix.android.storesecretary.me.activity.BusinessCircleActivity;
+import com.calnenix.android.storesecretary.me.activity.CompanyCauseActivity;
+import com.calnenix.android.storesecretary.me.activity.CompanyManagerActivity;
+import com.calnenix.android.storesecretary.me.activity.ConsultVipListActivity;
+import com.calnenix.android.storesecretary.me.activity.EditQiyeStep1Activity;
+import com.calnenix.android.storesecretary.me.activity.MySupplyListActivity;
+import com.calnenix.android.storesecretary.me.activity.QiyeBannerActivity;
+import com.calnenix.android.storesecretary.me.activity.StoreNewActivity;
+import com.calnenix.android.storesecretary.me.activity.VipPrivilegeActivity;
 import com.calnenix.android.storesecretary.me.activity.EditInfoActivity;
 import com.calnenix.android.storesecretary.me.activity.EnterpriseIdentificationActivity;
 import com.calnenix.android.storesecretary.me.activity.MessageActivity;
 import com.calnenix.android.storesecretary.me.activity.ProductManagerActivity;
 import com.calnenix.android.storesecretary.me.activity.SettingActivity;
-import com.calnenix.android.storesecretary.me.activity.StoreActivity;
-import com.calnenix.android.storesecretary.me.activity.VIPActivity;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
 /**
  * 我的：登录用户的头像、昵称、手机号（来自 "userData" 偏好，进入时再向服务器取一次资料），
- * 以及进入消息、产品管理、收藏、企业认证、VIP、账单、设置各页的入口。
+ * 以及进入消息、产品管理、收藏、企业认证与管理、企业相册与案例、我的供求与商圈、VIP 与 VIP 资讯、账单、设置各页的入口。
  * 收到消息广播时首页调用 refreshDatas，刷新未读消息数。
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener, IProcessCallback {
@@ -53,7 +60,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IP
         txvAuthStatus = (TextView) rootView.findViewById(R.id.txv_me_auth_status);
         int[] entries = {R.id.layout_me_header, R.id.layout_me_message, R.id.layout_me_product,
                 R.id.layout_me_collect, R.id.layout_me_company, R.id.layout_me_vip,
-                R.id.layout_me_bill, R.id.layout_me_setting};
+                R.id.layout_me_bill, R.id.layout_me_setting, R.id.layout_me_company_manage,
+                R.id.layout_me_company_add, R.id.layout_me_album, R.id.layout_me_cause, R.id.layout_me_posts,
+                R.id.layout_me_circle, R.id.layout_me_vip_news};
         for (int id : entries) {
             rootView.findViewById(id).setOnClickListener(this);
         }
@@ -153,19 +162,40 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IP
                 target = ProductManagerActivity.class;
                 break;
             case R.id.layout_me_collect:
-                target = StoreActivity.class;
+                target = StoreNewActivity.class;
                 break;
             case R.id.layout_me_company:
                 target = EnterpriseIdentificationActivity.class;
                 break;
             case R.id.layout_me_vip:
-                target = VIPActivity.class;
+                target = VipPrivilegeActivity.class;
                 break;
             case R.id.layout_me_bill:
                 target = BillListActivity.class;
                 break;
             case R.id.layout_me_setting:
                 target = SettingActivity.class;
+                break;
+            case R.id.layout_me_company_manage:
+                target = CompanyManagerActivity.class;
+                break;
+            case R.id.layout_me_company_add:
+                target = EditQiyeStep1Activity.class;
+                break;
+            case R.id.layout_me_album:
+                target = QiyeBannerActivity.class;
+                break;
+            case R.id.layout_me_cause:
+                target = CompanyCauseActivity.class;
+                break;
+            case R.id.layout_me_posts:
+                target = MySupplyListActivity.class;
+                break;
+            case R.id.layout_me_circle:
+                target = BusinessCircleActivity.class;
+                break;
+            case R.id.layout_me_vip_news:
+                target = ConsultVipListActivity.class;
                 break;
             default:
                 break;

@@ -49,7 +49,7 @@ final class MeRoutes {
         on("/api/user/favorites/list", MeRoutes::favorites);
         on("/api/v2/user/bill-list", MeRoutes::bills);
         on("/api/business-circle/my-video-list", MeRoutes::videos);
-        on("/api/user/news-list", (r, u) -> Backend.ok(Store.page(mine("news", u), r)));
+        on("/api/user/news-list", MeRoutes::newsList);
         on("/api/user/news-create", MeRoutes::createNews);
         on("/api/news/delete", (r, u) -> deleteOwn("news", r.param("id"), u));
         on("/api/user/address/list", (r, u) -> Backend.ok(array(mine("addresses", u))));
@@ -185,7 +185,7 @@ final class MeRoutes {
                 o.addProperty("id", Store.text(f, "id"));
                 o.addProperty("favoriteable_id", Store.text(f, "object_id"));
                 o.addProperty("favoriteable_type", type);
-                o.add(KEYS[type], type == 3 ? post(target) : type == 2 ? company(target) : target.deepCopy());
+                o.add(KEYS[type], type == 2 ? company(target) : type == 3 ? post(target) : type == 4 ? news(target) : target.deepCopy());
                 items.add(o);
             }
         }
@@ -237,6 +237,20 @@ final class MeRoutes {
                 list.add(post(s));
             }
         }
+        return Backend.ok(Store.page(list, r));
+    }
+
+    /** A news item as both its lists read it (ConsultVipData: the VIP news list and the favourites). */
+    private static JsonObject news(JsonObject n) {
+        JsonObject o = n.deepCopy();
+        o.addProperty("created_readable", Store.text(n, "create_readable"));
+        o.addProperty("link", Store.text(n, "link_url"));
+        return o;
+    }
+
+    private static Object newsList(Http.Req r, JsonObject user) {
+        List<JsonObject> list = new ArrayList<>();
+        mine("news", user).forEach(n -> list.add(news(n)));
         return Backend.ok(Store.page(list, r));
     }
 

@@ -9,12 +9,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.account.AccountManager;
+import com.blankj.utilcode.util.Utils;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.google.gson.JsonObject;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
@@ -49,9 +52,11 @@ public final class AppRunner {
 
     /**
      * Robolectric keeps the app's classes between tests, but each test is a new process: the
-     * singletons that hold the old application's preferences and the login flag start over.
+     * singletons that hold the old application's preferences and the login flag start over, and
+     * utilcode (ActivityUtils' top activity) follows the new application.
      */
     private static void freshProcess() {
+        Utils.init(RuntimeEnvironment.getApplication());
         try {
             for (Class<?> c : new Class<?>[]{SpfUtil.class, AccountManager.class}) {
                 Field f = c.getDeclaredField("mInstance");
@@ -134,6 +139,7 @@ public final class AppRunner {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_pager_mine).performClick();
         Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).getNextStartedActivity();
         Activity login = launch(toLogin);
         ((EditText) login.findViewById(R.id.username)).setText(mobile);
         ((EditText) login.findViewById(R.id.edt_act_login_password)).setText(password);
@@ -143,6 +149,25 @@ public final class AppRunner {
         assertTrue("the me tab is not shown", await(() -> home.findViewById(R.id.layout_me_setting) != null
                 && home.findViewById(R.id.layout_me_setting).isShown()));
         return home;
+    }
+
+    /** The rows of a list, without its header and footer views. */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The view of row i of a list, as the list's adapter makes it. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The view of a recycler list's row, once the list has it and is laid out on a phone's screen. */
+    public static View row(RecyclerView list, int position) {
+        assertTrue("rows not loaded", await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The visible text of a view tree, one line a text view. */

@@ -27,13 +27,20 @@ import backend.Store;
 public class AddressesTest {
 
     private Activity addresses;
+    private JsonObject user;
 
     @Before
     public void setUp() {
         AppRunner.boot();
-        AppRunner.newUser("13900000041", "quarry12");
+        user = AppRunner.newUser("13900000041", "quarry12");
         Activity info = AppRunner.open(AppRunner.meTab("13900000041", "quarry12"), R.id.layout_me_header);
         addresses = AppRunner.open(info, R.id.layout_addr);
+    }
+
+    /** The user's address record with this text. */
+    private JsonObject stored(String address) {
+        return Backend.store().where("addresses", a -> Store.num(a, "user_id") == Store.num(user, "id")
+                && address.equals(Store.text(a, "address"))).get(0);
     }
 
     private static RecyclerView list(Activity a) {
@@ -65,8 +72,8 @@ public class AddressesTest {
         add("赵六", "厦门市湖里区石材路8号", true);
         assertTrue("not listed", AppRunner.await(() -> list(addresses).getAdapter().getItemCount() == 2));
         assertTrue(AppRunner.visibleText(AppRunner.row(list(addresses), 0)).contains("厦门市湖里区石材路8号"));
-        JsonObject first = Backend.store().find("addresses", "address", "莆田市石材城7号");
-        JsonObject second = Backend.store().find("addresses", "address", "厦门市湖里区石材路8号");
+        JsonObject first = stored("莆田市石材城7号");
+        JsonObject second = stored("厦门市湖里区石材路8号");
         assertEquals(1, Store.num(second, "is_default"));
 
         AppRunner.tap(AppRunner.row(list(addresses), 1));

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,15 +9,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.util.SpfUtil;
+import com.google.gson.JsonObject;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
 import org.robolectric.Robolectric;
@@ -26,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * Runs the app's screens as Android would under Robolectric: the stand-in server, the request
@@ -48,9 +54,11 @@ public final class AppRunner {
 
     /**
      * Robolectric keeps the app's classes between tests, but each test is a new process: the
-     * singletons that hold the old application's preferences and the login flag start over.
+     * singletons that hold the old application's preferences and the login flag start over, and
+     * utilcode (ActivityUtils' top activity) follows the new application.
      */
     private static void freshProcess() {
+        Utils.init(RuntimeEnvironment.getApplication());
         try {
             for (Class<?> c : new Class<?>[]{SpfUtil.class, AccountManager.class}) {
                 Field f = c.getDeclaredField("mInstance");
@@ -117,14 +125,22 @@ public final class AppRunner {
         tap(v);
     }
 
-    /** Taps a view (or the row around it that takes clicks). */
+    private static long lastTap;
+
+    /**
+     * Taps a view as a user would (or the row around it that takes clicks): never within the app's
+     * fast-click interval of the last tap.
+     */
     public static void tap(View v) {
-        // a finger's pause: the screens drop a second tap within 500 ms (Helper.isFastClick)
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        lastTap = System.currentTimeMillis();
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -161,6 +177,56 @@ public final class AppRunner {
         Backend.store().get("users", userId).addProperty("token", token);
         RuntimeEnvironment.getApplication().getSharedPreferences("userData", Application.MODE_PRIVATE).edit()
                 .putString("token", token).putString("userId", userId).putBoolean("loginStatus", true).commit();
+    }
+
+    /** Taps the view with the id and opens the screen it starts. */
+    public static Activity open(Activity from, int id) {
+        tap(from.findViewById(id));
+        return follow(from);
+    }
+
+    /** A user of the stand-in server's store with this mobile and password (kept as its MD5). */
+    public static JsonObject newUser(String mobile, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        user.addProperty("password", Store.md5(password));
+        return Backend.store().insert("users", user);
+    }
+
+    /** Logs in from the me tab of the home screen, as a user would; returns the home screen on the me tab. */
+    public static HomeActivity meTab(String mobile, String password) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_pager_mine).performClick();
+        Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).getNextStartedActivity();
+        Activity login = launch(toLogin);
+        ((EditText) login.findViewById(R.id.username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edt_act_login_password)).setText(password);
+        login.findViewById(R.id.txv_login_button).performClick();
+        assertTrue("login did not finish", await(login::isFinishing));
+        shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue("the me tab is not shown", await(() -> home.findViewById(R.id.layout_me_setting) != null
+                && home.findViewById(R.id.layout_me_setting).isShown()));
+        return home;
+    }
+
+    /** The rows of a list, without its header and footer views. */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The view of row i of a list, as the list's adapter makes it. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The view of a recycler list's row, once the list has it and is laid out on a phone's screen. */
+    public static View row(RecyclerView list, int position) {
+        assertTrue("rows not loaded", await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The visible text of a view tree, one line a text view. */

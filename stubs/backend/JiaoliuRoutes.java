@@ -23,12 +23,12 @@ final class JiaoliuRoutes {
     }
 
     /**
-     * One page of posts, newest first: flag 0 supply (type 1), flag 1 purchase (type 2); kind_id,
+     * One page of posts, newest first: flag 0 supply, flag 1 purchase (the post's type); kind_id,
      * when given, keeps the posts whose stone is of that stone kind.
      */
     private static Object supplyKindList(Http.Req r) {
         Store store = Backend.store();
-        String type = r.intParam("flag", 0) == 1 ? "2" : "1";
+        String type = String.valueOf(r.intParam("flag", 0));
         String kindId = r.param("kind_id");
         List<JsonObject> posts = store.where("supplies", s -> {
             if (!type.equals(Store.text(s, "type"))) {

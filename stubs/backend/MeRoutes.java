@@ -203,7 +203,7 @@ final class MeRoutes {
     private static JsonObject post(JsonObject s) {
         JsonObject o = s.deepCopy();
         o.addProperty("description", Store.text(s, "content"));
-        o.addProperty("flag", Store.num(s, "type") - 1);
+        o.addProperty("flag", Store.num(s, "type"));
         o.addProperty("user_name", Store.text(s, "contact"));
         o.addProperty("user_phone", Store.text(s, "mobile"));
         o.addProperty("detailed_address", Store.text(s, "address"));

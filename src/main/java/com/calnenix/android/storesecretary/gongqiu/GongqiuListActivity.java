@@ -117,10 +117,10 @@ public class GongqiuListActivity extends BaseActivity implements View.OnClickLis
             case R.id.title_right_layout2:
                 if (MyApplication.getInstance().isLogin()) {
                     // The incoming intent, with its kind_id and kind_name extras, is reused to
-                    // open the publish page, and "from" is set to "qiugou".
+                    // open the publish page, and "from" is set to "buy" (a purchase request).
                     intent = getIntent();
                     intent.setClass(this, GongqiuFabuActivity.class);
-                    intent.putExtra("from", "qiugou");
+                    intent.putExtra("from", "buy");
                     startActivity(intent);
                 } else {
                     toLoginActivity("fabu");

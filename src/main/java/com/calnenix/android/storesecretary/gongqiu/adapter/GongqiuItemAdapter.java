@@ -204,7 +204,7 @@ public class GongqiuItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), GongqiuDetailActivity.class);
-                intent.putExtra("gongqiu_id", item.getId());
+                intent.putExtra("supplyId", "" + item.getId());
                 view.getContext().startActivity(intent);
             }
         });

@@ -1,5 +1,6 @@
 package com.calnenix.android.storesecretary.gongqiu.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -293,6 +294,7 @@ public class SupplyItemTwoAdapter extends BaseAdapter {
                 viewHolder.ll_comment.setVisibility(View.GONE);
                 Intent intent = new Intent(context, SupplyDetailsActivity.class);
                 intent.putExtra("id", "" + item.getId());
+                ((Activity) context).startActivityForResult(intent, 301);
             }
         });
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseFragment;
+import com.calnenix.android.storesecretary.gongqiu.GongqiuListActivity;
+import com.calnenix.android.storesecretary.gongqiu.SupplySearchActivityV2;
 import com.calnenix.android.storesecretary.gongqiu.request.GongqiuKindData;
 import com.calnenix.android.storesecretary.gongqiu.request.GongqiuKindListRequest;
 import com.calnenix.android.storesecretary.gongqiu.request.GongqiuKindListResponse;
@@ -25,7 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页第三个标签“交流”：上面是最近的聊天（ConversationListFragment），下面是最新的供应信息；
+ * 首页第三个标签“交流”：上面是最近的聊天（ConversationListFragment），下面是最新的供应信息，
+ * 旁边“搜索”进入供求搜索（SupplySearchActivityV2），“更多”进入供求列表（GongqiuListActivity，可发布）；
  * 右上角“好友”进入聊天首页（会话、通讯录、设置）。
  * 收到新消息时 HomeActivity 调 refreshDatas 刷新会话，供求有变动时调 refreshGongqiuData 重新请求供应信息
  */
@@ -49,6 +52,18 @@ public class JiaoliuFragment extends BaseFragment implements IProcessCallback {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), MyChatActivity.class));
+            }
+        });
+        rootView.findViewById(R.id.txv_jiaoliu_gongqiu_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), SupplySearchActivityV2.class));
+            }
+        });
+        rootView.findViewById(R.id.txv_jiaoliu_gongqiu_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), GongqiuListActivity.class));
             }
         });
         txvGongqiuEmpty = (TextView) rootView.findViewById(R.id.txv_gongqiu_empty);

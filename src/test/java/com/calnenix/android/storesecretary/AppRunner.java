@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,12 +24,18 @@ import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.google.gson.JsonObject;
+import com.lwkandroid.imagepicker.data.ImageBean;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -208,6 +216,47 @@ public final class AppRunner {
         assertTrue("the me tab is not shown", await(() -> home.findViewById(R.id.layout_me_setting) != null
                 && home.findViewById(R.id.layout_me_setting).isShown()));
         return home;
+    }
+
+    /**
+     * The device located in a city: the location stand-in reports it once (its settings are
+     * cleared again), and the home tab will offer it as the app's city.
+     */
+    public static void locatedIn(String city, String latitude, String longitude) {
+        System.setProperty("baidu.location.city", city);
+        System.setProperty("baidu.location.latitude", latitude);
+        System.setProperty("baidu.location.longitude", longitude);
+        MyApplication.getInstance().stopLocal();
+        MyApplication.getInstance().startLocal();
+        assertTrue("not located", await(() -> city.equals(MyApplication.getInstance().getCityName())));
+        System.clearProperty("baidu.location.city");
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+    }
+
+    /** Takes the located city that the home tab offers as the app's city. */
+    public static void takeOfferedCity() {
+        String city = MyApplication.getInstance().getCityName();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && visibleText(d.getWindow().getDecorView()).contains(city)) {
+                tap(d.getWindow().getDecorView(), "确定");
+            }
+        }
+        assertTrue("city not taken", await(() -> MyApplication.getInstance().getCityId() != null));
+    }
+
+    /** Hands a picture (a small PNG file of that name) to the image picker the activity started, as the album would. */
+    public static void pickPicture(Activity activity, String name) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF8899AA);
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        picked.add(new ImageBean(file.getAbsolutePath()));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("ImageBeans", picked));
     }
 
     /** The rows of a list, without its header and footer views. */

@@ -1,0 +1,101 @@
+package com.calnenix.android.storesecretary.gongqiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calnenix.android.storesecretary.AppRunner;
+import com.calnenix.android.storesecretary.HomeActivity;
+import com.calnenix.android.storesecretary.R;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * A business-circle post's detail (SupplyDetailsActivity) from the user's own circle posts on the
+ * me tab: text, pictures, place and comments; a comment, a reply, deleting one's own comment, a call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupplyDetailsTest {
+
+    @Before
+    public void setUp() {
+        AppRunner.boot();
+    }
+
+    private static RecyclerView comments(Activity a) {
+        return (RecyclerView) a.findViewById(R.id.rv_comment);
+    }
+
+    private static List<JsonObject> stored() {
+        return Backend.store().where("comments", c -> "32".equals(Store.text(c, "supply_id")));
+    }
+
+    /** Writes into the comment dialog the detail opened and sends it with the keyboard's send key. */
+    private static void send(String text) {
+        EditText field = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void aCirclePostShowsItsDetailTakesCommentsRepliesAndDeletesAndCallsThePoster() {
+        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
+        Activity circle = AppRunner.open(home, R.id.layout_me_circle);
+        ListView rows = ((PullToRefreshListView) circle.findViewById(R.id.pulltorefreshview)).getRefreshableView();
+        assertTrue("own circle posts", AppRunner.await(() -> AppRunner.rows(rows) == 1));
+        AppRunner.tap(AppRunner.row(rows, 0).findViewById(R.id.ly_item));
+        Activity detail = AppRunner.follow(circle);
+
+        assertTrue("detail", AppRunner.await(() -> AppRunner.visibleText(detail.getWindow().getDecorView())
+                .contains("莆田石材城现货大板，量大从优。")));
+        String shown = AppRunner.visibleText(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("石材老王") && shown.contains("13800000001") && shown.contains("定位：莆田市荔城区石材城7号"));
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
+        assertEquals(2, comments(detail).getAdapter().getItemCount());
+
+        AppRunner.tap(detail.findViewById(R.id.imv_comment));
+        AppRunner.tap(detail.findViewById(R.id.txv_comment));
+        send("欢迎来看货");
+        assertTrue("comment", AppRunner.await(() -> comments(detail).getAdapter().getItemCount() == 3));
+        assertEquals("1", Store.text(stored().get(2), "user_id"));
+
+        AppRunner.tap(AppRunner.row(comments(detail), 0));
+        assertEquals("回复 云浮石场:", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).getHint().toString());
+        send("随时可以看货");
+        assertTrue("reply", AppRunner.await(() -> stored().size() == 4 && comments(detail).getAdapter().getItemCount() == 4));
+        assertEquals("13", Store.text(stored().get(3), "reply_id"));
+
+        AppRunner.tap(AppRunner.row(comments(detail), 1));
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue("deleted", AppRunner.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())
+                && comments(detail).getAdapter().getItemCount() == 3));
+        assertNull(Backend.store().get("comments", "14"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AppRunner.tap(detail.findViewById(R.id.tv_mobile));
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+        assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertTrue("call report", AppRunner.await(() -> Backend.store().find("sms_notices", "mobile", "13800000001") != null));
+    }
+}

@@ -1,0 +1,71 @@
+package com.calnenix.android.storesecretary.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.calnenix.android.storesecretary.AppRunner;
+import com.calnenix.android.storesecretary.HomeActivity;
+import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.gongqiu.GongqiuDetailActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/** The user's own posts from the me tab: two pages, a post's detail, refreshing and deleting a post. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnPostsTest {
+
+    @Before
+    public void setUp() {
+        AppRunner.boot();
+    }
+
+    @Test
+    public void ownPostsArePagedOpenedRefreshedAndDeleted() {
+        for (int i = 1; i <= 5; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("user_id", 1);
+            post.addProperty("type", 1);
+            post.addProperty("title", "求购芝麻灰" + i);
+            post.addProperty("city_id", 23);
+            Backend.store().insert("supplies", post);
+        }
+        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
+        Activity posts = AppRunner.open(home, R.id.layout_me_posts);
+        ListView list = (ListView) posts.findViewById(R.id.list);
+        assertTrue("first page", AppRunner.await(() -> AppRunner.rows(list) == 15));
+        AppRunner.tap(posts.findViewById(R.id.tv_loadMore));
+        assertTrue("second page", AppRunner.await(() -> AppRunner.rows(list) == 17));
+        String newest = AppRunner.visibleText(AppRunner.row(list, 0));
+        assertTrue(newest, newest.contains("求购芝麻灰5") && newest.contains("莆田市"));
+
+        list.performItemClick(null, 0, 0);
+        Activity detail = AppRunner.follow(posts);
+        assertEquals(GongqiuDetailActivity.class, detail.getClass());
+        assertTrue(AppRunner.visibleText(detail.getWindow().getDecorView()).contains("求购详情"));
+
+        JsonObject oldest = Backend.store().get("supplies", "12");
+        assertTrue(AppRunner.visibleText(AppRunner.row(list, 16)).contains(Store.text(oldest, "title")));
+        AppRunner.tap(AppRunner.row(list, 16).findViewById(R.id.iv_refresh));
+        assertTrue("refreshed", AppRunner.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Store.text(oldest, "updated_at").isEmpty());
+
+        int shown = AppRunner.rows(list);
+        AppRunner.tap(AppRunner.row(list, 0).findViewById(R.id.right_holder));
+        assertTrue("deleted", AppRunner.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(shown - 1, AppRunner.rows(list));
+        assertNull(Backend.store().find("supplies", "title", "求购芝麻灰5"));
+    }
+}

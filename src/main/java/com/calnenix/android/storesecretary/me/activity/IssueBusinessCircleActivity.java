@@ -387,8 +387,9 @@ public class IssueBusinessCircleActivity extends BaseActivity implements View.On
                         }
                         break;
                     // Result from the video camera or album screen. The video file is uploaded
-                    // whether or not the first-frame thumbnail loads, and the play controls open
-                    // the recorded file fullscreen.
+                    // whether or not the first-frame thumbnail loads (Glide reports a submitted load
+                    // on its own thread, so the views and the upload are handed to the main
+                    // thread), and the play controls open the recorded file fullscreen.
                     case 100:
                         String outputPath = data.getStringExtra("outputPath");
                         /**
@@ -405,15 +406,24 @@ public class IssueBusinessCircleActivity extends BaseActivity implements View.On
                         Glide.with(this).load(firstFrame).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                UpLoadImage(outputPath);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        UpLoadImage(outputPath);
+                                    }
+                                });
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-
-                                jz_video.thumbImageView.setImageDrawable(resource);
-                                UpLoadImage(outputPath);
+                            public boolean onResourceReady(final Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        jz_video.thumbImageView.setImageDrawable(resource);
+                                        UpLoadImage(outputPath);
+                                    }
+                                });
                                 return false;
                             }
                         }).submit();

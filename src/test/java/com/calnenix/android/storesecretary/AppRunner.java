@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calnenix.android.storesecretary.account.AccountManager;
 import com.blankj.utilcode.util.Utils;
+import com.calnenix.android.storesecretary.account.AccountManager;
+import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.google.gson.JsonObject;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
@@ -56,7 +58,7 @@ public final class AppRunner {
      * utilcode (ActivityUtils' top activity) follows the new application.
      */
     private static void freshProcess() {
-        Utils.init(RuntimeEnvironment.getApplication());
+        hostSdk();
         try {
             for (Class<?> c : new Class<?>[]{SpfUtil.class, AccountManager.class}) {
                 Field f = c.getDeclaredField("mInstance");
@@ -67,6 +69,15 @@ public final class AppRunner {
             throw new IllegalStateException(e);
         }
         ConfigData.ISLOGIN = false;
+        ConfigData.mAddressBean = new AddressBean();
+    }
+
+    /**
+     * Hands the navigation SDK's host context (utilcode's application) this test's application:
+     * Robolectric keeps utilcode's between tests, but each test is a new process.
+     */
+    public static void hostSdk() {
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Turns the main looper until the condition holds (10 s at most). */
@@ -104,20 +115,60 @@ public final class AppRunner {
         }
     }
 
-    private static long lastTap;
+    /**
+     * Taps the visible text in a view tree as a finger would: the nearest view that takes clicks,
+     * the text view itself or a row around it.
+     */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" shown", v);
+        tap(v);
+    }
 
-    /** Taps a view as a user would: never within the app's fast-click interval of the last tap. */
-    public static void tap(View view) {
-        long wait = lastTap + 600 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+    /** Taps a view (or the row around it that takes clicks). */
+    public static void tap(View v) {
+        // a finger's pause: the screens drop a second tap within 500 ms (Helper.isFastClick)
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        lastTap = System.currentTimeMillis();
-        view.performClick();
+        return null;
+    }
+
+    /** The user of the store logged in on this device, as the login screen leaves it. */
+    public static void signIn(String userId) {
+        String token = "token-" + userId;
+        Backend.store().get("users", userId).addProperty("token", token);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userData", Application.MODE_PRIVATE).edit()
+                .putString("token", token).putString("userId", userId).putBoolean("loginStatus", true).commit();
     }
 
     /** Taps the view with the id and opens the screen it starts. */

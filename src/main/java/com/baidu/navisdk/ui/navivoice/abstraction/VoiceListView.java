@@ -49,9 +49,9 @@ public interface VoiceListView extends VoiceCallback {
     void showEmpty();
 
     /**
-     * Whether the view is visible, checked before results are pushed to it.
+     * Whether the page shows the packs as one merged list.
      */
-    boolean isShowing();
+    boolean isMergedListPage();
 
     /**
      * Shows and dismisses a dialog driven by a single string.

@@ -65,7 +65,7 @@ public class FavouritesTest {
         AppRunner.tap(AppRunner.row(list(2), 0).findViewById(R.id.ly_item));
         Activity company = AppRunner.follow(favourites);
         assertTrue("company not loaded", AppRunner.await(() ->
-                AppRunner.visibleText(company.getWindow().getDecorView()).contains("盛宏石业集团")));
+                AppRunner.visibleText(company.getWindow().getDecorView()).contains("山东省青岛市石材城21号")));
 
         // Removing one: the server forgets it and the tab lists what is left.
         AppRunner.tap(AppRunner.row(list(5), 0).findViewById(R.id.tv_delete));

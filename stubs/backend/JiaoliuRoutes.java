@@ -1,11 +1,14 @@
 /*
- * Stand-in backend server (see Backend): routes of the exchange tab (JiaoliuFragment) when it first
- * shows. The newest supply or purchase posts with their posters, and the users behind IM accounts.
+ * Stand-in backend server (see Backend): routes of the exchange tab (JiaoliuFragment) and its chat
+ * screens. The newest supply or purchase posts with their posters, the users behind IM accounts,
+ * user search and member cards (friend state from the IM stand-in's contacts), friend remarks, the
+ * message settings, the chat time and the news lists.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,6 +23,13 @@ final class JiaoliuRoutes {
     static void register() {
         Backend.on("/api/supply/kind-list", JiaoliuRoutes::supplyKindList);
         Backend.on("/api/user/im-user-info", JiaoliuRoutes::imUserInfo);
+        Backend.on("/api/user/search-user", JiaoliuRoutes::searchUser);
+        Backend.on("/api/user/friend-info", JiaoliuRoutes::friendInfo);
+        Backend.on("/api/user/edit-friend-remark", JiaoliuRoutes::editFriendRemark);
+        Backend.on("/api/message/info", JiaoliuRoutes::messageSetting);
+        Backend.on("/api/message/edit", JiaoliuRoutes::editMessageSetting);
+        Backend.on("/api/user/update-chat-time", JiaoliuRoutes::updateChatTime);
+        Backend.on("/api/news/list", JiaoliuRoutes::newsList);
     }
 
     /**
@@ -87,5 +97,126 @@ final class JiaoliuRoutes {
             list.add(o);
         }
         return Backend.ok(list);
+    }
+
+    /** Users whose nickname holds the key or whose mobile is the key, as FriendInfoData. */
+    private static Object searchUser(Http.Req r) {
+        JsonObject me = UserRoutes.current(r);
+        if (me == null) {
+            return Backend.fail(401, "请先登录");
+        }
+        String key = r.param("key") == null ? "" : r.param("key").trim();
+        JsonArray list = new JsonArray();
+        for (JsonObject user : Backend.store().where("users", u -> !key.isEmpty()
+                && (Store.text(u, "nickname").contains(key) || key.equals(Store.text(u, "mobile"))))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("imid", Store.text(user, "rl_id"));
+            o.addProperty("nickname", Store.text(user, "nickname"));
+            o.addProperty("avatar", Store.text(user, "avatar"));
+            o.addProperty("remark", remark(me, Store.text(user, "rl_id")));
+            o.addProperty("company_name", Store.text(user, "company"));
+            list.add(o);
+        }
+        return Backend.ok(list);
+    }
+
+    /**
+     * The member card of the user behind an IM account: the caller's remark for them, whether the
+     * two are contacts in the IM, and the company line, address and phone the user gave.
+     */
+    private static Object friendInfo(Http.Req r) {
+        JsonObject me = UserRoutes.current(r);
+        JsonObject user = Backend.store().find("users", "rl_id", r.param("imid"));
+        if (user == null) {
+            return Backend.fail(404, "用户不存在");
+        }
+        String imid = Store.text(user, "rl_id");
+        JsonObject o = new JsonObject();
+        o.addProperty("imid", imid);
+        o.addProperty("nickname", Store.text(user, "nickname"));
+        o.addProperty("avatar", Store.text(user, "avatar"));
+        o.addProperty("remark", me == null ? "" : remark(me, imid));
+        o.addProperty("is_friend", me != null
+                && EMClient.getInstance().contactManager().areContacts(Store.text(me, "rl_id"), imid));
+        JsonObject company = new JsonObject();
+        company.addProperty("company_id", Store.text(user, "company_id"));
+        company.addProperty("company_name", Store.text(user, "company"));
+        company.addProperty("address", Store.text(user, "address"));
+        company.addProperty("mobile", Store.text(user, "mobile"));
+        o.add("company_info", company);
+        return Backend.ok(o);
+    }
+
+    /** Sets (or replaces) the caller's remark for the user behind an IM account. */
+    private static Object editFriendRemark(Http.Req r) {
+        JsonObject me = UserRoutes.current(r);
+        if (me == null) {
+            return Backend.fail(401, "请先登录");
+        }
+        String imid = r.param("imid");
+        if (Backend.store().find("users", "rl_id", imid) == null) {
+            return Backend.fail(404, "用户不存在");
+        }
+        JsonObject rec = remarkOf(me, imid);
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("user_id", Store.num(me, "id"));
+            rec.addProperty("imid", imid);
+            Backend.store().insert("friend_remarks", rec);
+        }
+        rec.addProperty("remark", r.param("remark") == null ? "" : r.param("remark"));
+        return Backend.ok(null);
+    }
+
+    private static String remark(JsonObject me, String imid) {
+        JsonObject rec = remarkOf(me, imid);
+        return rec == null ? "" : Store.text(rec, "remark");
+    }
+
+    private static JsonObject remarkOf(JsonObject me, String imid) {
+        List<JsonObject> found = Backend.store().where("friend_remarks",
+                m -> Store.text(m, "user_id").equals(Store.text(me, "id")) && Store.text(m, "imid").equals(imid));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Whether the user receives new messages: status 1 yes (the default), 0 no. */
+    private static Object messageSetting(Http.Req r) {
+        JsonObject me = UserRoutes.current(r);
+        if (me == null) {
+            return Backend.fail(401, "请先登录");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", me.has("receive_message") ? Store.num(me, "receive_message") : 1);
+        return Backend.ok(o);
+    }
+
+    /** Turns receiving new messages on (type 1) or off (type 0). */
+    private static Object editMessageSetting(Http.Req r) {
+        JsonObject me = UserRoutes.current(r);
+        if (me == null) {
+            return Backend.fail(401, "请先登录");
+        }
+        me.addProperty("receive_message", r.intParam("type", 1));
+        return Backend.ok(null);
+    }
+
+    /** Records when the user last opened the chat hall. */
+    private static Object updateChatTime(Http.Req r) {
+        JsonObject me = UserRoutes.current(r);
+        if (me == null) {
+            return Backend.fail(401, "请先登录");
+        }
+        me.addProperty("chat_time", Store.now());
+        return Backend.ok(null);
+    }
+
+    /** One page of articles of a category (category_flag), newest first, titles holding "title". */
+    private static Object newsList(Http.Req r) {
+        String category = r.param("category_flag");
+        String title = r.param("title") == null ? "" : r.param("title");
+        List<JsonObject> news = Backend.store().where("news", n -> Store.text(n, "category_flag").equals(category)
+                && Store.text(n, "title").contains(title));
+        news.sort((a, b) -> Long.compare(Store.num(b, "create_time"), Store.num(a, "create_time")));
+        return Backend.ok(Store.page(news, r));
     }
 }

@@ -84,6 +84,11 @@ public class EMClient {
         return currentUser;
     }
 
+    /** Every user who has logged in to this IM. */
+    synchronized Set<String> users() {
+        return new HashSet<>(passwords.keySet());
+    }
+
     String requireUser() throws HyphenateException {
         String user = currentUser();
         if (user == null) {

@@ -65,6 +65,11 @@ public class EMContactManager {
         return list;
     }
 
+    /** The IM server's answer to the app's backend (stubs/backend): whether two users are contacts. */
+    public synchronized boolean areContacts(String user, String other) {
+        return EMClient.entry(contacts, user).contains(other);
+    }
+
     public synchronized void acceptInvitation(String username) throws HyphenateException {
         String me = client.requireUser();
         if (!EMClient.entry(invitations, me).remove(username)) {

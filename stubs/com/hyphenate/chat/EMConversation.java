@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate IM SDK (com.hyphenate), which no registry serves: one user's
-// conversation with another, holding the messages and which of them are still unread.
+// conversation with another user or in a group, holding the messages and which are still unread.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -11,11 +11,17 @@ import java.util.Set;
 public class EMConversation {
 
     public enum EMConversationType {
-        Chat
+        Chat, GroupChat
     }
+
+    private final EMConversationType type;
 
     private final List<EMMessage> messages = new ArrayList<>();
     private final Set<EMMessage> unread = Collections.newSetFromMap(new IdentityHashMap<EMMessage, Boolean>());
+
+    EMConversation(EMConversationType type) {
+        this.type = type;
+    }
 
     synchronized void add(EMMessage message, boolean isUnread) {
         messages.add(message);
@@ -24,9 +30,8 @@ public class EMConversation {
         }
     }
 
-    /** Only one-to-one chats exist in this IM. */
-    EMConversationType type() {
-        return EMConversationType.Chat;
+    public EMConversationType getType() {
+        return type;
     }
 
     public synchronized List<EMMessage> getAllMessages() {

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate IM SDK (com.hyphenate), which no registry serves: a text message of
-// the in-process IM with its string attributes.
+// the in-process IM with its string attributes, to one user (Chat) or to a group (GroupChat).
 package com.hyphenate.chat;
 
 import java.util.HashMap;
@@ -7,7 +7,12 @@ import java.util.Map;
 
 public class EMMessage {
 
+    public enum ChatType {
+        Chat, GroupChat
+    }
+
     final String to;
+    ChatType chatType = ChatType.Chat;
     final String text;
     /** Set when the message is sent: who sent it and when (milliseconds). */
     String from;
@@ -27,6 +32,10 @@ public class EMMessage {
     /** Not called by the first commit's files; the only way an attribute comes to be. */
     public synchronized void setAttribute(String name, String value) {
         attributes.put(name, value);
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
     }
 
     public String getFrom() {

@@ -2,6 +2,7 @@ package com.calnenix.android.storesecretary;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
@@ -11,10 +12,12 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.calnenix.android.storesecretary.account.Account;
 import com.calnenix.android.storesecretary.account.AccountManager;
+import com.calnenix.android.storesecretary.im.DemoHelper;
 import com.calnenix.android.storesecretary.im.EaseConstant;
 import com.calnenix.android.storesecretary.im.ImConstant;
 import com.calnenix.android.storesecretary.index.LoginActivity;
 import com.calnenix.android.storesecretary.jiaoliu.activity.JiaoliuActivity;
+import com.calnenix.android.storesecretary.receiver.HeadsetReceiver;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -58,6 +61,9 @@ public class MyApplication extends BaseApplication {
 			}
 		});
 		startLocal();
+		DemoHelper.getInstance().registerMessageListener();
+		// 耳机插拔的广播只发给运行时注册的接收者
+		registerReceiver(new HeadsetReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 	}
 
 	public static MyApplication getInstance() {

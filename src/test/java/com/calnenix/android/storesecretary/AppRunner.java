@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,16 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.util.SpfUtil;
+import com.hyphenate.chat.EMClient;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -45,19 +49,45 @@ public final class AppRunner {
 
     /**
      * Robolectric keeps the app's classes between tests, but each test is a new process: the
-     * singletons that hold the old application's preferences and the login flag start over.
+     * singletons that hold the old application's preferences and the login flag start over, and
+     * so does the in-process IM (its users, messages and contacts; the app's listeners stay).
      */
     private static void freshProcess() {
+        ConfigData.ISLOGIN = false;
+        EMClient im = EMClient.getInstance();
+        im.logout(false);
         try {
             for (Class<?> c : new Class<?>[]{SpfUtil.class, AccountManager.class}) {
                 Field f = c.getDeclaredField("mInstance");
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            for (Object part : new Object[]{im, im.chatManager(), im.contactManager(), im.groupManager()}) {
+                for (Field f : part.getClass().getDeclaredFields()) {
+                    if (Map.class.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        ((Map<?, ?>) f.get(part)).clear();
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ConfigData.ISLOGIN = false;
+    }
+
+    /** Opens the home screen, taps the exchange tab, logs in on the login screen it opens and comes back to the tab. */
+    public static HomeActivity exchangeTab(String mobile, String password) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_pager_jiaoliu).performClick();
+        Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity login = launch(toLogin);
+        ((EditText) login.findViewById(R.id.username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edt_act_login_password)).setText(password);
+        login.findViewById(R.id.txv_login_button).performClick();
+        assertTrue("login did not finish", await(login::isFinishing));
+        shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        await(() -> home.findViewById(R.id.layout_jiaoliu_chat) != null);
+        return home;
     }
 
     /** Turns the main looper until the condition holds (10 s at most). */

@@ -1,6 +1,7 @@
 // Stand-in for Huawei's HMS push (com.huawei.hms.support.api.push), which no registry serves. No
-// push service is reached: a token arrives only when a test or the start sends this receiver a
-// broadcast carrying a "device_token" extra.
+// push service is reached: a token arrives only when a test or the start sends the broadcast
+// com.huawei.android.push.intent.REGISTRATION (the action a subclass's manifest entry listens for)
+// carrying a "device_token" extra.
 package com.huawei.hms.support.api.push;
 
 import android.content.BroadcastReceiver;

@@ -14,9 +14,12 @@ import com.calnenix.android.storesecretary.im.db.UserDao;
 import com.calnenix.android.storesecretary.im.model.EaseNotifier;
 import com.calnenix.android.storesecretary.jiaoliu.request.FriendInfoData;
 import com.calnenix.android.storesecretary.jiaoliu.request.ImUserInfo;
+import com.calnenix.android.storesecretary.receiver.MessageReceiver2;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 环信账号的登出；聊天设置、通知、联系人监听、本地记下的聊天用户，以及打开着的聊天界面
+ * 环信账号的登出；聊天设置、通知、新消息和联系人监听、本地记下的聊天用户，以及打开着的聊天界面
  */
 public class DemoHelper {
 	private static DemoHelper instance;
@@ -127,6 +130,26 @@ public class DemoHelper {
 				broadcast(EaseConstant.ACTION_CONTACT_CHANAGED);
 			}
 		});
+	}
+
+	/**
+	 * 新消息：提示（有聊天界面在前台时不提示），交流标签（type_active）和聊天首页
+	 * （action_group_changed：未读数、会话列表）随即刷新
+	 */
+	private final EMMessageListener messageListener = new EMMessageListener() {
+		@Override
+		public void onMessageReceived(List<EMMessage> messages) {
+			getNotifier().vibrateAndPlayTone(messages.get(0));
+			MyApplication.getAppContext().sendBroadcast(new Intent(MessageReceiver2.TYPE_ACTIVE));
+			broadcast(EaseConstant.ACTION_GROUP_CHANAGED);
+		}
+	};
+
+	/**
+	 * 应用启动时调一次：收听这台设备上当前环信账号的新消息
+	 */
+	public void registerMessageListener() {
+		EMClient.getInstance().chatManager().addMessageListener(messageListener);
 	}
 
 	private void broadcast(String action) {

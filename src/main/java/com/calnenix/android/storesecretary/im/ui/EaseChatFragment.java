@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.im.EaseConstant;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -28,12 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A chat with one Hyphenate conversation inside a fragment: the argument "userId" names it.
- * Shows its messages (own ones on the right) and sends typed text to it; opening it marks the
- * conversation read.
+ * A chat with one Hyphenate conversation inside a fragment: the argument "userId" names it, and
+ * "chatType" 2 (EaseConstant.CHATTYPE_GROUP) makes it a group's. Shows its messages (own ones on
+ * the right) and sends typed text to it; opening it marks the conversation read.
  */
 public class EaseChatFragment extends Fragment {
     protected String toChatUsername;
+    private int chatType;
     private String myId;
     private ListView listView;
     private EditText etMessage;
@@ -45,6 +47,8 @@ public class EaseChatFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ease_chat, container, false);
         toChatUsername = getArguments() == null ? null : getArguments().getString("userId");
+        chatType = getArguments() == null ? EaseConstant.CHATTYPE_SINGLE
+                : getArguments().getInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
         myId = inflater.getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("rlId", "");
         listView = (ListView) view.findViewById(R.id.listview_chat_message);
         etMessage = (EditText) view.findViewById(R.id.et_chat_message);
@@ -86,7 +90,11 @@ public class EaseChatFragment extends Fragment {
             Helper.showToast(getString(R.string.jiaoliu_chat_not_connected));
             return;
         }
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, toChatUsername));
+        EMMessage message = EMMessage.createTxtSendMessage(text, toChatUsername);
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        EMClient.getInstance().chatManager().sendMessage(message);
         etMessage.setText("");
         loadMessages();
     }

@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 会话列表：当前环信账号的会话，最近的在前，显示对方名字、最后一条消息和未读数；
+ * 会话列表：当前环信账号的单聊会话（官方群在交流标签上另有入口），最近的在前，显示对方名字、最后一条消息和未读数；
  * 点击进入聊天。不认识的账号向服务器查名字（im-user-info）
  */
 public class ConversationListFragment extends BaseFragment implements IProcessCallback {
@@ -105,6 +105,9 @@ public class ConversationListFragment extends BaseFragment implements IProcessCa
         userIds.clear();
         conversations.clear();
         for (Map.Entry<String, EMConversation> entry : entries) {
+            if (entry.getValue().getType() != EMConversation.EMConversationType.Chat) {
+                continue;
+            }
             userIds.add(entry.getKey());
             conversations.add(entry.getValue());
         }

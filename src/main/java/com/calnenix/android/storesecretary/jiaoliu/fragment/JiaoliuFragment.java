@@ -1,7 +1,10 @@
 package com.calnenix.android.storesecretary.jiaoliu.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import com.calnenix.android.storesecretary.gongqiu.request.GongqiuKindData;
 import com.calnenix.android.storesecretary.gongqiu.request.GongqiuKindListRequest;
 import com.calnenix.android.storesecretary.gongqiu.request.GongqiuKindListResponse;
 import com.calnenix.android.storesecretary.jiaoliu.activity.MemberCardActivity;
+import com.calnenix.android.storesecretary.me.activity.EaseChatQunActivity;
 import com.calnenix.android.storesecretary.me.activity.MyChatActivity;
 import com.calnenix.android.storesecretary.qiye.activity.QiyeDetailActivity;
 import com.calnenix.android.storesecretary.util.Helper;
@@ -25,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页第三个标签“交流”：上面是最近的聊天（ConversationListFragment），下面是最新的供应信息；
+ * 首页第三个标签“交流”：“聊天”页上面是官方群入口和最近的聊天（ConversationListFragment），下面是最新的供应信息；
+ * “官方活动”“资讯”两页是 OfficialFragment、NewsFragment，第一次点开时才建。
  * 右上角“好友”进入聊天首页（会话、通讯录、设置）。
  * 收到新消息时 HomeActivity 调 refreshDatas 刷新会话，供求有变动时调 refreshGongqiuData 重新请求供应信息
  */
@@ -34,6 +39,9 @@ public class JiaoliuFragment extends BaseFragment implements IProcessCallback {
     private static final String FLAG_SUPPLY = "0";
 
     private ConversationListFragment conversationListFragment;
+    private View layoutChat, layoutPage;
+    private TextView[] tabs;
+    private Fragment[] pages;
     private TextView txvGongqiuEmpty;
     private final List<GongqiuKindData> gongqiuList = new ArrayList<>();
     private GongqiuAdapter gongqiuAdapter;
@@ -51,6 +59,27 @@ public class JiaoliuFragment extends BaseFragment implements IProcessCallback {
                 startActivity(new Intent(getActivity(), MyChatActivity.class));
             }
         });
+        rootView.findViewById(R.id.txv_jiaoliu_hall).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), EaseChatQunActivity.class));
+            }
+        });
+        layoutChat = rootView.findViewById(R.id.layout_jiaoliu_chat);
+        layoutPage = rootView.findViewById(R.id.layout_jiaoliu_page);
+        tabs = new TextView[]{(TextView) rootView.findViewById(R.id.txv_jiaoliu_tab_chat),
+                (TextView) rootView.findViewById(R.id.txv_jiaoliu_tab_official),
+                (TextView) rootView.findViewById(R.id.txv_jiaoliu_tab_news)};
+        pages = new Fragment[tabs.length];
+        for (int i = 0; i < tabs.length; i++) {
+            final int index = i;
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showTab(index);
+                }
+            });
+        }
         txvGongqiuEmpty = (TextView) rootView.findViewById(R.id.txv_gongqiu_empty);
         ListView listView = (ListView) rootView.findViewById(R.id.listview_jiaoliu_gongqiu);
         gongqiuAdapter = new GongqiuAdapter();
@@ -95,6 +124,31 @@ public class JiaoliuFragment extends BaseFragment implements IProcessCallback {
         // 切回本标签时会话可能已有新消息
         if (!hidden) {
             refreshDatas();
+        }
+    }
+
+    /**
+     * 0 聊天，1 官方活动，2 资讯
+     */
+    private void showTab(int index) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (int i = 1; i < pages.length; i++) {
+            if (i == index && pages[i] == null) {
+                pages[i] = i == 1 ? new OfficialFragment() : new NewsFragment();
+                transaction.add(R.id.layout_jiaoliu_page, pages[i]);
+            } else if (pages[i] != null) {
+                if (i == index) {
+                    transaction.show(pages[i]);
+                } else {
+                    transaction.hide(pages[i]);
+                }
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        layoutChat.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+        layoutPage.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(Color.parseColor(i == index ? "#00814d" : "#666666"));
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
 import org.robolectric.Robolectric;
@@ -73,6 +74,23 @@ public final class AppRunner {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** What a test does in another IM user's name. */
+    public interface ImAction {
+        void run() throws HyphenateException;
+    }
+
+    /**
+     * What another IM user (im_user_N, password im_pass_N) does on their own device; this device's
+     * user is logged in again after.
+     */
+    public static void onDeviceOf(String imUser, ImAction action) throws HyphenateException {
+        EMClient.getInstance().logout(false);
+        EMClient.getInstance().login(imUser, imUser.replace("user", "pass"), null);
+        action.run();
+        EMClient.getInstance().logout(false);
+        MyApplication.getInstance().loginIM(null);
     }
 
     /** Opens the home screen, taps the exchange tab, logs in on the login screen it opens and comes back to the tab. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.HomeActivity;
-import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
@@ -35,22 +34,9 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    private interface ImAction {
-        void run() throws HyphenateException;
-    }
-
     @Before
     public void setUp() {
         AppRunner.boot();
-    }
-
-    /** What another user does on their own device; this device's user is logged in again after. */
-    private static void onDeviceOf(String imUser, ImAction action) throws HyphenateException {
-        EMClient.getInstance().logout(false);
-        EMClient.getInstance().login(imUser, imUser.replace("user", "pass"), null);
-        action.run();
-        EMClient.getInstance().logout(false);
-        MyApplication.getInstance().loginIM(null);
     }
 
     /** The exchange tab's 好友 opens the chat home; its 通讯录 tab shows the address book. */
@@ -79,7 +65,7 @@ public class ContactsTest {
     private static HomeActivity friendsWithUser3() throws HyphenateException {
         HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
         EMClient.getInstance().contactManager().addContact("im_user_3", "");
-        onDeviceOf("im_user_3", () -> EMClient.getInstance().contactManager().acceptInvitation("im_user_1"));
+        AppRunner.onDeviceOf("im_user_3", () -> EMClient.getInstance().contactManager().acceptInvitation("im_user_1"));
         return home;
     }
 
@@ -103,7 +89,7 @@ public class ContactsTest {
         assertEquals("请求已发送", ShadowToast.getTextOfLatestToast());
         assertTrue(card.isFinishing());
 
-        onDeviceOf("im_user_2", () -> EMClient.getInstance().contactManager().acceptInvitation("im_user_1"));
+        AppRunner.onDeviceOf("im_user_2", () -> EMClient.getInstance().contactManager().acceptInvitation("im_user_1"));
         Activity friendCard = friendsCard(chatHome, "小李采购");
         assertEquals(View.VISIBLE, friendCard.findViewById(R.id.rl_friend_remark).getVisibility());
     }
@@ -111,8 +97,8 @@ public class ContactsTest {
     @Test
     public void aRequestWaitingOnTheAddressBookIsAcceptedAndAnotherDeclined() throws Exception {
         Backend.store().find("users", "mobile", "13800000002").addProperty("password", Store.md5("buyer123"));
-        onDeviceOf("im_user_3", () -> EMClient.getInstance().contactManager().addContact("im_user_2", "我是云浮石场"));
-        onDeviceOf("im_user_9", () -> EMClient.getInstance().contactManager().addContact("im_user_2", "加个好友"));
+        AppRunner.onDeviceOf("im_user_3", () -> EMClient.getInstance().contactManager().addContact("im_user_2", "我是云浮石场"));
+        AppRunner.onDeviceOf("im_user_9", () -> EMClient.getInstance().contactManager().addContact("im_user_2", "加个好友"));
         Activity chatHome = addressBook(AppRunner.exchangeTab("13800000002", "buyer123"));
         ListView invites = (ListView) chatHome.findViewById(R.id.listview_invite);
         assertTrue(AppRunner.await(() -> AppRunner.visibleText(invites).contains("云浮石场\n我是云浮石场")));
@@ -157,6 +143,7 @@ public class ContactsTest {
     @Test
     public void theCardsPhoneIsCalledAfterConfirming() throws Exception {
         Activity card = friendsCard(addressBook(friendsWithUser3()), "云浮石场");
+        assertEquals("华瑞石材有限公司", text(card, R.id.tv_suoshu));
         assertEquals("13800000003", text(card, R.id.tv_mobile));
         card.findViewById(R.id.tv_mobile).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,0 +1,97 @@
+package com.calnenix.android.storesecretary.jiaoliu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnenix.android.storesecretary.AppRunner;
+import com.calnenix.android.storesecretary.HomeActivity;
+import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.gongqiu.request.GongqiuKindData;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.Store;
+
+/** The exchange tab's own screens: a supply poster's member card, the group hall, the news pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeTabTest {
+    private static final String HALL = "164820109750174176";
+
+    @Before
+    public void setUp() {
+        AppRunner.boot();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSupplyRowOfAUserWithoutCompanyOpensTheirMemberCard() {
+        HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
+        ListView supply = (ListView) home.findViewById(R.id.listview_jiaoliu_gongqiu);
+        assertTrue(AppRunner.await(() -> supply.getCount() > 0));
+        int row = 0;
+        while (!"小李采购".equals(((GongqiuKindData) supply.getItemAtPosition(row)).getCompany_name())) {
+            row++;
+        }
+        supply.performItemClick(null, row, row);
+        Activity card = AppRunner.follow(home);
+        assertTrue(AppRunner.await(() -> "小李采购".equals(text(card, R.id.tv_nickname))));
+        assertEquals("", text(card, R.id.tv_suoshu));
+        assertEquals("厦门市思明区", text(card, R.id.tv_addr));
+        assertEquals("13800000002", text(card, R.id.tv_mobile));
+        assertEquals("加为好友", text(card, R.id.btn));
+        assertEquals(View.GONE, card.findViewById(R.id.rl_friend_remark).getVisibility());
+    }
+
+    @Test
+    public void aHallMessageReachesEveryMembersHall() throws Exception {
+        AppRunner.onDeviceOf("im_user_2", () -> { });
+        HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
+        home.findViewById(R.id.txv_jiaoliu_hall).performClick();
+        Activity hall = AppRunner.follow(home);
+        ((EditText) hall.findViewById(R.id.et_chat_message)).setText("大家好");
+        hall.findViewById(R.id.btn_chat_send).performClick();
+        AppRunner.onDeviceOf("im_user_2", () -> {
+            EMConversation theirs = EMClient.getInstance().chatManager().getConversation(HALL);
+            assertEquals("大家好", theirs.getLastMessage().getText());
+            assertEquals(1, theirs.getUnreadMsgCount());
+            EMMessage reply = EMMessage.createTxtSendMessage("欢迎", HALL);
+            reply.setChatType(EMMessage.ChatType.GroupChat);
+            EMClient.getInstance().chatManager().sendMessage(reply);
+        });
+        home.findViewById(R.id.txv_jiaoliu_hall).performClick();
+        Activity again = AppRunner.follow(home);
+        assertTrue(AppRunner.await(() -> AppRunner.visibleText(again.findViewById(R.id.listview_chat_message)).equals("大家好\n欢迎\n")));
+        assertTrue(AppRunner.await(() -> !Store.text(Backend.store().find("users", "mobile", "13800000001"), "chat_time").isEmpty()));
+    }
+
+    @Test
+    public void theNewsAndOfficialTabsShowTheirPagesAndTheChatTabComesBack() {
+        HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
+        home.findViewById(R.id.txv_jiaoliu_tab_news).performClick();
+        View page = home.findViewById(R.id.layout_jiaoliu_page);
+        assertTrue(AppRunner.await(() -> AppRunner.visibleText(page).contains(
+                "水头石材城新增物流专线\n水头石材城开通至西南地区的物流专线，每周三班。\n06-15\n浏览：655\n岩板与天然石材怎么选")));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_jiaoliu_chat).getVisibility());
+        home.findViewById(R.id.txv_jiaoliu_tab_official).performClick();
+        assertTrue(AppRunner.await(() -> !AppRunner.visibleText(page).contains("岩板")));
+        home.findViewById(R.id.txv_jiaoliu_tab_chat).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_jiaoliu_chat).getVisibility());
+        assertEquals(View.GONE, page.getVisibility());
+    }
+}

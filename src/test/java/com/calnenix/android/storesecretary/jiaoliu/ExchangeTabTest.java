@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** The exchange tab's own screens: a supply poster's member card, the group hall, the news pages. */
+/**
+ * The exchange tab's own screens: a supply poster's member card or company (and the chat with it),
+ * the group hall, the news pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTabTest {
     private static final String HALL = "164820109750174176";
@@ -39,23 +42,40 @@ public class ExchangeTabTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void aSupplyRowOfAUserWithoutCompanyOpensTheirMemberCard() {
-        HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
+    /** Taps the exchange tab's supply row whose company line (the poster's nickname without one) is given. */
+    private static Activity supplyRow(HomeActivity home, String company) {
         ListView supply = (ListView) home.findViewById(R.id.listview_jiaoliu_gongqiu);
         assertTrue(AppRunner.await(() -> supply.getCount() > 0));
         int row = 0;
-        while (!"小李采购".equals(((GongqiuKindData) supply.getItemAtPosition(row)).getCompany_name())) {
+        while (!company.equals(((GongqiuKindData) supply.getItemAtPosition(row)).getCompany_name())) {
             row++;
         }
         supply.performItemClick(null, row, row);
-        Activity card = AppRunner.follow(home);
+        return AppRunner.follow(home);
+    }
+
+    @Test
+    public void aSupplyRowOfAUserWithoutCompanyOpensTheirMemberCard() {
+        Activity card = supplyRow(AppRunner.exchangeTab("13800000001", "stone123"), "小李采购");
         assertTrue(AppRunner.await(() -> "小李采购".equals(text(card, R.id.tv_nickname))));
         assertEquals("", text(card, R.id.tv_suoshu));
         assertEquals("厦门市思明区", text(card, R.id.tv_addr));
         assertEquals("13800000002", text(card, R.id.tv_mobile));
         assertEquals("加为好友", text(card, R.id.btn));
         assertEquals(View.GONE, card.findViewById(R.id.rl_friend_remark).getVisibility());
+    }
+
+    @Test
+    public void aCompanysDetailOpensTheChatWithItsAccount() throws Exception {
+        Activity detail = supplyRow(AppRunner.exchangeTab("13800000001", "stone123"), "华瑞石材有限公司");
+        assertTrue(AppRunner.await(() -> AppRunner.visibleText(detail.getWindow().getDecorView()).contains("广东省广州市石材城14号")));
+        detail.findViewById(R.id.imv_im_button).performClick();
+        Activity chat = AppRunner.follow(detail);
+        assertEquals("华瑞石材有限公司", text(chat, R.id.title_name));
+        ((EditText) chat.findViewById(R.id.et_chat_message)).setText("要一车莎安娜米黄");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        AppRunner.onDeviceOf("im_user_3", () -> assertEquals("要一车莎安娜米黄",
+                EMClient.getInstance().chatManager().getConversation("im_user_1").getLastMessage().getText()));
     }
 
     @Test

@@ -10,6 +10,11 @@ public class LightNaviPuzzleCondViewController {
 	private boolean auxiliaryBridgeFlag;
 	private int viewType;
 	private LightNaviListener uiListener;
+
+	public void setUiListener(LightNaviListener uiListener) {
+		this.uiListener = uiListener;
+	}
+
 	/**
 	 * 动态更新视图布局 按照构成情况显示/隐藏相应view
 	 * 

@@ -39,11 +39,15 @@ public class LightNaviTopPanelController extends LightNaviBaseController impleme
      * Arbitrates which panel may show: state 100 is the guide/quick-route/over-speed/jam group, 50
      * the limit notice, -50 the yellow tip, -100 idle.
      */
-    private GuideStateManager guideStateManager;
+    private GuideStateManager guideStateManager = new GuideStateManager();
 
     private YellowTipManager yellowTipManager = YellowTipManager.getInstance();
 
     private static final String TAG = "LightNaviTopPanelController";
+
+    public void setPanelView(LightNaviTopPanelContract.View panelView) {
+        this.panelView = panelView;
+    }
 
     /**
      * Returns to the idle panel only when the state manager allows state -100 to take over;

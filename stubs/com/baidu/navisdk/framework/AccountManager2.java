@@ -1,9 +1,11 @@
 // Stand-in for the host's account and settings service of the navigation SDK (sign-in and host,
-// not here; served by no registry): no one is signed in, no host feature or cloud setting is on,
-// data handed to the host goes nowhere. The route preference the host keeps is held in memory.
+// not here; served by no registry): no one is signed in until the host hands in an account
+// (setAccount), no host feature or cloud setting is on, data handed to the host goes nowhere. The
+// route preference the host keeps is held in memory.
 package com.baidu.navisdk.framework;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.baidu.navisdk.framework.interfaces.opendatasturct.NavDataStruct;
 import com.baidu.navisdk.framework.interfaces.opendatasturct.RouteDataStruct;
@@ -21,12 +23,25 @@ public class AccountManager2 {
         calcPreference = value;
     }
 
+    private static String uid;
+    private static String bduss;
+
+    /** The host's sign-in: the user's id and session token; nulls sign the user out. */
+    public static void setAccount(String userId, String token) {
+        uid = userId;
+        bduss = token;
+    }
+
+    public static String getUid() {
+        return uid;
+    }
+
     public static boolean isLoggedIn() {
-        return false;
+        return !TextUtils.isEmpty(bduss);
     }
 
     public static String getBduss() {
-        return null;
+        return bduss;
     }
 
     public static void loadUserInfo() {

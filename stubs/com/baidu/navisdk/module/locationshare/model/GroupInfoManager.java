@@ -4,6 +4,8 @@ package com.baidu.navisdk.module.locationshare.model;
 
 import android.text.TextUtils;
 
+import com.baidu.navisdk.framework.AccountManager2;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -22,9 +24,9 @@ public class GroupInfoManager {
         return INSTANCE;
     }
 
-    /** The signed-in user: the account service here signs no one in. */
+    /** The signed-in user of the account service. */
     public static String getCurrentUserId() {
-        return null;
+        return AccountManager2.getUid();
     }
 
     public static boolean isCurrentUser(String userId) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.baidu.baidunavis.maplayer.MapLayerManager;
 import com.baidu.navisdk.framework.FrameworkContext;
 import com.baidu.navisdk.framework.interfaces.FrameworkInterfaceProvider;
 import com.baidu.navisdk.module.locationshare.listener.GroupEventListener;
@@ -254,6 +255,44 @@ public class ShareUiController {
 
     public void removeListener(GroupEventListener listener) {
         listeners.remove(listener);
+    }
+
+    public void onMemberChanged(GroupMember member, String command) {
+        notifyMemberStatusChanged(member, command);
+    }
+
+    public void onGroupDissolved(String groupId, String groupName) {
+        notifyGroupDissolved(groupId, groupName);
+    }
+
+    public void onGroupNameChanged(String groupName) {
+        notifyNoticeReceived(groupName);
+    }
+
+    public void onDestinationChanged(GroupDestination destination) {
+        notifyEndPointChanged(destination);
+    }
+
+    public void onGroupExited(String groupId, String groupName) {
+        notifyGroupExited(groupId, groupName);
+    }
+
+    public void onAccountInOtherDevice() {
+        notifyAccountInOtherDevice();
+    }
+
+    public ArrayList<GroupMember> getMemberList() {
+        return GroupInfoManager.getInstance().getMembers();
+    }
+
+    /** Clears the member markers from the map and draws those of the given members. */
+    public void refreshMemberList(ArrayList<GroupMember> members) {
+        MapLayerManager.getInstance().clearOverlay();
+        for (GroupMember member : members) {
+            if (!GroupInfoManager.isCurrentUser(member.getUserId())) {
+                ShareMemberView.show(member.getPosition(), member);
+            }
+        }
     }
 
     public void notifyMemberStatusChanged(GroupMember member, String command) {

@@ -72,7 +72,7 @@ public class LocationShareMessageListener implements ComLongLinkDataCallback {
                     WeakReference<ShareUiController> uiControllerRef =
                             LocationShareManager.getInstance().getUiController();
                     GroupEventHandler eventHandler = LocationShareManager.getInstance()
-                            .getEventHandler();
+                            .getGroupEventHandler();
                     // Type 11 carries no content, so only types 1 to 10 require a "content"
                     // object. A 1 to 10 packet without one is dropped before any state changes.
                     if (optInt >= 1 && optInt <= 11) {
@@ -158,7 +158,7 @@ public class LocationShareMessageListener implements ComLongLinkDataCallback {
                                             // 清空组队分享的缓存数据
                                             GroupInfoManager.getInstance().reset();
                                             // 主动下麦
-                                            LocationUploader.getInstance().stopUpload();
+                                            LocationUploader.getInstance().stop();
                                             // 主动退出位置共享
                                             LocationShareManager.getInstance().stopSharing();
                                         } else {
@@ -235,7 +235,7 @@ public class LocationShareMessageListener implements ComLongLinkDataCallback {
                                     // 清空组队分享的缓存数据
                                     GroupInfoManager.getInstance().reset();
                                     // 主动下麦
-                                    LocationUploader.getInstance().stopUpload();
+                                    LocationUploader.getInstance().stop();
                                     // 主动退出位置共享
                                     LocationShareManager.getInstance().stopSharing();
                                     // 更新列表ui
@@ -467,7 +467,7 @@ public class LocationShareMessageListener implements ComLongLinkDataCallback {
                                 // 清空组队分享的缓存数据
                                 GroupInfoManager.getInstance().reset();
                                 // 主动下麦
-                                LocationUploader.getInstance().stopUpload();
+                                LocationUploader.getInstance().stop();
                                 // 主动退出位置共享
                                 LocationShareManager.getInstance().stopSharing();
                                 // 更新列表ui
@@ -492,7 +492,7 @@ public class LocationShareMessageListener implements ComLongLinkDataCallback {
                                 // 清空组队分享的缓存数据
                                 GroupInfoManager.getInstance().reset();
                                 // 主动下麦
-                                LocationUploader.getInstance().stopUpload();
+                                LocationUploader.getInstance().stop();
                                 // 主动退出位置共享
                                 LocationShareManager.getInstance().stopSharing();
                                 // 更新列表ui

@@ -10,6 +10,8 @@ public interface NaviReportHost extends PageHost {
      */
     void attach(Activity activity, int mode, ViewGroup container);
 
+    void start();
+
     void setReplenishDetails(Object replenishDetails);
 
     void submitVerifyEvent(String source, int type, int flag, String jamFactor, String jamLevel);

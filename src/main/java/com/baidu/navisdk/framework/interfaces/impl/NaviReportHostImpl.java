@@ -45,6 +45,13 @@ public class NaviReportHostImpl implements NaviReportHost {
     };
 
     @Override
+    public void start() {
+        if (reportController != null) {
+            reportController.start();
+        }
+    }
+
+    @Override
     public void dismissDialogs() {
         // Dismisses every dialog UgcDialogManager holds, not only those this host opened.
         UgcDialogManager.getInstance().dismissAll();

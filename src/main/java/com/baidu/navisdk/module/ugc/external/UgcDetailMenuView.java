@@ -28,7 +28,7 @@ public class UgcDetailMenuView extends BNBaseView {
 
     private NaviPanelImpl menuController;
 
-    public UgcDetailMenuView(Context context, ViewGroup parent, SubViewListener style, NaviPanelImpl.Listener listener) {
+    public UgcDetailMenuView(Context context, ViewGroup parent, SubViewListener style, NaviPanelImpl.PanelListener listener) {
         super(context, parent, style);
         menuController = new NaviPanelImpl(listener);
     }
@@ -125,7 +125,7 @@ public class UgcDetailMenuView extends BNBaseView {
         hide();
 
         if (menuController != null) {
-            menuController.destroy();
+            menuController.onPause();
             menuController = null;
         }
     }

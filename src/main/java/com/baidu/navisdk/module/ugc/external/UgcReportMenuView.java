@@ -153,7 +153,7 @@ public class UgcReportMenuView extends BNBaseView implements LocationUploader.Ca
             reportManager = null;
         }
         if (menuPresenter != null) {
-            menuPresenter.destroy();
+            menuPresenter.release();
             menuPresenter = null;
         }
         animateHide = animate;
@@ -269,7 +269,7 @@ public class UgcReportMenuView extends BNBaseView implements LocationUploader.Ca
      */
     public void notifyIfNotReady() {
         if (menuPresenter != null) {
-            if (!menuPresenter.isReady()) {
+            if (!menuPresenter.isActive()) {
                 if (listener != null) {
                     listener.onDismiss();
                 }
@@ -284,7 +284,7 @@ public class UgcReportMenuView extends BNBaseView implements LocationUploader.Ca
     }
 
     public boolean handleKeyCode(int keyCode) {
-        return menuPresenter != null && menuPresenter.handleKeyCode(keyCode);
+        return menuPresenter != null && menuPresenter.handleBackKey(keyCode);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class UgcReportMenuView extends BNBaseView implements LocationUploader.Ca
     @Override
     public void onPause() {
         if (menuPresenter != null) {
-            menuPresenter.onPause();
+            menuPresenter.onHide();
         }
     }
 

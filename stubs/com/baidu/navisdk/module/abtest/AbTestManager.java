@@ -1,18 +1,21 @@
 // Stand-in for the navigation SDK's A/B test holder behind the statistics provider (served by no
-// registry): a config object maps each statistics type to its test's parameters; the group applies
-// to every model.
+// registry): the config the host applies gives each product's experiment parameters; each
+// product's model comes from ABTestModelFactory and answers from them, in the group the host set.
 package com.baidu.navisdk.module.abtest;
 
+import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.baidu.navisdk.module.abtest.model.AbTestModel;
+import com.baidu.navisdk.module.abtest.model.ABTestModel;
+import com.baidu.navisdk.module.statistics.StatisticsItem;
+import com.baidu.navisdk.module.statistics.abtest.AbTestProvider;
 
 import org.json.JSONObject;
 
 import java.util.Iterator;
 
 public class AbTestManager {
-    private final SparseArray<AbTestModel> models = new SparseArray<>();
+    private final SparseArray<ABTestModel> models = new SparseArray<>();
     private int group;
 
     public void init() {
@@ -20,25 +23,51 @@ public class AbTestManager {
     }
 
     public void parseConfig(JSONObject config) {
-        for (Iterator<String> types = config.keys(); types.hasNext(); ) {
-            String type = types.next();
-            JSONObject params = config.optJSONObject(type);
-            if (params != null) {
-                AbTestModel model = new AbTestModel(params);
-                model.setGroup(group);
-                models.put(Integer.parseInt(type), model);
+        for (Iterator<String> products = config.keys(); products.hasNext(); ) {
+            String product = products.next();
+            JSONObject params = config.optJSONObject(product);
+            ABTestModel model = params == null ? null
+                    : ABTestModelFactory.create(Integer.parseInt(product), new ConfigProvider(params));
+            if (model != null) {
+                models.put(Integer.parseInt(product), model);
             }
         }
     }
 
-    public AbTestModel getModel(int type) {
+    public ABTestModel getModel(int type) {
         return models.get(type);
     }
 
     public void setGroup(int group) {
         this.group = group;
-        for (int i = 0; i < models.size(); i++) {
-            models.valueAt(i).setGroup(group);
+    }
+
+    private class ConfigProvider extends AbTestProvider {
+        private final JSONObject params;
+
+        ConfigProvider(JSONObject params) {
+            this.params = params;
+        }
+
+        @Override
+        public <K extends StatisticsItem> boolean isRecorded(K key) {
+            return false;
+        }
+
+        @Override
+        public void setFlag(int thetaId, boolean setFlag) {
+        }
+
+        @Override
+        public Bundle getBundle(int thetaId) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("group", group);
+            return bundle;
+        }
+
+        @Override
+        public String getParam(String thetaParam) {
+            return params.optString(thetaParam, null);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the navigation SDK's report session of the road-event menu (served by no
-// registry): while a menu has it started, the reports made there are uploaded and the menu hears
-// how the upload went.
+// registry): while a menu has it started, the reports made there are uploaded; the menu and the
+// report's result callback hear how the upload went.
 package com.baidu.navisdk.module.ugc;
 
 import com.baidu.navisdk.module.ugc.https.UgcReportRequest;
@@ -25,21 +25,26 @@ public class LocationUploader {
         }
     }
 
-    /** Uploads a report of the given type from the started menu; false when no menu is started. */
-    public static boolean upload(int type, String content) {
+    /**
+     * Uploads a report of the given type from the started menu; its result goes to the menu and to
+     * the result callback. False when no menu is started.
+     */
+    public static boolean upload(int type, String content, final UgcReportRequest.ResultCallback result) {
         final LocationUploader session = current;
         if (session == null) {
             return false;
         }
         UgcReportRequest.upload(type, content, new UgcReportRequest.ResultCallback() {
             @Override
-            public void onReportResult(JSONObject result) {
+            public void onReportResult(JSONObject json) {
                 session.callback.onUploadResult(true);
+                result.onReportResult(json);
             }
 
             @Override
             public void onReportError(String msg) {
                 session.callback.onUploadResult(false);
+                result.onReportError(msg);
             }
         });
         return true;

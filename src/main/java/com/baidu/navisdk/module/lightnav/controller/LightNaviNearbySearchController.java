@@ -41,7 +41,7 @@ public class LightNaviNearbySearchController {
 	LoopHandler loopHandler;
     private Activity activity;
     private Context context;
-    private LightNaviMsgBus msgBus;
+    private LightNaviMsgBus msgBus = LightNaviMsgBus.getInstance();
     public static boolean hasViaNodes() {
         ArrayList<NearbySearchItem> viaNodesList = NearbySearchManager.INSTANCE
                 .getViaNodeList();
@@ -137,7 +137,7 @@ public class LightNaviNearbySearchController {
                         Integer.MIN_VALUE);
                 GeoPoint point = new GeoPoint((dx), (dy));
                 SearchPoiModel model = new SearchPoiModel();
-                model.point = point;
+                model.location = point;
                 model.name = (name);
                 model.uid = uid;
                 AsrBusinessFactory.getInstance().getLightNavHandler()

@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.baidu.navisdk.comapi.setting.BNSettingManager;
+import com.baidu.navisdk.model.datastruct.RoutePlanNode;
 import com.baidu.navisdk.module.lightnav.contract.LightNaviTopPanelContract;
 import com.baidu.navisdk.module.lightnav.listener.LightNaviListener;
 import com.baidu.navisdk.module.lightnav.model.LightNaviRouteInfo;
+import com.baidu.navisdk.module.nearbysearch.model.NearbySearchManager;
+import com.baidu.nplatform.comapi.basestruct.GeoPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +105,36 @@ public class LightNaviControllersTest {
         assertEquals(8, BNSettingManager.getSelectedRouteSortValue());
         assertEquals(0, BNSettingManager.getSelectedRouteSortCount());
         assertEquals(3, LightNaviDataManager.getInstance().getIconType());
+    }
+
+    private static void route(String... vias) {
+        ArrayList<RoutePlanNode> nodes = new ArrayList<>();
+        nodes.add(new RoutePlanNode(new GeoPoint(11639000, 3990000), "起点"));
+        for (int i = 0; i < vias.length; i++) {
+            nodes.add(new RoutePlanNode(new GeoPoint(11640000 + i, 3991000), vias[i]));
+        }
+        nodes.add(new RoutePlanNode(new GeoPoint(11650000, 3995000), "终点"));
+        NearbySearchManager.INSTANCE.updateRouteNodes(nodes);
+    }
+
+    @Test
+    public void aPlaceFoundNearbyIsAddedOnceAndAtMostThreeVias() {
+        LightNaviNearbySearchController nearby = new LightNaviNearbySearchController();
+        route("加油站");
+        LightNaviDataManager.getInstance().setIconType(3);
+        nearby.addViaPoint(new GeoPoint(11645000, 3993000), "中石化");
+        assertEquals(0, LightNaviDataManager.getInstance().getIconType());
+        assertEquals(4, LightNaviDataManager.getInstance().getSearchState().getInt("type"));
+
+        nearby.addViaPoint(new GeoPoint(11640000, 3991000), "加油站");
+        assertEquals(1, LightNaviDataManager.getInstance().getIconType());
+
+        route("加油站", "银行", "停车场");
+        LightNaviDataManager.getInstance().setIconType(3);
+        nearby.addViaPoint(new GeoPoint(11645000, 3993000), "中石化");
+        assertEquals(3, LightNaviDataManager.getInstance().getIconType());
+        assertEquals(1, LightNaviBridgeController.getLeftPanelState());
+        LightNaviBridgeController.switchLeftPanel(0, true, 0, null);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,7 @@ public class UgcReportMenuTest {
         // The report server is not here: the upload ends in an error and the report is over.
         jam.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.nsdk_string_ugc_report_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, container.getChildCount());
         assertFalse(menu.isDataShown());
         assertTrue(dismissed.isEmpty());

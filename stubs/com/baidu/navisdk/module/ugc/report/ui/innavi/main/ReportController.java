@@ -1,6 +1,6 @@
 // Stand-in for the navigation SDK's controller of the road-event menu (served by no registry): it
-// shows the report items, uploads the one chosen through the menu's report session, and follows
-// the menu's back key and status.
+// shows the report items, uploads the one chosen through the menu's report session (its result
+// shown by ReportResultCallback), and follows the menu's back key and status.
 package com.baidu.navisdk.module.ugc.report.ui.innavi.main;
 
 import android.content.Intent;
@@ -12,6 +12,7 @@ import com.baidu.navisdk.module.ugc.LocationUploader;
 import com.baidu.navisdk.module.ugc.replenishdetails.ReplenishDetails;
 import com.baidu.navisdk.module.ugc.report.data.datarepository.ReportRepository;
 import com.baidu.navisdk.module.ugc.report.data.datastatus.ReportStatus;
+import com.baidu.navisdk.module.ugc.report.ui.innavi.ReportResultCallback;
 import com.baidu.navisdk.module.ugc.report.ui.innavi.verifyevent.VerifyEvent;
 import com.baidu.navisdk.module.ugc.utils.ReportIconUtils;
 
@@ -84,7 +85,8 @@ public class ReportController implements ReportMainView.ReportDataSource {
 
     public void showVerifyEvent(VerifyEvent event, boolean fromVoice) {
         if (active) {
-            LocationUploader.upload(event.type, null);
+            LocationUploader.upload(event.type, null, new ReportResultCallback(1, null) {
+            });
         }
     }
 
@@ -116,7 +118,8 @@ public class ReportController implements ReportMainView.ReportDataSource {
     @Override
     public void onItemClick(int position) {
         LocationUploader.upload(repository.getItems().get(position).type,
-                replenishDetails != null ? replenishDetails.getReportContent() : null);
+                replenishDetails != null ? replenishDetails.getReportContent() : null, new ReportResultCallback(1, null) {
+                });
     }
 
     public interface ReportCallback {

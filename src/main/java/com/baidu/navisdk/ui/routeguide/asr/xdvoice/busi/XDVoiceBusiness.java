@@ -39,6 +39,8 @@ public class XDVoiceBusiness {
 
     private XdVoiceRouteInfo asr;
 
+    private UgcReportHandler ugcReportHandler = new UgcReportHandler();
+
     private XDVoiceBusiness() {
         //scene
         dayNightScene = new DayNightScene();
@@ -70,6 +72,10 @@ public class XDVoiceBusiness {
 
     public AsrBusiness getAidChangeScene() {
         return aidChangeScene;
+    }
+
+    public UgcReportHandler getUgcReportHandler() {
+        return ugcReportHandler;
     }
 
     public XdVoiceRouteInfo getAsr() {

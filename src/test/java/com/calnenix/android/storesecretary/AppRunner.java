@@ -25,6 +25,8 @@ import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.google.gson.JsonObject;
 import com.lwkandroid.imagepicker.data.ImageBean;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -63,21 +66,71 @@ public final class AppRunner {
     /**
      * Robolectric keeps the app's classes between tests, but each test is a new process: the
      * singletons that hold the old application's preferences and the login flag start over, and
+     * so does the in-process IM (its users, messages and contacts; the app's listeners stay), and
      * utilcode (ActivityUtils' top activity) follows the new application.
      */
     private static void freshProcess() {
-        Utils.init(RuntimeEnvironment.getApplication());
+        hostSdk();
+        ConfigData.ISLOGIN = false;
+        EMClient im = EMClient.getInstance();
+        im.logout(false);
         try {
             for (Class<?> c : new Class<?>[]{SpfUtil.class, AccountManager.class}) {
                 Field f = c.getDeclaredField("mInstance");
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            for (Object part : new Object[]{im, im.chatManager(), im.contactManager(), im.groupManager()}) {
+                for (Field f : part.getClass().getDeclaredFields()) {
+                    if (Map.class.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        ((Map<?, ?>) f.get(part)).clear();
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ConfigData.ISLOGIN = false;
         ConfigData.mAddressBean = new AddressBean();
+    }
+
+    /** What a test does in another IM user's name. */
+    public interface ImAction {
+        void run() throws HyphenateException;
+    }
+
+    /**
+     * What another IM user (im_user_N, password im_pass_N) does on their own device; this device's
+     * user is logged in again after.
+     */
+    public static void onDeviceOf(String imUser, ImAction action) throws HyphenateException {
+        EMClient.getInstance().logout(false);
+        EMClient.getInstance().login(imUser, imUser.replace("user", "pass"), null);
+        action.run();
+        EMClient.getInstance().logout(false);
+        MyApplication.getInstance().loginIM(null);
+    }
+
+    /** Opens the home screen, taps the exchange tab, logs in on the login screen it opens and comes back to the tab. */
+    public static HomeActivity exchangeTab(String mobile, String password) {
+        HomeActivity home = logInFromTab(R.id.btn_pager_jiaoliu, mobile, password);
+        await(() -> home.findViewById(R.id.layout_jiaoliu_chat) != null);
+        return home;
+    }
+
+    /** Opens the home screen, taps a tab that asks for a login, logs in and hands the result back to the home screen. */
+    private static HomeActivity logInFromTab(int tab, String mobile, String password) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(tab).performClick();
+        Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).getNextStartedActivity();
+        Activity login = launch(toLogin);
+        ((EditText) login.findViewById(R.id.username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edt_act_login_password)).setText(password);
+        login.findViewById(R.id.txv_login_button).performClick();
+        assertTrue("login did not finish", await(login::isFinishing));
+        shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return home;
     }
 
     /**
@@ -203,16 +256,7 @@ public final class AppRunner {
 
     /** Logs in from the me tab of the home screen, as a user would; returns the home screen on the me tab. */
     public static HomeActivity meTab(String mobile, String password) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.btn_pager_mine).performClick();
-        Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).getNextStartedActivity();
-        Activity login = launch(toLogin);
-        ((EditText) login.findViewById(R.id.username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.edt_act_login_password)).setText(password);
-        login.findViewById(R.id.txv_login_button).performClick();
-        assertTrue("login did not finish", await(login::isFinishing));
-        shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        HomeActivity home = logInFromTab(R.id.btn_pager_mine, mobile, password);
         assertTrue("the me tab is not shown", await(() -> home.findViewById(R.id.layout_me_setting) != null
                 && home.findViewById(R.id.layout_me_setting).isShown()));
         return home;

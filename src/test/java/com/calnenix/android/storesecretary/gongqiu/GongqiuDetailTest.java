@@ -70,9 +70,7 @@ public class GongqiuDetailTest {
         }
         JsonObject post = Backend.store().get("supplies", "23");
         long views = Store.num(post, "views");
-        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
-        AppRunner.tap(home.findViewById(R.id.btn_pager_jiaoliu));
-        assertTrue("exchange tab", AppRunner.await(() -> text(home).contains("更多")));
+        HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
         AppRunner.tap(home.getWindow().getDecorView(), "更多");
         Activity all = AppRunner.follow(home);
         ListView rows = (ListView) all.findViewById(R.id.listview_fragment);

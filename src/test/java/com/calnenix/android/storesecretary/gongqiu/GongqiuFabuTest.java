@@ -44,10 +44,8 @@ public class GongqiuFabuTest {
     @Test
     public void aPurchasePostWithPicturesIsPublishedAndListed() throws Exception {
         AppRunner.locatedIn("云浮市", "22.92", "112.04");
-        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
+        HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
         AppRunner.takeOfferedCity();
-        AppRunner.tap(home.findViewById(R.id.btn_pager_jiaoliu));
-        assertTrue("exchange tab", AppRunner.await(() -> AppRunner.visibleText(home.getWindow().getDecorView()).contains("更多")));
         boolean[] reloaded = {false};
         ((ListView) home.findViewById(R.id.listview_jiaoliu_gongqiu)).getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override

@@ -45,9 +45,7 @@ public class PostRulesTest {
 
     @Test
     public void aPosterDeletesOthersCommentsOnTheirPostAndAReaderOnlyReplies() {
-        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
-        AppRunner.tap(home.findViewById(R.id.btn_pager_jiaoliu));
-        assertTrue("exchange tab", AppRunner.await(() -> AppRunner.visibleText(home.getWindow().getDecorView()).contains("搜索")));
+        HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
         AppRunner.tap(home.getWindow().getDecorView(), "搜索");
         Activity search = AppRunner.follow(home);
 

@@ -33,9 +33,7 @@ public class SupplySearchTest {
 
     @Test
     public void aSearchListsThePostsHoldingItsWordsAndOpensOne() {
-        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
-        AppRunner.tap(home.findViewById(R.id.btn_pager_jiaoliu));
-        assertTrue("exchange tab", AppRunner.await(() -> AppRunner.visibleText(home.getWindow().getDecorView()).contains("搜索")));
+        HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
         AppRunner.tap(home.getWindow().getDecorView(), "搜索");
         FragmentActivity search = (FragmentActivity) AppRunner.follow(home);
         ((ZZLSearchView) search.findViewById(R.id.searchView)).setText("黄金麻");

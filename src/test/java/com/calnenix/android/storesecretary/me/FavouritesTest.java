@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 /** The favourites from the me tab: one tab a kind, each listing the user's favourites of that kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +48,7 @@ public class FavouritesTest {
 
 
     @Test
-    public void eachKindListsItsFavouritesAndOneOpens() {
+    public void eachKindListsItsFavouritesOneOpensAndOneIsRemoved() {
         String[][] expected = {{"1", "鱼肚白"}, {"2", "盛宏石业集团"}, {"4", "鱼肚白大板到货"}, {"5", "卡拉拉白"}};
         for (String[] kind : expected) {
             ListView list = list(Integer.parseInt(kind[0]));
@@ -58,5 +61,15 @@ public class FavouritesTest {
         assertEquals(TeJiaDetailsActivity.class, offer.getClass());
         assertTrue("offer not loaded", AppRunner.await(() ->
                 AppRunner.visibleText(offer.getWindow().getDecorView()).contains("2700×1600×20mm")));
+
+        AppRunner.tap(AppRunner.row(list(2), 0).findViewById(R.id.ly_item));
+        Activity company = AppRunner.follow(favourites);
+        assertTrue("company not loaded", AppRunner.await(() ->
+                AppRunner.visibleText(company.getWindow().getDecorView()).contains("山东省青岛市石材城21号")));
+
+        // Removing one: the server forgets it and the tab lists what is left.
+        AppRunner.tap(AppRunner.row(list(5), 0).findViewById(R.id.tv_delete));
+        assertTrue("favourite not removed", AppRunner.await(() -> AppRunner.rows(list(5)) == 0));
+        assertNull(Backend.store().get("favorites", "6"));
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.navisdk.framework.interfaces.impl;
 
 import com.baidu.navisdk.framework.interfaces.StatisticsProvider;
 import com.baidu.navisdk.module.abtest.AbTestManager;
-import com.baidu.navisdk.module.abtest.model.AbTestModel;
+import com.baidu.navisdk.module.abtest.model.ABTestModel;
 import com.baidu.navisdk.module.statistics.StatisticsItem;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class StatisticsProviderImpl implements StatisticsProvider {
         abTestManager.parseConfig(object);
     }
 
-    public AbTestModel getAbTestModel(int type) {
+    public ABTestModel getAbTestModel(int type) {
         return abTestManager.getModel(type);
     }
 

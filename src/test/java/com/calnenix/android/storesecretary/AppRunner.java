@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.blankj.utilcode.util.Utils;
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.bean.AddressBean;
@@ -27,7 +28,9 @@ import com.google.gson.JsonObject;
 import com.lwkandroid.imagepicker.data.ImageBean;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
+import com.quavivex.android.lereader.library.api.ApiRequest;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
+import com.quavivex.android.lereader.library.service.RESTfulHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,7 +68,9 @@ public final class AppRunner {
 
     /**
      * Robolectric keeps the app's classes between tests, but each test is a new process: the
-     * singletons that hold the old application's preferences and the login flag start over, and
+     * singletons that hold the old application's preferences and the login flag start over, and so
+     * do the request helper and Volley's queue (a request still under way when the last test ended
+     * would never finish, and would hold back every later request of its kind), and
      * so does the in-process IM (its users, messages and contacts; the app's listeners stay), and
      * utilcode (ActivityUtils' top activity) follows the new application.
      */
@@ -75,10 +80,16 @@ public final class AppRunner {
         EMClient im = EMClient.getInstance();
         im.logout(false);
         try {
-            for (Class<?> c : new Class<?>[]{SpfUtil.class, AccountManager.class}) {
+            for (Class<?> c : new Class<?>[]{SpfUtil.class, AccountManager.class, RESTfulHelper.class}) {
                 Field f = c.getDeclaredField("mInstance");
                 f.setAccessible(true);
                 f.set(null, null);
+            }
+            Field queue = ApiRequest.class.getDeclaredField("mRQ");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((RequestQueue) queue.get(null)).stop();
+                queue.set(null, null);
             }
             for (Object part : new Object[]{im, im.chatManager(), im.contactManager(), im.groupManager()}) {
                 for (Field f : part.getClass().getDeclaredFields()) {

@@ -75,7 +75,11 @@ public class GongqiuDetailTest {
         Activity all = AppRunner.follow(home);
         ListView rows = (ListView) all.findViewById(R.id.listview_fragment);
         assertTrue("supply list", AppRunner.await(() -> AppRunner.rows(rows) == 5));
-        AppRunner.tap(AppRunner.row(rows, 0), "供应蒙古黑大板");
+        int row = 0;
+        while (!AppRunner.visibleText(AppRunner.row(rows, row)).contains("供应蒙古黑大板")) {
+            row++;
+        }
+        AppRunner.tap(AppRunner.row(rows, row), "供应蒙古黑大板");
         Activity detail = AppRunner.follow(all);
 
         ListView list = (ListView) detail.findViewById(android.R.id.list);
@@ -90,9 +94,9 @@ public class GongqiuDetailTest {
         AppRunner.tap(detail.findViewById(R.id.tv_sendDiscuss));
         assertTrue("comment", AppRunner.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", Store.text(comments().get(comments().size() - 1), "user_id"));
+        assertTrue("listed first", AppRunner.await(() -> AppRunner.visibleText(AppRunner.row(list, 0)).contains("还有现货吗")));
         ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) detail).onPullUpToRefresh(null);
-        assertTrue("second page", AppRunner.await(() -> AppRunner.rows(list) == 11
-                && AppRunner.visibleText(AppRunner.row(list, 0)).contains("还有现货吗")));
+        assertTrue("second page", AppRunner.await(() -> AppRunner.rows(list) == 11));
 
         AppRunner.tap(laidOutRow(list, list.getHeaderViewsCount() + 1));
         ((EditText) detail.findViewById(R.id.et_discuss)).setText("多少钱一方");
@@ -102,13 +106,14 @@ public class GongqiuDetailTest {
         assertEquals("回复云浮石场:多少钱一方", Store.text(reply, "content"));
         assertTrue(Store.num(reply, "reply_id") > 0);
 
+        int notices = Backend.store().where("sms_notices", n -> "13800000003".equals(Store.text(n, "mobile"))).size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         AppRunner.tap(detail.findViewById(R.id.ly_mobile));
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals("tel:13800000003", call.getDataString());
-        assertTrue("call reports", AppRunner.await(() -> Backend.store().find("sms_notices", "mobile", "13800000003") != null
-                && Backend.store().find("company_reports", "supply_id", "23") != null));
+        assertTrue("call reports", AppRunner.await(() -> Backend.store().find("company_reports", "supply_id", "23") != null
+                && Backend.store().where("sms_notices", n -> "13800000003".equals(Store.text(n, "mobile"))).size() == notices + 1));
         assertEquals("4", Store.text(Backend.store().find("company_reports", "supply_id", "23"), "type"));
     }
 }

@@ -39,7 +39,8 @@ public class PostRulesTest {
     private static RecyclerView comments(Activity search, String words, int results, int row) {
         ((ZZLSearchView) search.findViewById(R.id.searchView)).setText(words);
         ListView rows = ((PullToRefreshListView) search.findViewById(R.id.pulltorefreshview)).getRefreshableView();
-        assertTrue("results", AppRunner.await(() -> AppRunner.rows(rows) == results));
+        assertTrue("results", AppRunner.await(() -> AppRunner.rows(rows) == results
+                && AppRunner.visibleText(AppRunner.row(rows, 0)).contains(words)));
         return (RecyclerView) AppRunner.row(rows, row).findViewById(R.id.rv_comment);
     }
 
@@ -49,15 +50,15 @@ public class PostRulesTest {
         AppRunner.tap(home.getWindow().getDecorView(), "搜索");
         Activity search = AppRunner.follow(home);
 
-        RecyclerView own = comments(search, "莆田石材城", 1, 0);
+        RecyclerView own = comments(search, "长期求购木纹石", 2, 0);
         View others = AppRunner.row(own, 0).findViewById(R.id.tv_del_comment);
         assertEquals(View.VISIBLE, others.getVisibility());
         AppRunner.tap(others);
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertTrue("deleted", AppRunner.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(Backend.store().get("comments", "13"));
+        assertNull(Backend.store().get("comments", "3"));
 
-        RecyclerView theirs = comments(search, "供应啡网纹大板", 2, 1);
+        RecyclerView theirs = comments(search, "现货啡网纹", 2, 1);
         assertEquals(View.GONE, AppRunner.row(theirs, 0).findViewById(R.id.tv_del_comment).getVisibility());
         AppRunner.tap(AppRunner.row(theirs, 0));
         assertEquals("回复 云浮石场:", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).getHint().toString());

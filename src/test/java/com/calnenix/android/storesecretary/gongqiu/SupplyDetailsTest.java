@@ -63,8 +63,12 @@ public class SupplyDetailsTest {
         HomeActivity home = AppRunner.meTab("13800000001", "stone123");
         Activity circle = AppRunner.open(home, R.id.layout_me_circle);
         ListView rows = ((PullToRefreshListView) circle.findViewById(R.id.pulltorefreshview)).getRefreshableView();
-        assertTrue("own circle posts", AppRunner.await(() -> AppRunner.rows(rows) == 1));
-        AppRunner.tap(AppRunner.row(rows, 0).findViewById(R.id.ly_item));
+        assertTrue("own circle posts", AppRunner.await(() -> AppRunner.rows(rows) > 0));
+        int row = 0;
+        while (!AppRunner.visibleText(AppRunner.row(rows, row)).contains("莆田石材城现货大板，量大从优。")) {
+            row++;
+        }
+        AppRunner.tap(AppRunner.row(rows, row).findViewById(R.id.ly_item));
         Activity detail = AppRunner.follow(circle);
 
         assertTrue("detail", AppRunner.await(() -> AppRunner.visibleText(detail.getWindow().getDecorView())
@@ -92,10 +96,12 @@ public class SupplyDetailsTest {
                 && comments(detail).getAdapter().getItemCount() == 3));
         assertNull(Backend.store().get("comments", "14"));
 
+        int notices = Backend.store().where("sms_notices", n -> "13800000001".equals(Store.text(n, "mobile"))).size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         AppRunner.tap(detail.findViewById(R.id.tv_mobile));
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
         assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
-        assertTrue("call report", AppRunner.await(() -> Backend.store().find("sms_notices", "mobile", "13800000001") != null));
+        assertTrue("call report", AppRunner.await(() ->
+                Backend.store().where("sms_notices", n -> "13800000001".equals(Store.text(n, "mobile"))).size() == notices + 1));
     }
 }

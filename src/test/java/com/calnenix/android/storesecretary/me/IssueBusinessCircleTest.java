@@ -59,7 +59,8 @@ public class IssueBusinessCircleTest {
         AppRunner.takeOfferedCity();
         Activity circle = AppRunner.open(home, R.id.layout_me_circle);
         ListView rows = ((PullToRefreshListView) circle.findViewById(R.id.pulltorefreshview)).getRefreshableView();
-        assertTrue("own circle posts", AppRunner.await(() -> AppRunner.rows(rows) == 1));
+        assertTrue("own circle posts", AppRunner.await(() -> AppRunner.rows(rows) > 0));
+        int shown = AppRunner.rows(rows);
         Activity issue = AppRunner.open(circle, R.id.right_txt);
         ((EditText) issue.findViewById(R.id.edit_desc)).setText("云浮白麻大板到货");
         ((EditText) issue.findViewById(R.id.et_phone)).setText("13800000008");
@@ -88,14 +89,17 @@ public class IssueBusinessCircleTest {
         assertEquals("[\"" + Store.text(uploads().get(before), "url") + "\"]", post.get("pictures").toString());
 
         ((PullToRefreshBase.OnRefreshListener2<ListView>) circle).onPullDownToRefresh(null);
-        assertTrue("listed", AppRunner.await(() -> AppRunner.rows(rows) == 2
+        assertTrue("listed", AppRunner.await(() -> AppRunner.rows(rows) == shown + 1
                 && AppRunner.visibleText(AppRunner.row(rows, 0)).contains("云浮白麻大板到货")));
     }
 
     @Test
     public void aVipsVideoPostIsPublishedAndListedWithTheVipVideos() throws Exception {
+        JsonObject vip = AppRunner.newUser("13900000112", "quarry12");
+        vip.addProperty("tag", 1);
+        vip.addProperty("auth_status", "2");
         AppRunner.locatedIn("云浮市", "22.92", "112.04");
-        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
+        HomeActivity home = AppRunner.meTab("13900000112", "quarry12");
         AppRunner.takeOfferedCity();
         Activity issue = AppRunner.open(AppRunner.open(home, R.id.layout_me_circle), R.id.right_txt);
         ((EditText) issue.findViewById(R.id.edit_desc)).setText("荒料开采现场");
@@ -120,7 +124,7 @@ public class IssueBusinessCircleTest {
 
         Activity videos = AppRunner.open(AppRunner.open(home, R.id.layout_me_vip), R.id.ly_vip_sp);
         ListView list = ((PullToRefreshListView) videos.findViewById(R.id.pulltorefreshview)).getRefreshableView();
-        assertTrue("listed", AppRunner.await(() -> AppRunner.rows(list) == 2
+        assertTrue("listed", AppRunner.await(() -> AppRunner.rows(list) == 1
                 && AppRunner.visibleText(AppRunner.row(list, 0)).contains("荒料开采现场")));
     }
 }

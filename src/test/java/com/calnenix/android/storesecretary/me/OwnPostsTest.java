@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** The user's own posts from the me tab: two pages, a post's detail, refreshing and deleting a post. */
+/** The user's own posts from the me tab: two pages, a post's detail, deleting and refreshing a post. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnPostsTest {
 
@@ -33,39 +33,40 @@ public class OwnPostsTest {
     }
 
     @Test
-    public void ownPostsArePagedOpenedRefreshedAndDeleted() {
-        for (int i = 1; i <= 5; i++) {
+    public void ownPostsArePagedOpenedDeletedAndRefreshed() {
+        JsonObject user = AppRunner.newUser("13900000111", "quarry12");
+        for (int i = 1; i <= 17; i++) {
             JsonObject post = new JsonObject();
-            post.addProperty("user_id", 1);
+            post.add("user_id", user.get("id"));
             post.addProperty("type", 1);
             post.addProperty("title", "求购芝麻灰" + i);
             post.addProperty("city_id", 23);
+            post.addProperty("created_at", String.format("2025-01-%02d 10:00:00", i));
             Backend.store().insert("supplies", post);
         }
-        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
+        HomeActivity home = AppRunner.meTab("13900000111", "quarry12");
         Activity posts = AppRunner.open(home, R.id.layout_me_posts);
         ListView list = (ListView) posts.findViewById(R.id.list);
         assertTrue("first page", AppRunner.await(() -> AppRunner.rows(list) == 15));
         AppRunner.tap(posts.findViewById(R.id.tv_loadMore));
         assertTrue("second page", AppRunner.await(() -> AppRunner.rows(list) == 17));
         String newest = AppRunner.visibleText(AppRunner.row(list, 0));
-        assertTrue(newest, newest.contains("求购芝麻灰5") && newest.contains("莆田市"));
+        assertTrue(newest, newest.contains("求购芝麻灰17") && newest.contains("莆田市"));
 
         list.performItemClick(null, 0, 0);
         Activity detail = AppRunner.follow(posts);
         assertEquals(GongqiuDetailActivity.class, detail.getClass());
         assertTrue(AppRunner.visibleText(detail.getWindow().getDecorView()).contains("求购详情"));
 
-        JsonObject oldest = Backend.store().get("supplies", "12");
-        assertTrue(AppRunner.visibleText(AppRunner.row(list, 16)).contains(Store.text(oldest, "title")));
-        AppRunner.tap(AppRunner.row(list, 16).findViewById(R.id.iv_refresh));
-        assertTrue("refreshed", AppRunner.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(Store.text(oldest, "updated_at").isEmpty());
-
-        int shown = AppRunner.rows(list);
         AppRunner.tap(AppRunner.row(list, 0).findViewById(R.id.right_holder));
         assertTrue("deleted", AppRunner.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(shown - 1, AppRunner.rows(list));
-        assertNull(Backend.store().find("supplies", "title", "求购芝麻灰5"));
+        assertEquals(16, AppRunner.rows(list));
+        assertNull(Backend.store().find("supplies", "title", "求购芝麻灰17"));
+
+        JsonObject oldest = Backend.store().find("supplies", "title", "求购芝麻灰1");
+        assertTrue(AppRunner.visibleText(AppRunner.row(list, 15)).contains("求购芝麻灰1"));
+        AppRunner.tap(AppRunner.row(list, 15).findViewById(R.id.iv_refresh));
+        assertTrue("refreshed", AppRunner.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Store.text(oldest, "updated_at").isEmpty());
     }
 }

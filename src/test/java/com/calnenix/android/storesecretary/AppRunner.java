@@ -9,7 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,14 +58,25 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the stand-in server and binds the app's request service, as Android binds it. */
+    /**
+     * Starts the stand-in server and binds the app's request service, as Android binds it; the
+     * request helper is connected to it at once, as the one of the earlier tests was.
+     */
     public static void boot() {
         freshProcess();
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         RESTfulBinderService service = Robolectric.setupService(RESTfulBinderService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, RESTfulBinderService.class), service.onBind(new Intent()));
+        ComponentName name = new ComponentName(app, RESTfulBinderService.class);
+        IBinder binder = service.onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+        try {
+            Field connection = RESTfulHelper.class.getDeclaredField("mServiceConnection");
+            connection.setAccessible(true);
+            ((ServiceConnection) connection.get(RESTfulHelper.getInstance())).onServiceConnected(name, binder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

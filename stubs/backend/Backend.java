@@ -66,6 +66,7 @@ public final class Backend {
             CompanyRoutes.register();
             SpecialRoutes.register();
             MeRoutes.register();
+            MeCompanyRoutes.register();
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
                 while (true) {

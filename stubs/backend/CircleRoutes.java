@@ -64,10 +64,7 @@ final class CircleRoutes {
         if (user == null) {
             return Backend.fail(401, "请先登录");
         }
-        String userId = Store.text(user, "id");
-        List<JsonObject> causes = Backend.store().where("company_causes", c -> userId.equals(Store.text(c, "user_id")));
-        causes.sort(Comparator.comparingLong((JsonObject c) -> Store.num(c, "sort")).thenComparingLong(c -> Store.num(c, "id")));
-        JsonObject page = Store.page(causes, r);
+        JsonObject page = Store.page(causes(user), r);
         for (int i = 0; i < page.getAsJsonArray("list").size(); i++) {
             JsonObject c = page.getAsJsonArray("list").get(i).getAsJsonObject();
             JsonObject file = Backend.store().get("files", Store.text(c, "cover_id"));
@@ -79,6 +76,14 @@ final class CircleRoutes {
             c.add("cover", cover);
         }
         return Backend.ok(page);
+    }
+
+    /** The user's cases in their order. */
+    static List<JsonObject> causes(JsonObject user) {
+        String userId = Store.text(user, "id");
+        List<JsonObject> causes = Backend.store().where("company_causes", c -> userId.equals(Store.text(c, "user_id")));
+        causes.sort(Comparator.comparingLong((JsonObject c) -> Store.num(c, "sort")).thenComparingLong(c -> Store.num(c, "id")));
+        return causes;
     }
 
     /**

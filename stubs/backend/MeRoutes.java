@@ -26,12 +26,12 @@ final class MeRoutes {
     private MeRoutes() {
     }
 
-    private interface UserHandler {
+    interface UserHandler {
         Object handle(Http.Req r, JsonObject user) throws Exception;
     }
 
     /** A route for a logged-in user: 401 without one. */
-    private static void on(String path, UserHandler h) {
+    static void on(String path, UserHandler h) {
         Backend.on(path, r -> {
             JsonObject user = UserRoutes.current(r);
             return user == null ? Backend.fail(401, "请先登录") : h.handle(r, user);
@@ -59,7 +59,7 @@ final class MeRoutes {
     }
 
     /** The user's records of a table, newest first. */
-    private static List<JsonObject> mine(String table, JsonObject user) {
+    static List<JsonObject> mine(String table, JsonObject user) {
         String id = Store.text(user, "id");
         List<JsonObject> list = Backend.store().where(table, o -> id.equals(Store.text(o, "user_id")));
         list.sort(Comparator.comparingLong((JsonObject o) -> -Store.num(o, "id")));
@@ -72,19 +72,19 @@ final class MeRoutes {
         return a;
     }
 
-    private static JsonObject owned(JsonObject user) {
+    static JsonObject owned(JsonObject user) {
         JsonObject o = new JsonObject();
         o.addProperty("user_id", Store.num(user, "id"));
         return o;
     }
 
     /** The user's record of a table with the id, or null. */
-    private static JsonObject own(String table, String id, JsonObject user) {
+    static JsonObject own(String table, String id, JsonObject user) {
         JsonObject o = id == null ? null : Backend.store().get(table, id);
         return o != null && Store.text(o, "user_id").equals(Store.text(user, "id")) ? o : null;
     }
 
-    private static Object deleteOwn(String table, String id, JsonObject user) {
+    static Object deleteOwn(String table, String id, JsonObject user) {
         if (own(table, id, user) == null) {
             return Backend.fail(404, "记录不存在");
         }
@@ -93,7 +93,7 @@ final class MeRoutes {
     }
 
     /** Copies the request's parameters that are given onto the record; false when none is. */
-    private static boolean copy(Http.Req r, JsonObject to, String... names) {
+    static boolean copy(Http.Req r, JsonObject to, String... names) {
         boolean any = false;
         for (String n : names) {
             if (r.param(n) != null) {

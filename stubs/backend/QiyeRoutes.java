@@ -61,7 +61,7 @@ final class QiyeRoutes {
 
     /**
      * A company as QiyeDetailData: the list row's fields (owner's IM id and online state, tag,
-     * certification), the contact, its micro-site (the owner's), share link, pictures, kind, main
+     * certification), the contact, its micro-site (the owner's), share link, pictures, kinds, main
      * stones (product_arr) and whether the caller collected it ("Yes"/"No").
      */
     private static Object detail(Http.Req r) {
@@ -73,7 +73,7 @@ final class QiyeRoutes {
         JsonObject o = HomeRoutes.listItem(c, r);
         JsonObject owner = store.get("users", Store.text(c, "user_id"));
         o.addProperty("name", Store.text(c, "contact"));
-        o.addProperty("company_brief_name", Store.text(c, "company_name"));
+        o.addProperty("company_brief_name", Store.text(c, c.has("company_brief_name") ? "company_brief_name" : "company_name"));
         o.addProperty("micro_web_url", owner == null ? "" : Store.text(owner, "micro_station_url"));
         o.addProperty("share_url", "http://pages.example/company/" + Store.text(c, "id"));
         o.addProperty("user_avatar", owner == null ? "" : Store.text(owner, "avatar"));
@@ -81,11 +81,13 @@ final class QiyeRoutes {
         JsonArray pictures = new JsonArray();
         pictures.add(Store.text(c, "picture_url"));
         o.add("pictures", pictures);
-        JsonObject kind = new JsonObject();
-        kind.addProperty("id", Store.num(c, "company_kind_id"));
-        kind.addProperty("name", Store.text(c, "company_kind_name"));
         JsonArray kinds = new JsonArray();
-        kinds.add(kind);
+        for (String id : Store.text(c, c.has("kind_ids") ? "kind_ids" : "company_kind_id").split(",")) {
+            JsonObject kind = store.get("company_kinds", id);
+            if (kind != null) {
+                kinds.add(kind.deepCopy());
+            }
+        }
         o.add("kinds", kinds);
         JsonArray stones = new JsonArray();
         for (JsonObject s : store.all("stones")) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,13 +25,21 @@ import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
+import com.lwkandroid.imagepicker.data.ImageBean;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -42,6 +51,8 @@ import backend.Store;
  * request threads answer.
  */
 public final class AppRunner {
+    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<>();
+
     private AppRunner() {
     }
 
@@ -162,10 +173,17 @@ public final class AppRunner {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            SCREENS.put(screen.get(), screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user comes back to a screen (one that launch opened) from the screen it had opened over it. */
+    public static void comeBack(Activity screen) {
+        SCREENS.get(screen).pause().resume();
     }
 
     /**
@@ -238,12 +256,76 @@ public final class AppRunner {
         return Backend.store().insert("users", user);
     }
 
+    /**
+     * A new certified user of the store (password stone123), a VIP with a micro-site, who runs a new
+     * company of that name (no kind, no city: no company list of the other tests shows it).
+     */
+    public static JsonObject companyOwner(String mobile, String companyName) {
+        JsonObject user = newUser(mobile, "stone123");
+        JsonObject company = new JsonObject();
+        company.addProperty("user_id", Store.num(user, "id"));
+        company.addProperty("company_name", companyName);
+        company.addProperty("contact", "负责人");
+        company.addProperty("mobile", "15900000099");
+        company.addProperty("address", "福建省莆田市石材城9号");
+        company.addProperty("latitude", "24.410000");
+        company.addProperty("longitude", "118.010000");
+        company.addProperty("main_business", "鱼肚白、爵士白");
+        Backend.store().insert("companies", company);
+        for (String[] f : new String[][]{{"auth_status", "2"}, {"company_id", Store.text(company, "id")}, {"company", companyName},
+                {"micro_station", "true"}, {"micro_station_url", "http://pages.example/site/" + mobile}}) {
+            user.addProperty(f[0], f[1]);
+        }
+        user.addProperty("tag", 1);
+        return user;
+    }
+
     /** Logs in from the me tab of the home screen, as a user would; returns the home screen on the me tab. */
     public static HomeActivity meTab(String mobile, String password) {
         HomeActivity home = logInFromTab(R.id.btn_pager_mine, mobile, password);
         assertTrue("the me tab is not shown", await(() -> home.findViewById(R.id.layout_me_setting) != null
                 && home.findViewById(R.id.layout_me_setting).isShown()));
         return home;
+    }
+
+    /** A picture as the phone's album hands it over: a small PNG file of that name. */
+    public static File picture(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF8899AA);
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** The image picker that the screen opened answers with these pictures (ImagePicker's ImageBeans). */
+    public static void pick(Activity screen, String... names) {
+        Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        for (String name : names) {
+            picked.add(new ImageBean(picture(name).getAbsolutePath()));
+        }
+        shadowOf(screen).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImageBeans", picked));
+    }
+
+    /** Taps the add tile of the form's photo grid (rv_photo), takes the album in the sheet it shows and picks the picture. */
+    public static void addPicture(Activity form, String name) {
+        tap(row((RecyclerView) form.findViewById(R.id.rv_photo), 0));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnFromPhoto));
+        pick(form, name);
+    }
+
+    /** Opens a chooser from a form, taps the entry and confirms (right_txt); the choice goes back to the form. */
+    public static void choose(Activity form, int row, String entry) {
+        Activity chooser = open(form, row);
+        assertTrue(entry + " not offered", await(() -> visibleText(chooser.getWindow().getDecorView()).contains(entry)));
+        tap(chooser.getWindow().getDecorView(), entry);
+        tap(chooser.findViewById(R.id.right_txt));
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     /** The rows of a list, without its header and footer views. */

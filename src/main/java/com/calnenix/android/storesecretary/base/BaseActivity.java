@@ -296,9 +296,10 @@ public abstract class BaseActivity extends FragmentActivity implements
                 }
             }
             // Every registered child receives every reply, so each one must check the Uri with
-            // isMatch() to find its own.
+            // isMatch() to find its own. A copy is walked: a child that goes back (onBackPressed)
+            // clears the list.
             if (childProcessCallback != null && childProcessCallback.size() > 0) {
-                for (IProcessCallback callback : childProcessCallback) {
+                for (IProcessCallback callback : new ArrayList<>(childProcessCallback)) {
                     if (callback != null) {
                         callback.processSuccess(uri, response);
                     }
@@ -309,7 +310,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         @Override
         public void processFail(Uri uri, Exception error) {
             if (childProcessCallback != null && childProcessCallback.size() > 0) {
-                for (IProcessCallback callback : childProcessCallback) {
+                for (IProcessCallback callback : new ArrayList<>(childProcessCallback)) {
                     if (callback != null) {
                         callback.processFail(uri, error);
                     }

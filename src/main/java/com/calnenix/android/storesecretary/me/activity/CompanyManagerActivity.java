@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.WebCommonActivity;
 import com.calnenix.android.storesecretary.account.Account;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.me.request.CompanyDetailRequest;
@@ -133,7 +134,7 @@ public class CompanyManagerActivity extends BaseActivity implements
 				mIntent.putExtra("title", "企业微站");
 				mIntent.putExtra("url", MyApplication.getInstance()
 						.getmAccount().getData().getMicro_station_url());
-				startActivity(mIntents);
+				startActivity(mIntent.setClass(this_, WebCommonActivity.class));
 			} else {
 				Helper.showToast("您还未开通微站");
 			}

@@ -61,6 +61,8 @@ public class EditQiyeActivity extends BaseActivity implements IProcessCallback, 
     @Override
     public void initView() {
         spf = getSharedPreferences("userData", MODE_PRIVATE);
+        findViewById(R.id.renzheng_layout).setVisibility(View.GONE);
+        findViewById(R.id.qiye_form_layout).setVisibility(View.VISIBLE);
         et_phone = findViewById(R.id.et_phone);
         et_company_name = findViewById(R.id.et_company_name);
         et_company_brief_name = findViewById(R.id.et_company_brief_name);

@@ -106,6 +106,8 @@ public class ChangeProductActivity extends BaseActivity implements
 	@Override
 	public void initView() {
 		initTitle("新增产品");
+		findViewById(R.id.create_product_form).setVisibility(View.GONE);
+		findViewById(R.id.change_product_form).setVisibility(View.VISIBLE);
 		nameEdt = (EditText) findViewById(R.id.name_product_txt);
 		des_product_txt = (EditText) findViewById(R.id.des_product_txt);
 

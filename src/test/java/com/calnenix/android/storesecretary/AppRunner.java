@@ -270,6 +270,7 @@ public final class AppRunner {
         company.addProperty("address", "福建省莆田市石材城9号");
         company.addProperty("latitude", "24.410000");
         company.addProperty("longitude", "118.010000");
+        company.addProperty("description", "大理石大板");
         company.addProperty("main_business", "鱼肚白、爵士白");
         Backend.store().insert("companies", company);
         for (String[] f : new String[][]{{"auth_status", "2"}, {"company_id", Store.text(company, "id")}, {"company", companyName},

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
+import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.WebCommonActivity;
 import com.calnenix.android.storesecretary.me.activity.CompanyAddressShowActivity;
@@ -25,10 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** 企业管理 on the me tab: each row of the company, and its main stones. */
+/** 企业管理 on the me tab: each row of the company, its kinds (on the company's form) and its main stones. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyManagerTest {
 
+    private HomeActivity home;
     private Activity manager;
     private JsonObject company;
     private String mobile;
@@ -38,7 +40,8 @@ public class CompanyManagerTest {
         AppRunner.boot();
         mobile = "1390000" + (1000 + Backend.store().all("users").size());
         company = Backend.store().get("companies", Store.text(AppRunner.companyOwner(mobile, "晨光石业"), "company_id"));
-        manager = AppRunner.open(AppRunner.meTab(mobile, "stone123"), R.id.layout_me_company_manage);
+        home = AppRunner.meTab(mobile, "stone123");
+        manager = AppRunner.open(home, R.id.layout_me_company_manage);
         assertTrue("the company was not shown", AppRunner.await(() -> "晨光石业".contentEquals(text(R.id.enterprice_name_txt))));
     }
 
@@ -80,6 +83,26 @@ public class CompanyManagerTest {
         Activity site = AppRunner.open(manager, R.id.weizhan_layout);
         assertEquals(WebCommonActivity.class, site.getClass());
         assertEquals("http://pages.example/site/" + mobile, site.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theKindsAreChangedOnTheCompanysFormFoundByItsName() {
+        manager.finish();
+        Activity step1 = AppRunner.open(home, R.id.layout_me_company_add);
+        ((EditText) step1.findViewById(R.id.et_name)).setText("晨光石业");
+        ListView found = ((PullToRefreshListView) step1.findViewById(R.id.pulltorefreshview)).getRefreshableView();
+        assertTrue("not found", AppRunner.await(() -> AppRunner.rows(found) > 0));
+        AppRunner.tap(AppRunner.row(found, AppRunner.rows(found) - 1).findViewById(R.id.ly_item));
+        Activity form = AppRunner.follow(step1);
+        assertTrue("the company was not shown", AppRunner.await(() -> "福建省莆田市石材城9号".contentEquals(
+                ((TextView) form.findViewById(R.id.tv_address)).getText())));
+        assertEquals("修改认证", ((TextView) form.findViewById(R.id.btn_sumit)).getText().toString());
+        AppRunner.choose(form, R.id.class_ll, "工程");
+        AppRunner.choose(form, R.id.class_ll, "矿山");
+        AppRunner.tap(form.findViewById(R.id.btn_sumit));
+        assertTrue("the change was not sent", AppRunner.await(form::isFinishing));
+        assertEquals("3,4", Store.text(company, "kind_ids"));
+        assertEquals("工程", Store.text(company, "company_kind_name"));
     }
 
     @Test

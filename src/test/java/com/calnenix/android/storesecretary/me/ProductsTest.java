@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.me.adapter.SelectPhotoAdapter;
+import com.calnenix.android.storesecretary.me.model.SelectPhoto;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.google.gson.JsonObject;
 
@@ -54,9 +56,9 @@ public class ProductsTest {
     private void save(Activity form, String name, String picture) {
         ((TextView) form.findViewById(R.id.et_productName)).setText(name);
         AppRunner.tap(form.findViewById(R.id.tv_cancel));
-        RecyclerView photos = (RecyclerView) form.findViewById(R.id.rv_photo);
+        List<SelectPhoto> photos = ((SelectPhotoAdapter) ((RecyclerView) form.findViewById(R.id.rv_photo)).getAdapter()).getData();
         AppRunner.addPicture(form, picture);
-        assertTrue(picture + " was not uploaded", AppRunner.await(() -> photos.getAdapter().getItemCount() == 2));
+        assertTrue(picture + " was not uploaded", AppRunner.await(() -> String.valueOf(photos.get(photos.size() - 1).url).endsWith(picture)));
         AppRunner.tap(form.findViewById(R.id.right_txt));
         assertTrue(name + " was not saved", AppRunner.await(form::isFinishing));
     }

@@ -42,7 +42,7 @@ public class GongqiuFabuTest {
     }
 
     @Test
-    public void aPurchasePostWithPicturesIsPublishedAndListed() throws Exception {
+    public void aPurchasePostWithPicturesIsPublishedAndListed() {
         AppRunner.locatedIn("云浮市", "22.92", "112.04");
         HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
         AppRunner.takeOfferedCity();
@@ -62,7 +62,7 @@ public class GongqiuFabuTest {
 
         AppRunner.tap(fabu.findViewById(R.id.iv_add));
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnFromPhoto));
-        AppRunner.pickPicture(fabu, "fabu_album.png");
+        AppRunner.pick(fabu, "fabu_album.png");
         JsonObject[] upload = new JsonObject[1];
         assertTrue("uploaded", AppRunner.await(() -> (upload[0] = Backend.store().find("files", "name", "fabu_album.png")) != null));
 

@@ -53,7 +53,7 @@ public class IssueBusinessCircleTest {
     }
 
     @Test
-    public void aCirclePostWithAPictureAndItsPlaceIsPublishedAndListed() throws Exception {
+    public void aCirclePostWithAPictureAndItsPlaceIsPublishedAndListed() {
         AppRunner.locatedIn("云浮市", "22.92", "112.04");
         HomeActivity home = AppRunner.meTab("13800000001", "stone123");
         AppRunner.takeOfferedCity();
@@ -67,7 +67,7 @@ public class IssueBusinessCircleTest {
 
         int before = uploads().size();
         AppRunner.tap(issue.findViewById(R.id.iv_pic));
-        AppRunner.pickPicture(issue, "circle_new.png");
+        AppRunner.pick(issue, "circle_new.png");
         RecyclerView photos = (RecyclerView) issue.findViewById(R.id.rv_photo);
         assertTrue("uploaded", AppRunner.await(() -> uploads().size() == before + 1 && photos.getAdapter().getItemCount() == 2));
 

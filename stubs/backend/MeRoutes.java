@@ -2,7 +2,8 @@
  * Stand-in backend server (see Backend): routes of the me tab's own screens. Profile edits (the
  * fields the app sends; sex is kept as the text the app sends and reads), password change (the app
  * sends the passwords plain; the store keeps their MD5, which login compares), identity
- * authentication, the newest app release, the user's messages, favourites by kind, bills (the paid
+ * authentication, the newest app release, the user's messages, favourites by kind, a quality
+ * product's detail (its seller, whether the caller collected it), bills (the paid
  * VIP orders), VIP videos (the user's posts with a video), VIP news, delivery addresses and the
  * app's web pages (about us, guide).
  */
@@ -47,6 +48,7 @@ final class MeRoutes {
         on("/api/message/detail", MeRoutes::readMessage);
         on("/api/message/delete", (r, u) -> deleteOwn("messages", r.param("message_id"), u));
         on("/api/user/favorites/list", MeRoutes::favorites);
+        Backend.on("/api/excellent-products/details", MeRoutes::qualityProduct);
         on("/api/v2/user/bill-list", MeRoutes::bills);
         on("/api/business-circle/my-video-list", MeRoutes::videos);
         on("/api/user/news-list", MeRoutes::newsList);
@@ -190,6 +192,20 @@ final class MeRoutes {
             }
         }
         return Backend.ok(Store.page(items, r));
+    }
+
+    /** A quality product as YouPinData: the record, its seller's name and phone, is_favorites 1 when the caller collected it. */
+    private static Object qualityProduct(Http.Req r) {
+        JsonObject p = r.param("id") == null ? null : Backend.store().get("excellent_products", r.param("id"));
+        if (p == null) {
+            return Backend.fail(404, "优品不存在");
+        }
+        JsonObject o = p.deepCopy();
+        JsonObject seller = Backend.store().get("users", Store.text(p, "user_id"));
+        o.addProperty("user_name", seller == null ? "" : Store.text(seller, "nickname"));
+        o.addProperty("user_phone", seller == null ? "" : Store.text(seller, "mobile"));
+        o.addProperty("is_favorites", QiyeRoutes.collected(r, KINDS[6], Store.text(p, "id")) ? 1 : 0);
+        return Backend.ok(o);
     }
 
     /** A company as the lists read it (QiyeListData): the record with its name. */

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.R;
@@ -16,6 +17,9 @@ import com.calnenix.android.storesecretary.me.activity.CallBuyerActivity;
 import com.calnenix.android.storesecretary.me.fragment.CollectQiyeFragment;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** Asking the sellers for a stone (CallBuyerActivity) from a favourite quality product's page. */
+/** A favourite quality product's page, and asking the sellers for a stone (CallBuyerActivity) from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBuyerTest {
 
@@ -47,6 +51,12 @@ public class CallBuyerTest {
         assertTrue("quality products", AppRunner.await(() -> AppRunner.rows(list[0]) == 1));
         AppRunner.tap(AppRunner.row(list[0], 0).findViewById(R.id.ly_item));
         Activity product = AppRunner.follow(favourites);
+        TextView name = product.findViewById(R.id.tv_pinzhong);
+        assertTrue("the product's detail", AppRunner.await(() -> "雅士白大板".equals(name.getText().toString())));
+        List<String> page = Arrays.asList(AppRunner.visibleText(product.getWindow().getDecorView()).split("\n"));
+        for (String shown : new String[]{"880元", "2800x1600x18mm", "320", "40", "云浮石场", "13800000003", "取消收藏", "安装效果图"}) {
+            assertTrue(shown + " in " + page, page.contains(shown));
+        }
         Activity ask = AppRunner.open(product, R.id.tv_call_buyer);
         assertEquals(CallBuyerActivity.class, ask.getClass());
 

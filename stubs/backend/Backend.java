@@ -59,10 +59,8 @@ public final class Backend {
             JiaoliuRoutes.register();
             HomeRoutes.register();
             PinzhongRoutes.register();
-            HomeMoreRoutes.register();
             SupplyRoutes.register();
             CircleRoutes.register();
-            MarketRoutes.register();
             CompanyRoutes.register();
             SpecialRoutes.register();
             MeRoutes.register();

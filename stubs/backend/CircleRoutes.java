@@ -7,12 +7,9 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 final class CircleRoutes {
 
@@ -28,8 +25,7 @@ final class CircleRoutes {
 
     /**
      * One uploaded file (multipart part "body"), of the user that token names when there is one
-     * (the picture search uploads without a login); a picture also keeps its mean colour, which the
-     * knowledge chart compares. Answers the new file's id and address at the top level, where the
+     * (the picture search uploads without a login). Answers the new file's id and address at the top level, where the
      * app reads them.
      */
     private static Object upload(Http.Req r) throws java.io.IOException {
@@ -41,10 +37,6 @@ final class CircleRoutes {
         JsonObject file = new JsonObject();
         if (user != null) {
             file.addProperty("user_id", Store.num(user, "id"));
-        }
-        BufferedImage picture = ImageIO.read(new ByteArrayInputStream(data));
-        if (picture != null) {
-            file.addProperty("rgb", HomeMoreRoutes.meanColour(picture));
         }
         file.addProperty("name", r.param("body"));
         file.addProperty("size", data.length);

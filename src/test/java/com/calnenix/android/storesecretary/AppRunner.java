@@ -281,6 +281,11 @@ public final class AppRunner {
         return follow(from);
     }
 
+    /** A mobile no user of the store has yet (the store is shared by every test of a run). */
+    public static String freshMobile() {
+        return "1390000" + (1000 + Backend.store().all("users").size());
+    }
+
     /** A user of the stand-in server's store with this mobile and password (kept as its MD5). */
     public static JsonObject newUser(String mobile, String password) {
         JsonObject user = new JsonObject();

@@ -40,7 +40,7 @@ public class CompanyAddTest {
     @Before
     public void setUp() {
         AppRunner.boot();
-        String mobile = "1390000" + (1000 + Backend.store().all("users").size());
+        String mobile = AppRunner.freshMobile();
         user = AppRunner.newUser(mobile, "stone123");
         user.addProperty("auth_status", "0");
         home = AppRunner.meTab(mobile, "stone123");

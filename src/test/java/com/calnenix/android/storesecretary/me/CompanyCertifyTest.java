@@ -36,7 +36,7 @@ public class CompanyCertifyTest {
     @Before
     public void setUp() {
         AppRunner.boot();
-        String mobile = "1390000" + (1000 + Backend.store().all("users").size());
+        String mobile = AppRunner.freshMobile();
         user = AppRunner.newUser(mobile, "stone123");
         user.addProperty("auth_status", "0");
         HomeActivity home = AppRunner.meTab(mobile, "stone123");

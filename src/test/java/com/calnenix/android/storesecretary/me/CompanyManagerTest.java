@@ -38,7 +38,7 @@ public class CompanyManagerTest {
     @Before
     public void setUp() {
         AppRunner.boot();
-        mobile = "1390000" + (1000 + Backend.store().all("users").size());
+        mobile = AppRunner.freshMobile();
         company = Backend.store().get("companies", Store.text(AppRunner.companyOwner(mobile, "晨光石业"), "company_id"));
         home = AppRunner.meTab(mobile, "stone123");
         manager = AppRunner.open(home, R.id.layout_me_company_manage);

@@ -39,7 +39,7 @@ public class ProductsTest {
     @Before
     public void setUp() {
         AppRunner.boot();
-        String mobile = "1390000" + (1000 + Backend.store().all("users").size());
+        String mobile = AppRunner.freshMobile();
         companyId = Store.text(AppRunner.companyOwner(mobile, "晨光石业"), "company_id");
         home = AppRunner.meTab(mobile, "stone123");
     }

@@ -204,8 +204,8 @@ public class BannerView extends RelativeLayout {
         // 设置Listener
         pager.setOnPageChangeListener(new MyPagerListener());
 
-        // Calling init again rebuilds the pages, but a second addView of a new pager keeps the old
-        // one in the layout.
+        // Calling init again rebuilds the pages; the old pager and dots leave the layout.
+        removeAllViews();
         viewList.clear();
         if (dataList.size() > 0) {
             // 传进来的试图

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -56,14 +57,22 @@ public class CompanyDetailTest {
         assertTrue("home grid", AppRunner.await(() -> CompaniesTest.shown(home).contains("宏裕岩板")));
     }
 
-    /** 华瑞石材有限公司 (run by user 3, im_user_3) in the home grid: the 10th company, right of the 5th row. */
+    /**
+     * 华瑞石材有限公司 (run by user 3, im_user_3, two product pictures) in the home grid: the 10th
+     * company, right of the 5th row. Its detail is first laid out after its answer has come, as on
+     * a phone that draws late.
+     */
     private Activity fromTheGrid() {
         ListView grid = ((PullToRefreshListView) home.findViewById(R.id.pulltorefreshview)).getRefreshableView();
         View row = ((HeaderViewListAdapter) grid.getAdapter()).getWrappedAdapter().getView(4, null, grid);
         AppRunner.tap(row, "华瑞石材有限公司");
-        Activity detail = AppRunner.follow(home);
-        assertEquals(com.calnenix.android.storesecretary.qiye.activity.QiyeDetailActivity.class, detail.getClass());
+        Intent toDetail = next(home);
+        assertEquals(com.calnenix.android.storesecretary.qiye.activity.QiyeDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        ActivityController<?> screen = Robolectric.buildActivity(com.calnenix.android.storesecretary.qiye.activity.QiyeDetailActivity.class, toDetail)
+                .create().start().resume();
+        Activity detail = screen.get();
         assertTrue("detail", AppRunner.await(() -> CompaniesTest.shown(detail).contains("广东省广州市石材城14号")));
+        screen.visible();
         return detail;
     }
 
@@ -76,13 +85,17 @@ public class CompanyDetailTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Confirms the call dialog and checks the dial and the report of the call. */
+    private static int callReports() {
+        return Backend.store().where("company_reports", x -> "2".equals(Store.text(x, "company_id")) && "2".equals(Store.text(x, "type"))).size();
+    }
+
+    /** Confirms the call dialog and checks the dial and the one new report of the call. */
     private static void call(Activity detail, String label) {
+        int before = callReports();
         AppRunner.tap(detail.getWindow().getDecorView(), label);
         AppRunner.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("tel:15900000002", next(detail).getData().toString());
-        assertTrue("call report", AppRunner.await(() -> !Backend.store().where("company_reports",
-                x -> "2".equals(Store.text(x, "company_id")) && "2".equals(Store.text(x, "type"))).isEmpty()));
+        assertTrue("call report", AppRunner.await(() -> callReports() == before + 1));
     }
 
     @Test

@@ -271,8 +271,8 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
     }
 
     /**
-     * falconBanner is only ever read in this class, never assigned, so the null checks here and in
-     * onPause decide whether these calls run.
+     * falconBanner is assigned in initView, so the banner turns its pages while the screen is in
+     * front and stops in onPause.
      */
     @Override
     protected void onResume() {

@@ -1,8 +1,8 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves. The map view draws
-// no map tiles: on a plain background it draws the markers where they lie around the centre (web
-// Mercator at the status's zoom), a scale bar and zoom buttons. A tap on a marker reaches the
-// click listener, dragging a draggable marker moves it and reaches the drag listener, and the
-// zoom buttons change the zoom.
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves; a renderer's
+// stand-in. The map view draws no map tiles: on a plain background it draws the markers where they
+// lie around the centre (web Mercator at the status's zoom). A tap on a marker reaches the click
+// listener, and dragging a draggable marker moves it and reaches the drag listener. The zoom and
+// scale controls are never drawn, so their switches have nothing to change.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -29,14 +29,10 @@ import java.util.Map;
 
 public class MapView extends View {
 
-    private static final double EARTH_METERS = 40075016.686;
-
     private final BaiduMap map = new BaiduMap(this);
     private final Map<Integer, Bitmap> icons = new HashMap<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density = getResources().getDisplayMetrics().density;
-    private boolean zoomControls = true;
-    private boolean scaleControl = true;
     private Marker touched;
     private boolean dragging;
     private float downX, downY, grabX, grabY;
@@ -54,13 +50,9 @@ public class MapView extends View {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControls = show;
-        invalidate();
     }
 
     public void showScaleControl(boolean show) {
-        scaleControl = show;
-        invalidate();
     }
 
     /** Nothing runs in the background, so there is nothing to resume or pause. */
@@ -90,21 +82,6 @@ public class MapView extends View {
                 paint.setColor(Color.RED);
                 canvas.drawCircle(p.x, p.y, 8 * density, paint);
             }
-        }
-        paint.setColor(Color.DKGRAY);
-        paint.setTextSize(12 * density);
-        if (scaleControl) {
-            float bar = 80 * density;
-            double meters = bar * EARTH_METERS * Math.cos(Math.toRadians(map.status.target.latitude)) / worldSize();
-            float y = getHeight() - 12 * density;
-            canvas.drawLine(12 * density, y, 12 * density + bar, y, paint);
-            canvas.drawText(meters >= 1000 ? Math.round(meters / 1000) + "公里" : Math.round(meters) + "米",
-                    12 * density, y - 4 * density, paint);
-        }
-        if (zoomControls) {
-            paint.setTextSize(24 * density);
-            canvas.drawText("+", zoomIn().left + 8 * density, zoomIn().bottom - 8 * density, paint);
-            canvas.drawText("−", zoomOut().left + 8 * density, zoomOut().bottom - 8 * density, paint);
         }
     }
 
@@ -143,13 +120,6 @@ public class MapView extends View {
                     map.dragListener.onMarkerDragEnd(touched);
                 } else if (!dragging && touched != null && map.clickListener != null) {
                     map.clickListener.onMarkerClick(touched);
-                } else if (touched == null && zoomControls && map.status != null) {
-                    float step = zoomIn().contains(x, y) ? 1 : zoomOut().contains(x, y) ? -1 : 0;
-                    if (step != 0) {
-                        float zoom = Math.max(3, Math.min(21, map.status.zoom + step));
-                        map.setMapStatus(new MapStatusUpdate(new MapStatus.Builder()
-                                .target(map.status.target).zoom(zoom).build()));
-                    }
                 }
                 touched = null;
                 dragging = false;
@@ -198,18 +168,6 @@ public class MapView extends View {
             icons.put(marker.icon.resourceId, bitmap);
         }
         return bitmap;
-    }
-
-    private RectF zoomIn() {
-        float s = 36 * density;
-        return new RectF(getWidth() - s - 8 * density, getHeight() - 2 * s - 16 * density,
-                getWidth() - 8 * density, getHeight() - s - 16 * density);
-    }
-
-    private RectF zoomOut() {
-        RectF in = zoomIn();
-        in.offset(0, in.height() + 4 * density);
-        return in;
     }
 
     /** Width of the whole world in pixels at the current zoom. */

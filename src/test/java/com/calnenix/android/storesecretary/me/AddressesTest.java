@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.calnenix.android.storesecretary.AppRunner;
+import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.R;
 import com.google.gson.JsonObject;
 
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** The delivery addresses from the profile screen: list, add, edit and the default one. */
+/**
+ * The delivery addresses from the profile screen: list, add, edit and the default one; each save
+ * sends the phone's position and the app's region.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
 
@@ -33,7 +37,12 @@ public class AddressesTest {
     public void setUp() {
         AppRunner.boot();
         user = AppRunner.newUser("13900000041", "quarry12");
-        Activity info = AppRunner.open(AppRunner.meTab("13900000041", "quarry12"), R.id.layout_me_header);
+        System.setProperty("baidu.location.address", "广东省云浮市云城区石材大道1号");
+        AppRunner.locatedIn("云浮市", "22.92", "112.04");
+        System.clearProperty("baidu.location.address");
+        HomeActivity home = AppRunner.meTab("13900000041", "quarry12");
+        AppRunner.takeOfferedCity();
+        Activity info = AppRunner.open(home, R.id.layout_me_header);
         addresses = AppRunner.open(info, R.id.layout_addr);
     }
 
@@ -75,12 +84,19 @@ public class AddressesTest {
         JsonObject first = stored("莆田市石材城7号");
         JsonObject second = stored("厦门市湖里区石材路8号");
         assertEquals(1, Store.num(second, "is_default"));
+        for (String[] f : new String[][]{{"positioning_address", "广东省云浮市云城区石材大道1号"}, {"latitude", "22.92"},
+                {"longitude", "112.04"}, {"province_id", "2"}, {"city_id", "26"}}) {
+            assertEquals(f[1], Store.text(first, f[0]));
+        }
 
+        AppRunner.locatedIn("泉州市", "24.96", "118.38");
         AppRunner.tap(AppRunner.row(list(addresses), 1));
         Activity edit = AppRunner.follow(addresses);
         fill(edit, "王五", "莆田市石材城9号", false);
         assertTrue("edit not saved", AppRunner.await(edit::isFinishing));
         assertEquals("莆田市石材城9号", Store.text(first, "address"));
+        assertEquals("24.96", Store.text(first, "latitude"));
+        assertEquals("118.38", Store.text(first, "longitude"));
 
         AppRunner.tap(AppRunner.row(list(addresses), 1).findViewById(R.id.layout));
         assertTrue("default not moved", AppRunner.await(() -> Store.num(first, "is_default") == 1));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
@@ -17,6 +18,7 @@ import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.me.activity.EditQiyeActivity;
 import com.calnenix.android.storesecretary.me.activity.ZhuYingActivity;
+import com.calnenix.android.storesecretary.widget.SearchView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -61,6 +63,10 @@ public class CompanyAddTest {
         return form;
     }
 
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     private static void submitRefused(Activity screen, int button, String toast) {
         AppRunner.tap(screen.findViewById(button));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -68,12 +74,7 @@ public class CompanyAddTest {
 
     @Test
     public void aNewCompanyIsSentWithItsKindsAddressAndMainProducts() {
-        JsonObject place = new JsonObject();
-        place.addProperty("user_id", Store.num(user, "id"));
-        place.addProperty("name", "陈七");
-        place.addProperty("address", "福建省南安市水头镇石材大道8号");
-        place.addProperty("latitude", "24.70");
-        Backend.store().insert("addresses", place);
+        AppRunner.locatedIn("泉州市", "24.96", "118.38");
         Activity form = newCompanyForm("新石材厂");
         ((EditText) form.findViewById(R.id.et_company_brief_name)).setText("新石");
         ((EditText) form.findViewById(R.id.et_phone)).setText("05941234567");
@@ -90,7 +91,18 @@ public class CompanyAddTest {
         AppRunner.tap(form.findViewById(R.id.tv_address));
         Intent toPicker = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity picker = AppRunner.launch(toPicker);
-        AppRunner.row((RecyclerView) picker.findViewById(R.id.rv_list), 0).performClick();
+        AppRunner.tap(picker.findViewById(R.id.right_txt));
+        Intent toNewAddress = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity newAddress = AppRunner.launch(toNewAddress);
+        ((EditText) newAddress.findViewById(R.id.et_addr_name)).setText("陈七");
+        ((EditText) newAddress.findViewById(R.id.et_addr_mobile)).setText("13900000042");
+        ((EditText) newAddress.findViewById(R.id.et_addr_address)).setText("福建省南安市水头镇石材大道8号");
+        AppRunner.tap(newAddress.findViewById(R.id.right_txt));
+        assertTrue("the address was not saved", AppRunner.await(newAddress::isFinishing));
+        shadowOf(picker).receiveResult(toNewAddress, shadowOf(newAddress).getResultCode(), null);
+        RecyclerView places = (RecyclerView) picker.findViewById(R.id.rv_list);
+        assertTrue("the address was not listed", AppRunner.await(() -> places.getAdapter().getItemCount() == 1));
+        AppRunner.row(places, 0).performClick();
         shadowOf(form).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         AppRunner.tap(form.findViewById(R.id.btn_sumit));
@@ -114,6 +126,23 @@ public class CompanyAddTest {
             assertEquals(f[1], Store.text(company, f[0]));
         }
         assertEquals(Store.text(company, "id"), Store.text(user, "company_id"));
+
+        // the companies tab's search finds it; its address leads to the position it was added at
+        home.findViewById(R.id.btn_pager_qiye).performClick();
+        assertTrue("no companies tab", AppRunner.await(() -> home.findViewById(R.id.id_circle_menu_item_center) != null));
+        Activity search = AppRunner.open(home, R.id.id_circle_menu_item_center);
+        ((SearchView) search.findViewById(R.id.edt_search)).setText("新石材");
+        assertTrue("no suggestion", AppRunner.await(() -> popup() != null && popup().isShowing()));
+        ListView suggestions = popup().getContentView().findViewById(R.id.listView);
+        suggestions.getAdapter().getView(0, null, suggestions).performClick();
+        assertTrue("not found", AppRunner.await(() -> AppRunner.rows(list(search)) == 1));
+        AppRunner.tap(search.getWindow().getDecorView(), "新石材厂");
+        Activity detail = AppRunner.follow(search);
+        assertTrue("no detail", AppRunner.await(() -> AppRunner.visibleText(detail.getWindow().getDecorView()).contains("福建省南安市水头镇石材大道8号")));
+        AppRunner.tap(detail.findViewById(R.id.ly_address));
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(24.96, map.getDoubleExtra("latitude", 0), 1e-6);
+        assertEquals(118.38, map.getDoubleExtra("longitude", 0), 1e-6);
     }
 
     @Test

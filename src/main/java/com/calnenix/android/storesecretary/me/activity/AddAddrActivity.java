@@ -7,6 +7,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.calnenix.android.storesecretary.ConfigData;
+import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.base.BaseRequest;
@@ -74,14 +77,25 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         String isDefault = cb_default.isChecked() ? "1" : "0";
+        // 定位得到的地址和坐标，省市为当前地区
+        MyApplication app = MyApplication.getInstance();
+        String located = StringUtils.null2Length0(app.getAddress());
+        String provinceId = StringUtils.null2Length0(ConfigData.mAddressBean.getPid());
+        String cityId = StringUtils.null2Length0(ConfigData.mAddressBean.getCid());
+        String latitude = String.valueOf(app.getLatitude());
+        String longitude = String.valueOf(app.getLongitude());
         if (item == null) {
             sendRequest(this, AddAddrPostRequest.class,
-                    new String[]{"user_token", "name", "mobile", "address", "is_default"},
-                    new String[]{getToken(), name, mobile, address, isDefault}, true);
+                    new String[]{"user_token", "name", "mobile", "address", "is_default",
+                            "positioning_address", "province_id", "city_id", "latitude", "longitude"},
+                    new String[]{getToken(), name, mobile, address, isDefault,
+                            located, provinceId, cityId, latitude, longitude}, true);
         } else {
             sendRequest(this, EditAddrPostRequest.class,
-                    new String[]{"user_token", "id", "name", "mobile", "address", "is_default"},
-                    new String[]{getToken(), item.id, name, mobile, address, isDefault}, true);
+                    new String[]{"user_token", "id", "name", "mobile", "address", "is_default",
+                            "positioning_address", "province_id", "city_id", "latitude", "longitude"},
+                    new String[]{getToken(), item.id, name, mobile, address, isDefault,
+                            located, provinceId, cityId, latitude, longitude}, true);
         }
     }
 

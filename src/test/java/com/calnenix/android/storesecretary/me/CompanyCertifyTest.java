@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.HomeActivity;
@@ -30,6 +31,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCertifyTest {
 
+    private HomeActivity home;
     private Activity form;
     private JsonObject user;
 
@@ -39,7 +41,7 @@ public class CompanyCertifyTest {
         String mobile = AppRunner.freshMobile();
         user = AppRunner.newUser(mobile, "stone123");
         user.addProperty("auth_status", "0");
-        HomeActivity home = AppRunner.meTab(mobile, "stone123");
+        home = AppRunner.meTab(mobile, "stone123");
         // the phone stands in 泉州市
         System.setProperty("baidu.location.latitude", "24.96");
         System.setProperty("baidu.location.longitude", "118.38");
@@ -102,6 +104,8 @@ public class CompanyCertifyTest {
         }
         assertEquals("1", Store.text(user, "auth_status"));
         assertEquals(Store.text(company, "id"), Store.text(user, "company_id"));
+        // the me tab shows the state the certification left
+        assertTrue(AppRunner.await(() -> "认证中".contentEquals(((TextView) home.findViewById(R.id.txv_me_auth_status)).getText())));
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
 
-/** The settings screen from the me tab: cache, update check, feedback, about pages, share, logout. */
+/** The settings screen from the me tab: cache, update check, feedback, about pages, share, logout and another user's login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -110,5 +110,22 @@ public class SettingsTest {
         home.findViewById(R.id.btn_pager_mine).performClick();
         Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("tag_mine", asked.getStringExtra("tag_id"));
+
+        // another user logs in there: the profile screen shows what the server holds for them, not the last user's
+        String mobile = AppRunner.freshMobile();
+        JsonObject other = AppRunner.newUser(mobile, "quarry12");
+        other.addProperty("real_name", "陈三三");
+        other.addProperty("introduction", "专营花岗岩");
+        Activity login = AppRunner.launch(asked);
+        ((EditText) login.findViewById(R.id.username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edt_act_login_password)).setText("quarry12");
+        AppRunner.tap(login.findViewById(R.id.txv_login_button));
+        assertTrue("login did not finish", AppRunner.await(login::isFinishing));
+        shadowOf(home).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue("the me tab shows the last user", AppRunner.await(() -> AppRunner.visibleText(home.findViewById(R.id.txv_me_mobile)).contains(mobile)));
+        Activity info = AppRunner.open(home, R.id.layout_me_header);
+        assertEquals("陈三三", AppRunner.visibleText(info.findViewById(R.id.tv_real_name)).trim());
+        assertEquals("专营花岗岩", ((EditText) info.findViewById(R.id.et_introduction)).getText().toString());
+        assertEquals("未认证", AppRunner.visibleText(info.findViewById(R.id.tv_authentication)).trim());
     }
 }

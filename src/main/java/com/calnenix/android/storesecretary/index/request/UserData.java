@@ -15,6 +15,10 @@ public class UserData implements Serializable {
 	@Expose
 	private String nickname;
 	@Expose
+	private String real_name;
+	@Expose
+	private String introduction;
+	@Expose
 	private String gender;
 	@Expose
 	private String avatar;
@@ -73,6 +77,14 @@ public class UserData implements Serializable {
 
 	public String getNickname() {
 		return nickname;
+	}
+
+	public String getReal_name() {
+		return real_name;
+	}
+
+	public String getIntroduction() {
+		return introduction;
 	}
 
 	public String getGender() {

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.calnenix.android.storesecretary.ConfigData;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.account.Account;
 import com.calnenix.android.storesecretary.base.BaseFragment;
 import com.calnenix.android.storesecretary.db.MessageDao;
 import com.calnenix.android.storesecretary.index.request.UserData;
@@ -34,7 +35,7 @@ import com.calnenix.android.storesecretary.util.Helper;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
 /**
- * 我的：登录用户的头像、昵称、手机号（来自 "userData" 偏好，进入时再向服务器取一次资料），
+ * 我的：登录用户的头像、昵称、手机号（来自 "userData" 偏好，进入时及账户变了时再向服务器取资料），
  * 以及进入消息、产品管理、收藏、企业认证与管理、企业相册与案例、我的供求与商圈、VIP 与 VIP 资讯、账单、设置各页的入口。
  * 收到消息广播时首页调用 refreshDatas，刷新未读消息数。
  */
@@ -91,6 +92,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IP
             showUser();
             showMessageCount();
         }
+    }
+
+    /**
+     * 账户变了（登录、企业认证等页面存入账户）时重取资料
+     */
+    @Override
+    public void onUpdateAccount(Account account) {
+        super.onUpdateAccount(account);
+        requestProfile();
     }
 
     /**
@@ -226,7 +236,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IP
         }
     }
 
-    /** 与登录时（及 VIP 页刷新资料时）相同的键写入最新资料 */
+    /** 与登录时（及 VIP 页刷新资料时）、资料各页读取时相同的键写入最新资料 */
     private void saveUser(UserData data) {
         ConfigData.ISLOGIN = true;
         spf.edit()
@@ -254,6 +264,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IP
                 .putString("tag_since", data.getTag_since())
                 .putString("tag_until", data.getTag_until())
                 .putString("share_uri", data.getShare_uri())
+                .putString("realName", data.getReal_name())
+                .putString("introduction", data.getIntroduction())
                 .putInt("identity_auth", data.getIdentity_auth() == null ? 0 : data.getIdentity_auth().status)
                 .putBoolean("loginStatus", true)
                 .apply();

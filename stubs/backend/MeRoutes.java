@@ -1,6 +1,7 @@
 /*
  * Stand-in backend server (see Backend): routes of the me tab's own screens. Profile edits (the
- * fields the app sends; sex is kept as the text the app sends and reads), password change (the app
+ * fields the app sends; sex is kept as the text the app sends and reads, the role type as the
+ * profile's level), password change (the app
  * sends the passwords plain; the store keeps their MD5, which login compares), identity
  * authentication, the newest app release, the user's messages, favourites by kind, a quality
  * product's detail (its seller, whether the caller collected it), bills (the paid
@@ -110,6 +111,10 @@ final class MeRoutes {
         boolean any = copy(r, user, "nickname", "real_name", "introduction");
         if (r.param("sex") != null) {
             user.addProperty("gender", r.param("sex"));
+            any = true;
+        }
+        if (r.param("type") != null) {
+            user.addProperty("level", r.intParam("type", 0));
             any = true;
         }
         return any ? Backend.answer(200, "修改成功", null) : Backend.fail(400, "请输入");

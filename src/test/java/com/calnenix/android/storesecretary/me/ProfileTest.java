@@ -3,9 +3,12 @@ package com.calnenix.android.storesecretary.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.HomeActivity;
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The profile screens from the me tab: nickname, real name, sex, introduction, password, identity. */
+/** The profile screens from the me tab: nickname, real name, sex, introduction, role, password, identity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -83,6 +86,17 @@ public class ProfileTest {
         AppRunner.tap(info.findViewById(R.id.right_txt));
         assertTrue(toasted("保存成功"));
         assertEquals("专营大理石荒料", Store.text(user, "introduction"));
+
+        // the role is kept as the profile's level, which the profile screen shows
+        Activity role = AppRunner.open(info, R.id.layout_role_type);
+        AppRunner.tap(role.getWindow().getDecorView(), "采购");
+        AppRunner.tap(role.findViewById(R.id.right_txt));
+        assertTrue("role not saved", AppRunner.await(role::isFinishing));
+        assertEquals(4, Store.num(user, "level"));
+        Intent asked = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(asked, shadowOf(role).getResultCode(), shadowOf(role).getResultIntent());
+        AppRunner.comeBack(info);
+        assertEquals("【采购】", ((TextView) info.findViewById(R.id.tv_role_type)).getText().toString());
     }
 
     @Test

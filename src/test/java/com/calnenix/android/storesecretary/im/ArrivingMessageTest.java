@@ -42,6 +42,8 @@ public class ArrivingMessageTest {
         home.findViewById(R.id.txv_jiaoliu_friends).performClick();
         Activity chatHome = AppRunner.follow(home);
         TextView badge = (TextView) chatHome.findViewById(R.id.unread_msg_number);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
         arrives("明天能发货");
         assertTrue(AppRunner.await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString())));
         assertTrue(AppRunner.visibleText(chatHome.findViewById(R.id.id_viewpager)).contains("明天能发货"));

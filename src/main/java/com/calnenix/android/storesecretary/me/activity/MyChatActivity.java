@@ -161,6 +161,7 @@ public class MyChatActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        refreshUIWithMessage();
     }
 
     @Override

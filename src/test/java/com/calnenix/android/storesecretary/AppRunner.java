@@ -25,6 +25,7 @@ import com.android.volley.RequestQueue;
 import com.blankj.utilcode.util.Utils;
 import com.calnenix.android.storesecretary.account.AccountManager;
 import com.calnenix.android.storesecretary.bean.AddressBean;
+import com.calnenix.android.storesecretary.im.DemoHelper;
 import com.calnenix.android.storesecretary.util.SpfUtil;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
@@ -44,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -88,7 +90,8 @@ public final class AppRunner {
      * singletons that hold the old application's preferences and the login flag start over, and so
      * do the request helper and Volley's queue (a request still under way when the last test ended
      * would never finish, and would hold back every later request of its kind), and
-     * so does the in-process IM (its users, messages and contacts; the app's listeners stay), and
+     * so does the in-process IM (its users, messages and contacts, and its message listeners: those
+     * of chat screens an earlier test left open go, the new application's is added again), and
      * utilcode (ActivityUtils' top activity) follows the new application.
      */
     private static void freshProcess() {
@@ -116,6 +119,10 @@ public final class AppRunner {
                     }
                 }
             }
+            Field listeners = im.chatManager().getClass().getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(im.chatManager())).clear();
+            DemoHelper.getInstance().registerMessageListener();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

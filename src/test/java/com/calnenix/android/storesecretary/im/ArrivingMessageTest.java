@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A chat message from another user shows as it arrives, on the exchange tab and the chat home. */
+/**
+ * A chat message from another user shows as it arrives, on the exchange tab, the chat home and in
+ * the open chat with them, which counts it as read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArrivingMessageTest {
 
@@ -32,7 +35,7 @@ public class ArrivingMessageTest {
     }
 
     @Test
-    public void aMessageShowsAtOnceInRecentChatsAndOnTheChatHomeBadge() {
+    public void aMessageShowsAtOnceInRecentChatsOnTheChatHomeBadgeAndInTheOpenChat() {
         HomeActivity home = AppRunner.exchangeTab("13800000001", "stone123");
         View recent = home.findViewById(R.id.layout_jiaoliu_conversation);
         arrives("荒料还有货吗");
@@ -48,5 +51,14 @@ public class ArrivingMessageTest {
         assertTrue(AppRunner.await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString())));
         assertTrue(AppRunner.visibleText(chatHome.findViewById(R.id.id_viewpager)).contains("明天能发货"));
         assertTrue(AppRunner.await(() -> AppRunner.visibleText(recent).contains("明天能发货\n")));
+
+        AppRunner.tap(chatHome.findViewById(R.id.id_viewpager), "云浮石场");
+        Activity chat = AppRunner.follow(chatHome);
+        View shown = chat.findViewById(R.id.listview_chat_message);
+        arrives("好的，明天上午来看货");
+        assertTrue(AppRunner.await(() -> AppRunner.visibleText(shown).equals("荒料还有货吗\n明天能发货\n好的，明天上午来看货\n")));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("im_user_3").getUnreadMsgCount());
+        AppRunner.comeBack(chatHome);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 }

@@ -90,10 +90,12 @@ public class ExchangeTabTest {
             EMConversation theirs = EMClient.getInstance().chatManager().getConversation(HALL);
             assertEquals("大家好", theirs.getLastMessage().getText());
             assertEquals(1, theirs.getUnreadMsgCount());
-            EMMessage reply = EMMessage.createTxtSendMessage("欢迎", HALL);
-            reply.setChatType(EMMessage.ChatType.GroupChat);
-            EMClient.getInstance().chatManager().sendMessage(reply);
         });
+        EMMessage reply = EMMessage.createTxtSendMessage("欢迎", HALL);
+        reply.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessageFrom("im_user_2", reply);
+        assertTrue(AppRunner.await(() -> AppRunner.visibleText(hall.findViewById(R.id.listview_chat_message)).equals("大家好\n欢迎\n")));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(HALL).getUnreadMsgCount());
         home.findViewById(R.id.txv_jiaoliu_hall).performClick();
         Activity again = AppRunner.follow(home);
         assertTrue(AppRunner.await(() -> AppRunner.visibleText(again.findViewById(R.id.listview_chat_message)).equals("大家好\n欢迎\n")));

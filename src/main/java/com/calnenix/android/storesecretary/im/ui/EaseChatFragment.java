@@ -21,6 +21,7 @@ import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.im.EaseConstant;
 import com.calnenix.android.storesecretary.util.Helper;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -31,7 +32,8 @@ import java.util.List;
 /**
  * A chat with one Hyphenate conversation inside a fragment: the argument "userId" names it, and
  * "chatType" 2 (EaseConstant.CHATTYPE_GROUP) makes it a group's. Shows its messages (own ones on
- * the right) and sends typed text to it; opening it marks the conversation read.
+ * the right), also those that arrive while it is shown, and sends typed text to it; showing it
+ * marks the conversation read.
  */
 public class EaseChatFragment extends Fragment {
     protected String toChatUsername;
@@ -41,6 +43,17 @@ public class EaseChatFragment extends Fragment {
     private EditText etMessage;
     private final List<EMMessage> messages = new ArrayList<>();
     private ArrayAdapter<EMMessage> adapter;
+    private final EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> list) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadMessages();
+                }
+            });
+        }
+    };
 
     @Nullable
     @Override
@@ -77,8 +90,20 @@ public class EaseChatFragment extends Fragment {
             }
         });
         MyApplication.getInstance().loginIM(null);
-        loadMessages();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        loadMessages();
+    }
+
+    @Override
+    public void onStop() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onStop();
     }
 
     private void send() {

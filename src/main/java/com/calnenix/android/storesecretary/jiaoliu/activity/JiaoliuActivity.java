@@ -20,6 +20,7 @@ import com.calnenix.android.storesecretary.im.DemoHelper;
 import com.calnenix.android.storesecretary.im.EaseConstant;
 import com.calnenix.android.storesecretary.im.ImConstant;
 import com.calnenix.android.storesecretary.util.Helper;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * 与一个环信账号聊天：extra userId（对方环信账号），可带 userName（标题）、toAvatar（对方头像）。
- * 打开时把会话标为已读；发出的文字消息在右边，对方的在左边
+ * 显示时（也在新消息到达时）读出会话并标为已读；发出的文字消息在右边，对方的在左边
  */
 public class JiaoliuActivity extends BaseActivity {
     protected String userId;
@@ -38,6 +39,17 @@ public class JiaoliuActivity extends BaseActivity {
     private EditText etMessage;
     private final List<EMMessage> messages = new ArrayList<>();
     private MessageAdapter adapter;
+    private final EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> list) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadMessages();
+                }
+            });
+        }
+    };
 
     @Override
     public int getLayoutResourceId() {
@@ -72,17 +84,19 @@ public class JiaoliuActivity extends BaseActivity {
     public void initData() {
         MyApplication.getInstance().loginIM(null);
         myId = getSharedPreferences("userData", Context.MODE_PRIVATE).getString("rlId", "");
-        loadMessages();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         DemoHelper.getInstance().pushActivity(this);
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        loadMessages();
     }
 
     @Override
     protected void onStop() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         DemoHelper.getInstance().popActivity(this);
         super.onStop();
     }

@@ -509,8 +509,8 @@ public class GongqiuDetailActivity extends BaseActivity implements View.OnClickL
                 et_discuss.setText("");
                 Helper.showToast("评论成功");
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
-                // The list is refetched at the current pageNo, not reset to page 1, so the new
-                // comment shows only if that page holds it.
+                // The list is refetched from page 1, where the new comment stands first.
+                pageNo = 1;
                 requestDiscussList();
             } else {
                 Helper.showToast(publishDiscussRequest.getMessage());

@@ -105,6 +105,8 @@ public class GongqiuDetailTest {
         JsonObject reply = comments().get(11);
         assertEquals("回复云浮石场:多少钱一方", Store.text(reply, "content"));
         assertTrue(Store.num(reply, "reply_id") > 0);
+        assertTrue("reloaded from the first page", AppRunner.await(() -> AppRunner.rows(list) == 10
+                && AppRunner.visibleText(AppRunner.row(list, 0)).contains("多少钱一方") && AppRunner.visibleText(head).contains("回复(10)")));
 
         int notices = Backend.store().where("sms_notices", n -> "13800000003".equals(Store.text(n, "mobile"))).size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

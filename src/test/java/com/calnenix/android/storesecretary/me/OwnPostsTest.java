@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.HomeActivity;
@@ -68,5 +69,7 @@ public class OwnPostsTest {
         AppRunner.tap(AppRunner.row(list, 15).findViewById(R.id.iv_refresh));
         assertTrue("refreshed", AppRunner.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(Store.text(oldest, "updated_at").isEmpty());
+        assertTrue("reloaded from the first page", AppRunner.await(() -> AppRunner.rows(list) == 15
+                && "求购芝麻灰1".equals(((TextView) AppRunner.row(list, 0).findViewById(R.id.tv_title)).getText().toString())));
     }
 }

@@ -236,9 +236,7 @@ public class MySupplyListActivity extends BaseActivity implements IProcessCallba
                 // returned rather than the local increment.
                 pageNo = mySupplyResponse.getCurrent_page();
                 lastNo = mySupplyResponse.getLast_page();
-                // Page 1 replaces the list, and later pages append to it. A refresh calls
-                // requestData with the current pageNo, so after paging it re-appends that page
-                // instead of reloading from page 1.
+                // Page 1 replaces the list, and later pages append to it.
                 if (pageNo == 1) {
                     list.clear();
                 }
@@ -265,7 +263,8 @@ public class MySupplyListActivity extends BaseActivity implements IProcessCallba
             if(200==request.getStatus())
             {
                 Helper.showToast("发布成功");
-               // Reloads the current page so the refreshed post shows its new update time.
+               // Reloads from page 1, where the refreshed post stands first with its new update time.
+               pageNo = 1;
                requestData();
                 sendBroadcast(new Intent("type_gongqiu"));
             }else

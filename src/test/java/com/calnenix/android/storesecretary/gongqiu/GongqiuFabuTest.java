@@ -93,5 +93,7 @@ public class GongqiuFabuTest {
         ListView purchases = (ListView) tabs.getChildAt(1).findViewById(R.id.listview_fragment);
         assertTrue("listed", AppRunner.await(() -> AppRunner.rows(purchases) == 5));
         assertTrue(AppRunner.visibleText(AppRunner.row(purchases, 0)).contains("求购云浮白麻"));
+        AppRunner.tap(AppRunner.row(purchases, 0), "求购云浮白麻");
+        assertTrue(AppRunner.visibleText(AppRunner.follow(all).getWindow().getDecorView()).contains("求购详情"));
     }
 }

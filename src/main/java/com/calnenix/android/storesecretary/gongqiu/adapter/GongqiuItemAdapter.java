@@ -28,6 +28,7 @@ public class GongqiuItemAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<GongqiuKindData> datas = null;
+    private int flag;   // 0 供应，1 求购：the posts' type, handed to the detail page
 
     /**
      * Caches the row's child views so a recycled row skips the findViewById lookups; one is stored
@@ -50,10 +51,11 @@ public class GongqiuItemAdapter extends BaseAdapter {
      * The adapter keeps the caller's list, not a copy, so the caller's later changes show after
      * notifyDataSetChanged. A null list makes getCount throw.
      */
-    public GongqiuItemAdapter(Context context, List<GongqiuKindData> datas) {
+    public GongqiuItemAdapter(Context context, List<GongqiuKindData> datas, int flag) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.datas = datas;
+        this.flag = flag;
     }
 
     @Override
@@ -204,6 +206,7 @@ public class GongqiuItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), GongqiuDetailActivity.class);
+                intent.putExtra("type", flag);
                 intent.putExtra("supplyId", "" + item.getId());
                 view.getContext().startActivity(intent);
             }

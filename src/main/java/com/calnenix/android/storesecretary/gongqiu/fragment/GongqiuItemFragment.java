@@ -81,7 +81,7 @@ public class GongqiuItemFragment extends BaseFragment implements IProcessCallbac
         }
 
         datas = new ArrayList<GongqiuKindData>();
-        adapter = new GongqiuItemAdapter(activity, datas);
+        adapter = new GongqiuItemAdapter(activity, datas, flag);
         listview_fragment.setAdapter(adapter);
         // The footer is added after setAdapter, which newer platform versions allow. The footer
         // counts in totalItemCount, so onScroll fires when it comes into view.

@@ -38,11 +38,13 @@ final class CircleRoutes {
         if (user != null) {
             file.addProperty("user_id", Store.num(user, "id"));
         }
-        file.addProperty("name", r.param("body"));
+        String name = r.param("body");
+        file.addProperty("name", name);
         file.addProperty("size", data.length);
         file = Backend.store().insert("files", file);
         String id = Store.text(file, "id");
-        file.addProperty("url", Store.image("upload/" + id));
+        // The stored file keeps the uploaded file's extension (a video stays a video).
+        file.addProperty("url", "http://img.example/upload/" + id + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'))));
         JsonObject o = Backend.answer(200, "success", null);
         o.remove("data");
         o.addProperty("file_id", id);

@@ -121,6 +121,7 @@ public class IssueBusinessCircleTest {
         JsonObject file = Backend.store().find("files", "name", "quarry.mp4");
         JsonObject post = Backend.store().find("supplies", "content", "荒料开采现场");
         assertEquals(Store.text(file, "url"), Store.text(post, "video_url"));
+        assertTrue(Store.text(file, "url"), Store.text(file, "url").endsWith("/upload/" + Store.text(file, "id") + ".mp4"));
 
         Activity videos = AppRunner.open(AppRunner.open(home, R.id.layout_me_vip), R.id.ly_vip_sp);
         ListView list = ((PullToRefreshListView) videos.findViewById(R.id.pulltorefreshview)).getRefreshableView();

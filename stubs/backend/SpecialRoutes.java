@@ -1,7 +1,7 @@
 /*
- * Stand-in backend server (see Backend): routes of the home screen's special offers (特价, type 1)
- * and leftover stone (余石, type 2) from the budget_products table, their category menu (the stone
- * kinds) and an offer's detail.
+ * Stand-in backend server (see Backend): routes of the budget products' category menu (the stone
+ * kinds, which the me tab's kind choice lists) and the detail of one special offer (特价, type 1) or
+ * leftover stone (余石, type 2) from the budget_products table, as the favourites open it.
  */
 package backend;
 
@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -20,7 +19,6 @@ final class SpecialRoutes {
 
     static void register() {
         Backend.on("/api/budget-product/kind-list", SpecialRoutes::kinds);
-        Backend.on("/api/budget-product/list", SpecialRoutes::list);
         Backend.on("/api/budget-product/detail", SpecialRoutes::detail);
     }
 
@@ -41,22 +39,6 @@ final class SpecialRoutes {
         JsonObject data = new JsonObject();
         data.add("list", out);
         return Backend.ok(data);
-    }
-
-    /**
-     * The offers of a type (1 特价, 2 余石), of a kind (kind_id 0 or missing: all kinds) or whose
-     * name contains key, newest first, paged.
-     */
-    private static Object list(Http.Req r) {
-        String type = r.param("type");
-        String kind = r.param("kind_id");
-        String key = r.param("key");
-        List<JsonObject> found = Backend.store().where("budget_products", p ->
-                (type == null || type.equals(Store.text(p, "type")))
-                        && (kind == null || "0".equals(kind) || kind.equals(Store.text(p, "kind_id")))
-                        && (key == null || Store.text(p, "name").contains(key)));
-        found.sort(Comparator.comparingLong((JsonObject p) -> -Store.num(p, "id")));
-        return Backend.ok(Store.page(found, r));
     }
 
     /**

@@ -21,7 +21,6 @@ public final class UserRoutes {
 
     static void register() {
         Backend.on("/api/captcha/sms", UserRoutes::sendCode);
-        Backend.on("/api/captcha/sms-check", r -> validCode(r) != null ? Backend.ok(null) : Backend.fail(400, "验证码错误"));
         Backend.on("/api/user/register", UserRoutes::register);
         Backend.on("/api/user/find-pwd", UserRoutes::findPassword);
         Backend.on("/api/user/login", UserRoutes::login);

@@ -24,9 +24,8 @@ final class CircleRoutes {
     }
 
     /**
-     * One uploaded file (multipart part "body"), of the user that token names when there is one
-     * (the picture search uploads without a login). Answers the new file's id and address at the top level, where the
-     * app reads them.
+     * One uploaded file (multipart part "body"), of the user that token names when there is one.
+     * Answers the new file's id and address at the top level, where the app reads them.
      */
     private static Object upload(Http.Req r) throws java.io.IOException {
         JsonObject user = UserRoutes.current(r);

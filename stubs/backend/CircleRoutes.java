@@ -24,9 +24,8 @@ final class CircleRoutes {
     }
 
     /**
-     * One uploaded file (multipart part "body"), of the user that token names when there is one
-     * (the picture search uploads without a login). Answers the new file's id and address at the top level, where the
-     * app reads them.
+     * One uploaded file (multipart part "body"), of the user that token names when there is one.
+     * Answers the new file's id and address at the top level, where the app reads them.
      */
     private static Object upload(Http.Req r) throws java.io.IOException {
         JsonObject user = UserRoutes.current(r);
@@ -38,11 +37,13 @@ final class CircleRoutes {
         if (user != null) {
             file.addProperty("user_id", Store.num(user, "id"));
         }
-        file.addProperty("name", r.param("body"));
+        String name = r.param("body");
+        file.addProperty("name", name);
         file.addProperty("size", data.length);
         file = Backend.store().insert("files", file);
         String id = Store.text(file, "id");
-        file.addProperty("url", Store.image("upload/" + id));
+        // The stored file keeps the uploaded file's extension (a video stays a video).
+        file.addProperty("url", "http://img.example/upload/" + id + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'))));
         JsonObject o = Backend.answer(200, "success", null);
         o.remove("data");
         o.addProperty("file_id", id);

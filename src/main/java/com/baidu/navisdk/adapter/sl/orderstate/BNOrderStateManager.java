@@ -69,7 +69,7 @@ public enum BNOrderStateManager {
 		}
 
 		pushState(latestOrderStateNum);
-		return false;
+		return true;
 	}
 
 	/**

@@ -131,6 +131,7 @@ public class RoutePlanSession {
         nodes.add(source.endNode);
 
         // One node with mFrom 2 is enough to switch the whole plan to transit calculation.
+        hasTransit = false;
         Iterator<RoutePlanNode> iterator = nodes.iterator();
         while (iterator.hasNext()) {
             RoutePlanNode next = iterator.next();

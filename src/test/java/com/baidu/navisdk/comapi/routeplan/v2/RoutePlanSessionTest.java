@@ -51,6 +51,9 @@ public class RoutePlanSessionTest {
         source.startNode.mFrom = 2;
         session.prepareNodes();
         assertTrue(session.isSuccess());
+        source.startNode.mFrom = 0;
+        session.prepareNodes();
+        assertFalse("no transit node left", session.isSuccess());
 
         final CountDownLatch answered = new CountDownLatch(1);
         final String[] seen = new String[1];

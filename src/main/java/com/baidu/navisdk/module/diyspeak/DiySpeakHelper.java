@@ -118,7 +118,7 @@ public class DiySpeakHelper {
             RoutePlanNode endNode = routePlanModel.getEndNode();
 
             // 终点是否在常驻地内
-            if (endNode != null && endNode.mDistrictID > 0 && AccountManager2.isFrequentDistrict(endNode.mDistrictID)) {
+            if (endNode != null && endNode.mDistrictID > 0 && !AccountManager2.isFrequentDistrict(endNode.mDistrictID)) {
                 isCurrentInFrequentAddressCity = true;
             }
             if (isCurrentInFrequentAddressCity) {

@@ -35,14 +35,14 @@ public class NearbySearchPanelController {
     }
 
     /**
-     * Destroys the view but keeps the reference, so a later show reuses the destroyed view instead
-     * of building a new one.
+     * Destroys the view and clears the reference, so a later show builds a new one.
      */
     public void destroy() {
         if (resultView == null) {
             return;
         }
         resultView.destroy();
+        resultView = null;
     }
 
     public void updateResult(NearbySearchParams searchParams, int type) {

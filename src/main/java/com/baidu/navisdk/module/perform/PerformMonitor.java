@@ -134,15 +134,17 @@ public class PerformMonitor {
 
         // With interval false the cost field keeps the raw value passed in, which endAt uses to
         // log the computed duration rather than a gap.
-        if (interval) {
-            addLogWithInterval(event, label, isStart, timestamp);
-        } else {
-            addLog(event, label, isStart, timestamp);
-        }
+        synchronized (PerformMonitor.class) {
+            if (interval) {
+                addLogWithInterval(event, label, isStart, timestamp);
+            } else {
+                addLog(event, label, isStart, timestamp);
+            }
 
-        // 非开始打点只保留第一次记录
-        if (isStart || !timestamps.containsKey(event)) {
-            timestamps.put(event, timestamp);
+            // 非开始打点只保留第一次记录
+            if (isStart || !timestamps.containsKey(event)) {
+                timestamps.put(event, timestamp);
+            }
         }
     }
 
@@ -197,7 +199,9 @@ public class PerformMonitor {
      * measures from the last mark before clearing.
      */
     public void clear() {
-        timestamps.clear();
+        synchronized (PerformMonitor.class) {
+            timestamps.clear();
+        }
     }
 
     public void printReport(final int type, String msg) {
@@ -216,8 +220,10 @@ public class PerformMonitor {
                 PerformLog.getLogs(type).add("***start***");
 
                 // 打印所有日志
-                for (LogEntry log : logs) {
-                    PerformLog.getLogs(type).add(log.toString());
+                synchronized (PerformMonitor.class) {
+                    for (LogEntry log : logs) {
+                        PerformLog.getLogs(type).add(log.toString());
+                    }
                 }
 
                 String startPName = "";
@@ -233,7 +239,9 @@ public class PerformMonitor {
 
                 PerformLog.getLogs(type).add("===count===");
                 PerformLog.getLogs(type).add("[R" + type + "][START][" + startPName + "," + endPName + "]");
-                dispatchReport(type);
+                synchronized (PerformMonitor.class) {
+                    dispatchReport(type);
+                }
                 PerformLog.getLogs(type).add("[R" + type + "][END][" + startPName + "," + endPName + "]");
                 PerformLog.getLogs(type).add("***end***");
                 return null;

@@ -75,12 +75,13 @@ public class PowerSaveController {
     public void stop() {
         ((MessageCenterImpl) MessageCenter.getInstance()).unregister(listener);
         FrameRegistry.unregister(frameControl);
-        // Runs while fpsConfig is still set, so getFps(0) is looked up and pushed before the
-        // config is dropped.
-        applyFps(0);
+        // Lifts the frame cap on the map before the config is dropped.
+        if (BNMapController.getInstance().getMapController() != null) {
+            BNMapController.getInstance().getMapController().setMaxFps(0);
+        }
         // Reset afterwards so the first applyFps after a restart always reaches the map
         // controller.
-        currentFps = 0;
+        currentFps = -1;
         requestedFps = -1;
         fpsConfig = null;
     }

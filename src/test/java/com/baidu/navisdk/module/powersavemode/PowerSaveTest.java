@@ -88,7 +88,7 @@ public class PowerSaveTest {
             controller.stop();
             level.level = 45;
             MessageCenter.getInstance().post(level);
-            assertEquals("stopped: the level-0 rate stays", 20, map.getMaxFps());
+            assertEquals("stopped: no cap", 0, map.getMaxFps());
         } finally {
             JNINaviManager.sInstance = engine;
         }

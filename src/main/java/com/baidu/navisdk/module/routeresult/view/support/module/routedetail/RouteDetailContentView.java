@@ -169,10 +169,12 @@ public class RouteDetailContentView extends RelativeLayout implements IRecyclerV
             }
 
             if (actionText != null) {
-                // When there is no second part, actionText keeps its previous text. Because the
-                // view is reused, this can be text from another row.
+                // When there is no second part, actionText is cleared. Because the view is reused,
+                // it could otherwise show text from another row.
                 if (names != null && names.length > 1 && !TextUtils.isEmpty(names[1])) {
                     actionText.setText(Html.fromHtml(names[1]));
+                } else {
+                    actionText.setText("");
                 }
             }
             if (contentContainer.getTag() == "down"){

@@ -3,6 +3,7 @@ package com.baidu.navisdk.module.routeresult.view.support.module.routetab;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class RouteResultTabView extends LinearLayout {
@@ -16,6 +17,25 @@ public class RouteResultTabView extends LinearLayout {
 
     public RouteResultTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findBars(this);
+    }
+
+    private void findBars(ViewGroup parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof BNRRBottomBar) {
+                bottomBar = (BNRRBottomBar) child;
+            } else if (child instanceof BNRRMultiTabsBar) {
+                multiTabsBar = (BNRRMultiTabsBar) child;
+            } else if (child instanceof ViewGroup) {
+                findBars((ViewGroup) child);
+            }
+        }
     }
 
     /**

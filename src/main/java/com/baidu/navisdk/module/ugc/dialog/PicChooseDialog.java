@@ -73,10 +73,12 @@ public class PicChooseDialog extends BaseDialog implements View.OnClickListener 
         // Theme must be applied before any content is set so the dialog picks it up.
         JarUtils.setDialogThemeField(this, theme);
 
-        // A single-option type skips the chooser and starts the action at once; no content view or
-        // listeners are set up in that case.
+        // A single-option type skips the chooser and starts the action at once (video starts once its
+        // listener is set); no content view or listeners are set up in that case.
         if (type == 1 || type == 16 || type == 256) {
-            handleAction(type);
+            if (type != 256) {
+                handleAction(type);
+            }
             return;
         }
 
@@ -141,6 +143,10 @@ public class PicChooseDialog extends BaseDialog implements View.OnClickListener 
         // construction and has no effect when video is unsupported.
         if ((type & 256) == 256) {
             this.videoListener = videoListener;
+            // A video-only dialog has no chooser, so recording starts here.
+            if (type == 256 && videoListener != null) {
+                handleAction(256);
+            }
         }
     }
 

@@ -28,8 +28,11 @@ public class UgcDetailMenuView extends BNBaseView {
 
     private NaviPanelImpl menuController;
 
+    private NaviPanelImpl.PanelListener menuListener;
+
     public UgcDetailMenuView(Context context, ViewGroup parent, SubViewListener style, NaviPanelImpl.PanelListener listener) {
         super(context, parent, style);
+        menuListener = listener;
         menuController = new NaviPanelImpl(listener);
     }
 
@@ -67,6 +70,9 @@ public class UgcDetailMenuView extends BNBaseView {
         }
         // If the controller returns no view, or there is no container, the menu is dismissed
         // rather than left empty.
+        if (menuController == null) {
+            menuController = new NaviPanelImpl(menuListener);
+        }
         View menuView = menuController.createView(mContext, type, AccountManager2.getMenuHostState(), data, style);
         if (menuContainer != null && menuView != null) {
             menuContainer.removeAllViews();
@@ -118,8 +124,8 @@ public class UgcDetailMenuView extends BNBaseView {
     }
 
     /**
-     * Hides first, then destroys and drops the controller. From then on isMenuShown() and
-     * handleKeyCode() return false, and the forwarding methods do nothing.
+     * Hides first, then destroys and drops the controller. Until the next showMenu(), isMenuShown()
+     * and handleKeyCode() return false, and the forwarding methods do nothing.
      */
     public void dismissMenu() {
         hide();

@@ -83,10 +83,10 @@ public class VoiceDownloadsController extends VoiceContextHolder {
             String audioUrl = voiceItem.getAudition().getPlayUrl();
             // Stop only when a different clip was already loaded. Tapping the same item again
             // falls through to resume instead of downloading it again.
-            if (!StringUtils.isEmpty(currentVoiceUrl) && !audioUrl.equals(currentVoiceUrl)) {
+            if (!StringUtils.isEmpty(currentVoiceUrl) && !TextUtils.equals(audioUrl, currentVoiceUrl)) {
                 audioPlayer.stop();
             }
-            if (!StringUtils.isEmpty(currentVoiceUrl) && audioUrl.equals(currentVoiceUrl)) {
+            if (!StringUtils.isEmpty(currentVoiceUrl) && TextUtils.equals(audioUrl, currentVoiceUrl)) {
                 voiceView.showTip(2, currentVoiceUrl);
                 audioPlayer.resume();
             } else if (!StringUtils.isEmpty(audioUrl)) {

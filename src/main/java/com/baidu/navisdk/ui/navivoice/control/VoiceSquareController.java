@@ -535,12 +535,12 @@ public class VoiceSquareController extends VoiceContextHolder {
             }
             String id = voiceBean.getAudition().getPlayUrl();
             if (!StringUtils.isEmpty(currentTaskId)) {
-                if (!id.equals(currentTaskId)) {
+                if (!TextUtils.equals(id, currentTaskId)) {
                     mediaPlayer.stop();
                 }
             }
             if (!StringUtils.isEmpty(currentTaskId)) {
-                if (id.equals(currentTaskId)) {
+                if (TextUtils.equals(id, currentTaskId)) {
                     view.showTip(2, id);
                     mediaPlayer.resume();
                     return;

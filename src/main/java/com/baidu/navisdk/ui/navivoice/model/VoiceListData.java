@@ -45,7 +45,7 @@ public class VoiceListData {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONObject data = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
 
             // 每日精选
             JSONArray recommend = data.optJSONArray("recommend");

@@ -92,6 +92,7 @@ public class VoiceDownloader {
 
         // The timeout is armed before submitting, so it covers time spent queued as well as the
         // transfer.
+        cancelled = false;
         handler.postDelayed(timeoutTask, TIMEOUT_MS);
 
         NamedTask downloadVideoTask = createDownloadTask(urlStr, md5, file);

@@ -511,9 +511,8 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             downloadVoice(item);
             return;
         }
-        // The dialog is built once and keeps the first item's listener, so later requests confirm
-        // with the first item's download.
-        if (wifiDialog == null) {
+        // The dialog is rebuilt whenever it is not showing, so its listener holds the current item.
+        if (wifiDialog == null || !wifiDialog.isShowing()) {
             wifiDialog = VoiceDialogFactory.createVideoWifiDialog(getActivity(), new BNBaseDialog.OnNaviClickListener() {
                 @Override
                 public void onClick() {

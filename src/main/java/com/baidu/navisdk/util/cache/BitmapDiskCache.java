@@ -62,7 +62,9 @@ public class BitmapDiskCache extends LinkedHashMap<String, Bitmap> {
         try {
             // This calls super.get, not get, because get is overridden to call this method and
             // would otherwise recurse.
-            bitmap = super.get(key);
+            synchronized (lock) {
+                bitmap = super.get(key);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,6 +96,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
         }
         // Failures are swallowed here; the isPrepareRequested check below decides whether to
         // retry.
+        isPrepareRequested = false;
         try {
             prepare();
         } catch (Exception e) {
@@ -105,7 +106,6 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
         if (!isPrepareRequested) {
             try {
                 resetPlayer();
-                setDataSource(dataSourcePath);
                 prepare();
             } catch (Exception e) {
             }
@@ -240,11 +240,11 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
             int surfaceViewHeight = -1;
             // Scales by the longer side, e.g. 1080 px wide with 1920x1080 video gives a height of
             // 1080*1080/1920 = 607.
-            if (videoWidth >= videoHeight) {
-                // A zero videoWidth here (e.g. a clip with no video track, where both sizes are 0)
-                // divides by zero.
+            if (videoWidth >= videoHeight && videoWidth > 0) {
+                // A clip with no video track (both sizes 0) leaves both dimensions filling the
+                // container.
                 surfaceViewHeight = containerWidth * videoHeight / videoWidth;
-            } else {
+            } else if (videoHeight > 0) {
                 surfaceViewWidth = containerHeight * videoWidth / videoHeight;
             }
             if (container != null) {

@@ -51,4 +51,24 @@ public class MediaPlayerViewTest {
         player.play("");
         assertEquals("播放路径错误", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aClipAskedForWhileAnotherIsLoadingIsTheOneThatPlays() {
+        Context context = RuntimeEnvironment.getApplication();
+        String first = context.getCacheDir() + "/VoiceListening/first.mp3";
+        String second = context.getCacheDir() + "/VoiceListening/second.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(1000, 100));
+        // A player in the wrong state throws, as a device's does.
+        ShadowMediaPlayer.setCreateListener((created, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        List<String> finished = new ArrayList<>();
+        MediaPlayerView player = new MediaPlayerView(context, false, true);
+        player.setCompletionListener(finished::add);
+
+        player.play(first);
+        player.play(second);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList(second), finished);
+    }
 }

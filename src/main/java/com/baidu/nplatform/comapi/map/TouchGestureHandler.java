@@ -87,6 +87,12 @@ public class TouchGestureHandler {
                     BNMapController.getInstance().handleDoubleTouch(event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (touching) {
+                    onTouchUp(event);
+                    touching = false;
+                }
+                break;
         }
         return consumed;
     }

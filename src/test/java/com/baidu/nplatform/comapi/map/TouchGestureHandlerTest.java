@@ -40,5 +40,11 @@ public class TouchGestureHandlerTest {
         assertTrue(handler.onTouchEvent(touch(MotionEvent.ACTION_UP, height)));
         handler.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0));
         assertEquals("no drag after the finger lifts", 3, map.getZoomLevel(), 0);
+
+        // A touch the parent view takes over ends with CANCEL instead of UP.
+        handler.onTouchEvent(touch(MotionEvent.ACTION_DOWN, height));
+        handler.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, height));
+        handler.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0));
+        assertEquals("no drag after a cancel", 3, map.getZoomLevel(), 0);
     }
 }

@@ -314,13 +314,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onRestart() {
-        // This reads the intent that started the activity. A launch with "from"="notify" therefore
-        // opens MessageActivity again on every restart.
+        // This reads the intent that started the activity. A launch with "from"="notify" opens
+        // MessageActivity on the next restart, after which the extra is removed.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String notify = bundle.getString("from");
             if ("notify".equals(notify)) {
                 startActivity(new Intent(HomeActivity.this, MessageActivity.class));
+                getIntent().removeExtra("from");
             }
             Helper.log("Ezreal", "onRestart==" + notify);
         }

@@ -136,6 +136,9 @@ public class SearchCommonActivity extends BaseActivity implements IProcessCallba
         if (isMatch(uri, PinzhongQiyeListRequest.class) && !isRefresh) {
             Helper.showToast("请求失败");
         }
+        if ((isMatch(uri, QiyeListRequest.class) || isMatch(uri, HomeQiyeListSearchRequest.class)) && !isRefresh && pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     @Override

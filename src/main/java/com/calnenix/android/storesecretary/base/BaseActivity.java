@@ -240,7 +240,6 @@ public abstract class BaseActivity extends FragmentActivity implements
         // callback.
         if (childProcessCallback != null) {
             childProcessCallback.clear();
-            childProcessCallback = null;
         }
         super.onBackPressed();
         this_.finish();

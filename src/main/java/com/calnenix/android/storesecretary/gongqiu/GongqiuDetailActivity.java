@@ -397,11 +397,13 @@ public class GongqiuDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Code 1 comes from the chat button and code 4 from the address row. Only grantResults[0]
-        // decides, and for code 1 that is the camera result. Unlike the button path, this path
-        // does not check that getImid() is non-empty.
+        // Code 1 comes from the chat button and code 4 from the address row. Code 1 needs all
+        // three results granted; for code 4 grantResults[0] decides. Unlike the button path, this
+        // path does not check that getImid() is non-empty.
         if(requestCode == 1 && grantResults != null && grantResults.length > 0 ) {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if(grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 if(detailData != null){
                     Intent intent = new Intent(this, JiaoliuActivity.class);
                     intent.putExtra("userId", detailData.getImid());
@@ -480,6 +482,9 @@ public class GongqiuDetailActivity extends BaseActivity implements View.OnClickL
         mLoadingDialog.dismiss();
         pullToRefreshListView.onRefreshComplete();
 
+        if(isMatch(requestUrl, DiscussListRequest.class) && pageNo > 1){
+            pageNo--;
+        }
         if(isMatch(requestUrl, GongqiuDetailRequest.class) || isMatch(requestUrl, PublishDiscussRequest.class)
                 || isMatch(requestUrl, DiscussListRequest.class)){
             Helper.showToast("请求失败，请检查网络");
@@ -507,6 +512,8 @@ public class GongqiuDetailActivity extends BaseActivity implements View.OnClickL
             PublishDiscussRequest publishDiscussRequest = (PublishDiscussRequest) data;
             if (200 == publishDiscussRequest.getStatus()) {
                 et_discuss.setText("");
+                commentId = "";
+                otherName = "";
                 Helper.showToast("评论成功");
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
                 // The list is refetched from page 1, where the new comment stands first.

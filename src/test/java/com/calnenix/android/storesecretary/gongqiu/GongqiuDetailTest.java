@@ -107,6 +107,10 @@ public class GongqiuDetailTest {
         assertTrue(Store.num(reply, "reply_id") > 0);
         assertTrue("reloaded from the first page", AppRunner.await(() -> AppRunner.rows(list) == 10
                 && AppRunner.visibleText(AppRunner.row(list, 0)).contains("多少钱一方") && AppRunner.visibleText(head).contains("回复(10)")));
+        ((EditText) detail.findViewById(R.id.et_discuss)).setText("好的");
+        AppRunner.tap(detail.findViewById(R.id.tv_sendDiscuss));
+        assertTrue("a comment after the reply", AppRunner.await(() -> comments().size() == 13));
+        assertEquals("好的", Store.text(comments().get(12), "content"));
 
         int notices = Backend.store().where("sms_notices", n -> "13800000003".equals(Store.text(n, "mobile"))).size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

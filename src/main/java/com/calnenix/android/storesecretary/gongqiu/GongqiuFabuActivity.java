@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
@@ -792,12 +793,26 @@ public class GongqiuFabuActivity extends BaseActivity implements View.OnClickLis
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
                         String json = response.body().string();
-                        ImageBeanUpload requestResponse = new Gson().fromJson(json, ImageBeanUpload.class);
-                        // A response without a file id counts as a failed upload, but the queue
-                        // still advances through message 2002.
+                        ImageBeanUpload requestResponse = null;
+                        try {
+                            requestResponse = new Gson().fromJson(json, ImageBeanUpload.class);
+                        } catch (JsonParseException e) {
+                            Log.e("upload", e.toString());
+                        }
+                        // A response without a file id counts as a failed upload, so its thumbnail
+                        // is removed and the queue advances through message 2003.
                         if (requestResponse == null || requestResponse.getFile_id() == null || TextUtils.isEmpty(requestResponse.getFile_id())) {
-                            Helper.showToast("上传失败");
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Helper.showToast("上传失败");
+                                }
+                            });
+                            if (resultList.size() > 0) {
+                                resultList.remove(0);
+                            }
+                            handlers.sendEmptyMessage(2003);
+                            return;
                         } else {
                             pictureList.add(requestResponse.getFile_id());
                         }

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Search screen that lets the user pick a variety and returns its fields to the caller. It loads
- * page 1 with an empty key on entry, then re-queries on every text change.
+ * page 1 with an empty key on entry unless a keyword is passed in, then re-queries on every text change.
  */
 public class GongqiuFabuSearchActivity extends BaseActivity implements
 		View.OnClickListener, View.OnFocusChangeListener, TextWatcher,
@@ -140,6 +140,9 @@ public class GongqiuFabuSearchActivity extends BaseActivity implements
 	 * 首次进入查询
 	 */
 	private void firstEnter() {
+		if (!queryContent.equals("")) {
+			return;
+		}
 		queryContent = "";
 		pageNo = 1;
 		requestData();
@@ -193,6 +196,8 @@ public class GongqiuFabuSearchActivity extends BaseActivity implements
 	public void processFail(Uri url, Exception error) {
 		refreshGridView.onRefreshComplete();
 		if (isMatch(url, SearchPinzhongListRequest.class)) {
+			if (pageNo > 1)
+				pageNo--;
 			Helper.showToast("请求失败，检查网络");
 		}
 

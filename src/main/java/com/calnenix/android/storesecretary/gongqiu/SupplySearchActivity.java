@@ -80,7 +80,8 @@ public class SupplySearchActivity extends BaseActivity implements
 	@Override
 	public void initView() {
 		// Both history containers start hidden. queryData("") at the end of initView fills the
-		// tags, and an empty search box shows ly_history again.
+		// tags and shows both containers when any are saved, and an empty search box shows
+		// ly_history again.
 		findViewById(R.id.layout_history).setVisibility(View.GONE);
 		findViewById(R.id.tf_history).setVisibility(View.GONE);
 		searchView = (ZZLSearchView) findViewById(R.id.searchView);
@@ -121,6 +122,7 @@ public class SupplySearchActivity extends BaseActivity implements
 			public boolean onTagClick(View view, int position, FlowLayout parent) {
 				searchView.setText(historyList.get(position));
 				queryContent = historyList.get(position);
+				pageNo = 1;
 				requestData();
 				KeyboardUtils.hideSoftInput(view);
 				return true;
@@ -151,6 +153,7 @@ public class SupplySearchActivity extends BaseActivity implements
 	public void afterTextChanged(Editable s) {
 		if (s != null && !s.toString().equals("")) {
 			queryContent = s.toString().trim();
+			pageNo = 1;
 			ly_history.setVisibility(View.GONE);
 			requestData();
 		} else {
@@ -158,13 +161,6 @@ public class SupplySearchActivity extends BaseActivity implements
 			ly_history.setVisibility(View.VISIBLE);
 			refreshView.setVisibility(View.GONE);
 			noResultTip.setVisibility(View.GONE);
-		}
-
-		// Every non-empty keystroke that is not already stored is saved as history. Typing "abc"
-		// therefore records "a", "ab" and "abc" separately.
-		if (!hasData(searchView.getText().toString().trim()) && !searchView.getText().toString().trim().equals("")){
-			insertData(searchView.getText().toString().trim());
-			queryData("");
 		}
 	}
 
@@ -229,6 +225,8 @@ public class SupplySearchActivity extends BaseActivity implements
 		refreshView.onRefreshComplete();
 
 		if (isMatch(url, BusinessCircleRequest.class)) {
+			if (pageNo > 1)
+				pageNo--;
 			Helper.showToast("请求失败，请检查网络");
 		}
 
@@ -320,6 +318,9 @@ public class SupplySearchActivity extends BaseActivity implements
 		// The tag layout does not watch historyList, so it must be told to redraw after the list
 		// is rebuilt.
 		tf_history.onChanged();
+		int historyVisibility = historyList.isEmpty() ? View.GONE : View.VISIBLE;
+		findViewById(R.id.layout_history).setVisibility(historyVisibility);
+		tf_history.setVisibility(historyVisibility);
 	}
 
 	private void deleteData() {
@@ -332,9 +333,11 @@ public class SupplySearchActivity extends BaseActivity implements
 	private boolean hasData(String tempName){
 		tempName = tempName.replace("'","");
 		Cursor cursor = recordSQLiteOpenHelper.getReadableDatabase().rawQuery("select id as _id,name from " + "supply" + " where name =?", new String[]{tempName});
-		// The cursor is never closed. Any matching row counts as existing, so the exact name is
-		// stored at most once per insert path.
-		return cursor.moveToNext();
+		// Any matching row counts as existing, so the exact name is stored at most once per insert
+		// path.
+		boolean found = cursor.moveToNext();
+		cursor.close();
+		return found;
 	}
 
 	@Override
@@ -347,6 +350,7 @@ public class SupplySearchActivity extends BaseActivity implements
 		}
 
 		queryContent = searchView.getText().toString().trim();
+		pageNo = 1;
 		requestData();
 		KeyboardUtils.hideSoftInput(this);
 	}

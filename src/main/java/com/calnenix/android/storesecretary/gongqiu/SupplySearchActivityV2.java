@@ -120,7 +120,7 @@ public class SupplySearchActivityV2 extends BaseActivity implements View.OnClick
             }
         });
 
-        // Setting the text fires afterTextChanged, which runs the search and saves the keyword.
+        // Setting the text fires afterTextChanged, which runs the search.
         // The keyboard stays hidden because results are already loading.
         if (getIntent().getStringExtra("keyWord")!=null){
             searchView.setText(getIntent().getStringExtra("keyWord"));
@@ -172,13 +172,6 @@ public class SupplySearchActivityV2 extends BaseActivity implements View.OnClick
         }else {
             queryContent ="";
             ly_history.setVisibility(View.VISIBLE);
-        }
-
-        // The keyword is stored only when it is non-empty and not already present. queryData("")
-        // then refreshes the tags.
-        if (!hasData(searchView.getText().toString().trim()) && !searchView.getText().toString().trim().equals("")) {
-            insertData(searchView.getText().toString().trim());
-            queryData("");
         }
     }
 
@@ -232,7 +225,7 @@ public class SupplySearchActivityV2 extends BaseActivity implements View.OnClick
     /**
      * Quotes are stripped because tempName is concatenated into the SQL literal. '%' and '_' still
      * act as LIKE wildcards. Rows come newest first, limited to five, and the tag layout is told
-     * to redraw.
+     * to redraw; the history views are shown only when there are rows.
      */
     private void queryData(String tempName) {
         tempName = tempName.replace("'","");
@@ -245,6 +238,9 @@ public class SupplySearchActivityV2 extends BaseActivity implements View.OnClick
             historyList.add(name) ;
         }
         tf_history.onChanged();
+        int historyVisibility = historyList.isEmpty() ? View.GONE : View.VISIBLE;
+        findViewById(R.id.layout_history).setVisibility(historyVisibility);
+        tf_history.setVisibility(historyVisibility);
     }
 
     /**
@@ -267,7 +263,9 @@ public class SupplySearchActivityV2 extends BaseActivity implements View.OnClick
         SQLiteDatabase db = recordSQLiteOpenHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select id as _id,name from supply where name =?", new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     /**

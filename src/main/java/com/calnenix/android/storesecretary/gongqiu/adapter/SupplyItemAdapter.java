@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.gongqiu.model.GongqiuNewData;
 import com.calnenix.android.storesecretary.ui.fragment.SupplyDetailsActivity;
@@ -114,6 +115,7 @@ public class SupplyItemAdapter extends BaseAdapter {
         } else if (ObjectUtils.isNotEmpty(gongqiuNewData.getPicture_url())) {
             GlideUtil.LoadImg(context, gongqiuNewData.getPicture_url(), holder.iv_img);
         } else {
+            Glide.with(context).clear(holder.iv_img);
             holder.iv_img.setImageResource(R.drawable.default_image);
         }
 
@@ -158,6 +160,8 @@ public class SupplyItemAdapter extends BaseAdapter {
 
         if (ObjectUtils.isNotEmpty(gongqiuNewData.getUser_phone())) {
             holder.tv_phone.setText(gongqiuNewData.getUser_phone());
+        } else {
+            holder.tv_phone.setText("");
         }
 
         // The refresh and label visibility changes are applied only when type > 0 and are never

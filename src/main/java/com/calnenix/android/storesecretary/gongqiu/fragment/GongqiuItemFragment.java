@@ -96,9 +96,11 @@ public class GongqiuItemFragment extends BaseFragment implements IProcessCallbac
     @Override
     public void refreshDatas() {
         super.refreshDatas();
-        // Nothing clears datas or resets pageIndex here, so a refresh asks for the current page
-        // again and appends its rows to the ones already shown.
+        // A refresh empties the list and starts again from the first page.
         isRefresh = true;
+        pageIndex = 1;
+        datas.clear();
+        adapter.notifyDataSetChanged();
         mLoadingDialog.show();
         requestData();
     }
@@ -108,12 +110,15 @@ public class GongqiuItemFragment extends BaseFragment implements IProcessCallbac
         mLoadingDialog.dismiss();
 
         // On a first load or refresh a failure replaces the page with the error view. On a
-        // load-more it only shows a toast, so rows already shown stay.
+        // load-more it steps the page back, hides the footer and shows a toast, so rows already
+        // shown stay.
         if (isMatch(uri, GongqiuKindListRequest.class)) {
             if (isRefresh) {
                 //显示页面加载失败提示
                 showRequestFailView();
             } else {
+                pageIndex--;
+                foot.setVisibility(View.GONE);
                 Helper.showToast("请求失败，请检查网络");
             }
         }
@@ -122,6 +127,8 @@ public class GongqiuItemFragment extends BaseFragment implements IProcessCallbac
                 //显示页面加载失败提示
                 showRequestFailView();
             } else {
+                pageIndex--;
+                foot.setVisibility(View.GONE);
                 Helper.showToast("请求失败，请检查网络");
             }
         }
@@ -169,6 +176,7 @@ public class GongqiuItemFragment extends BaseFragment implements IProcessCallbac
                     //显示页面加载失败提示
                     showRequestFailView();
                 } else {
+                    pageIndex--;
                     Helper.showToast(result.getMessage());
                 }
             }
@@ -203,6 +211,7 @@ public class GongqiuItemFragment extends BaseFragment implements IProcessCallbac
                     //显示页面加载失败提示
                     showRequestFailView();
                 } else {
+                    pageIndex--;
                     Helper.showToast(result.getMessage());
                 }
             }

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.gongqiu.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.calnenix.android.storesecretary.base.BaseRequest;
@@ -21,9 +22,9 @@ public class PublishDiscussRequest extends BaseRequest<PublishDiscussResponse> i
     protected String onGetUrl() {
         if (ObjectUtils.isNotEmpty(getParams().get(COMMENT_ID))) {
             return String.format("http://api.supply-service.example/api/supply/comment?user_token=%s&supply_id=%s&content=%s&comment_id=%s",
-                    getParams().get("user_token"), getParams().get(SUPPLY_ID), getParams().get(CONTENT), getParams().get(COMMENT_ID));
+                    getParams().get("user_token"), getParams().get(SUPPLY_ID), Uri.encode(String.valueOf(getParams().get(CONTENT))), getParams().get(COMMENT_ID));
         }
         return String.format("http://api.supply-service.example/api/supply/comment?user_token=%s&supply_id=%s&content=%s",
-                getParams().get("user_token"), getParams().get(SUPPLY_ID), getParams().get(CONTENT));
+                getParams().get("user_token"), getParams().get(SUPPLY_ID), Uri.encode(String.valueOf(getParams().get(CONTENT))));
     }
 }

@@ -245,17 +245,9 @@ public class HomeSearchActivity extends BaseActivity implements IProcessCallback
     @Override
     public void afterTextChanged(Editable editable) {
 
-        // Every text change, not only the keyboard action, records the term and starts a new
-        // search, so each keystroke sends a request.
+        // Every text change, not only the keyboard action, starts a new search; history is stored
+        // only by the keyboard action.
         if (editable != null && !(editable.toString().equals(""))) {
-            // A term is stored only if it is not blank and not already in the table, so history
-            // holds no duplicates. queryData("") then reloads the ten newest entries shown in the
-            // tag layout.
-            if (!hasData(searchView.getText().toString().trim()) && !searchView.getText().toString().trim().equals("")) {
-                insertData(searchView.getText().toString().trim());
-                queryData("");
-            }
-
             queryContent = editable.toString().trim();
             doSearch();
         } else {
@@ -298,6 +290,8 @@ public class HomeSearchActivity extends BaseActivity implements IProcessCallback
         // The tag layout holds a reference to historyList, so it must be told to redraw after the
         // list is refilled in place.
         tf_history.onChanged();
+        // The history container is shown only when there is history to show.
+        findViewById(R.id.ly_history).setVisibility(historyList.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -310,7 +304,9 @@ public class HomeSearchActivity extends BaseActivity implements IProcessCallback
         tempName = tempName.replace("\'", "");
         Cursor cursor = recordSQLiteOpenHelper.getReadableDatabase().rawQuery(query_sql, new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     @Override
@@ -318,6 +314,10 @@ public class HomeSearchActivity extends BaseActivity implements IProcessCallback
         // The loading dialog is dismissed for every failure, while the toast is shown only for the
         // request types matched here.
         mLoadingDialog.dismiss();
+
+        if (isMatch(uri, HomeSearchV2Request.class)) {
+            searchReplyStale();
+        }
 
         if(isMatch(uri, HotSearchRequest.class)|| isMatch(uri, HomeSearchRequest.class)){
             Helper.showToast("网络不给力，请检查网络");
@@ -360,6 +360,10 @@ public class HomeSearchActivity extends BaseActivity implements IProcessCallback
 
         if (isMatch(uri, HomeSearchV2Request.class)) {
             HomeSearchV2Request tempRequest = (HomeSearchV2Request) data;
+            // A reply for an older term is dropped; the current term has been sent instead.
+            if (searchReplyStale()) {
+                return;
+            }
             if (200 == tempRequest.getStatus()) {
 
                 // Results are appended to lists that doSearch cleared just before sending the
@@ -593,6 +597,8 @@ public class HomeSearchActivity extends BaseActivity implements IProcessCallback
     }
 
     private String queryContent;
+    // Term of the search request still waiting for its reply, or null when none is out.
+    private String sentContent;
     private int hotType;
     private MyGridView gv_pinzhong;
     private MyGridView gv_qiye;
@@ -621,8 +627,8 @@ public class HomeSearchActivity extends BaseActivity implements IProcessCallback
 
     @Override
     public void onEditorActionClick() {
-        // The keyboard action stores the trimmed term in history the same way afterTextChanged
-        // does, then searches and hides the keyboard.
+        // The keyboard action stores the trimmed term in history if it is not blank and not
+        // already in the table, then searches and hides the keyboard.
         if (!hasData(searchView.getText().toString().trim()) && !searchView.getText().toString().trim().equals("")) {
             insertData(searchView.getText().toString().trim());
             queryData("");
@@ -648,9 +654,31 @@ public class HomeSearchActivity extends BaseActivity implements IProcessCallback
         zixuns.clear();
         shangquans.clear();
 
+        // Only one search is out at a time; a newer term is sent when the pending reply returns.
+        if (sentContent != null) {
+            return;
+        }
+        sentContent = queryContent;
+
         // Only page 1 with 6 items per category is requested here; the "more" links open
         // MoreSearchActivity with the same key for the rest.
         sendRequest(this, HomeSearchV2Request.class, new String[]{"key_word", "page", "limit"}, new String[]{queryContent, "1", "6"}, true);
+    }
+
+    /**
+     * Marks the pending search as answered. Returns true if it was for an older term, in which
+     * case the current term is searched instead.
+     */
+    private boolean searchReplyStale() {
+        String sent = sentContent;
+        sentContent = null;
+        if (sent == null || sent.equals(queryContent)) {
+            return false;
+        }
+        if (!"".equals(queryContent)) {
+            doSearch();
+        }
+        return true;
     }
 
 

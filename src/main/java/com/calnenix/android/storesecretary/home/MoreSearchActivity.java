@@ -197,6 +197,10 @@ public class MoreSearchActivity extends BaseActivity implements PullToRefreshBas
     public void processFail(Uri uri, Exception e) {
         dissDialog();
         refreshGridView.onRefreshComplete();
+        // A failed next-page request goes back to the last loaded page so it is asked for again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // A network error message is shown only for MoreCompanyRequest, which this screen never
         // sends, so the search requests here fail without a toast.
         if (isMatch(uri, MoreCompanyRequest.class)) {

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.Toast;
 
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
@@ -41,7 +42,8 @@ public class PinZhongrRecommendListActivity extends BaseActivity implements IPro
 
     @Override
     public void processFail(Uri uri, Exception e) {
-
+        mLoadingDialog.dismiss();
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

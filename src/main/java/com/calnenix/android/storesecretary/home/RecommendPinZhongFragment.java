@@ -123,6 +123,9 @@ public class RecommendPinZhongFragment extends BaseLazyFragment implements IProc
     @Override
     public void processFail(Uri uri, Exception error) {
         handler.sendEmptyMessageDelayed(0, 300);
+        if (pageNo > 1) {
+            pageNo--;
+        }
         Helper.showToast("请求失败，请检查网络");
     }
 }

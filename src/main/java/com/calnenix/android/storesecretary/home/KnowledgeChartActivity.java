@@ -470,6 +470,10 @@ public class KnowledgeChartActivity extends BaseActivity implements PullToRefres
         dissDialog();
         refreshGridView.onRefreshComplete();
         if (isMatch(uri, KnowledgeChartRequest.class)) {
+            // A failed next page steps pageNo back, so pulling up again asks for it again.
+            if (pageNo > 1) {
+                pageNo--;
+            }
                 Helper.showToast("请求失败，请检查网络");
         }
     }

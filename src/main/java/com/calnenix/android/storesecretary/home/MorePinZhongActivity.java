@@ -67,6 +67,10 @@ public class MorePinZhongActivity extends BaseActivity implements PullToRefreshB
         // The indicator is closed for any failed request, before checking which request it was.
         refreshGridView.onRefreshComplete();
         if (isMatch(uri, MoreStoneTwoRequest.class)) {
+            // A failed next page steps pageNo back, so pulling up again asks for it again.
+            if (pageNo > 1) {
+                pageNo--;
+            }
             Helper.showToast("请求失败，请检查网络");
         }
     }
@@ -80,8 +84,7 @@ public class MorePinZhongActivity extends BaseActivity implements PullToRefreshB
             MoreStoneTwoRequest request = (MoreStoneTwoRequest) data;
             if (200 == request.getStatus()) {
                 total = request.getData().getTotal();
-                // pageNo and lastNo are taken from the server reply, so a pull-up that fails
-                // leaves pageNo already advanced until the next success resets it.
+                // pageNo and lastNo are taken from the server reply.
                 pageNo = request.getData().getCurrent_page();
                 lastNo = request.getData().getLast_page();
                 // Page 1 means a fresh load, so old rows are dropped; later pages are appended to

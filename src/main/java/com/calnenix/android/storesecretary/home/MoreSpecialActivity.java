@@ -93,6 +93,10 @@ public class MoreSpecialActivity extends BaseActivity implements PullToRefreshBa
         mLoadingDialog.dismiss();
         refreshView.onRefreshComplete();
         if (isMatch(uri, GongqiuNewRequest.class)) {
+            // A failed next page steps pageNo back, so pulling up again asks for it again.
+            if (pageNo > 1) {
+                pageNo--;
+            }
             Helper.showToast("请求失败，请检查网络");
         }
     }

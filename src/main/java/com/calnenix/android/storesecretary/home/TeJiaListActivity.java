@@ -366,6 +366,10 @@ public class TeJiaListActivity extends BaseActivity implements IProcessCallback,
     public void processFail(Uri uri, Exception error) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        // A failed next-page load returns to the last page shown, so pulling up again retries it.
+        if (isMatch(uri, BudgetProductListRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         // A network-failure toast appears only for a failed request matching this class; failures
         // of other requests close the indicators silently.
         if (isMatch(uri, MenuPingRequest.class)) {

@@ -228,6 +228,10 @@ public class YouPinListActivity extends BaseActivity implements IProcessCallback
     public void processFail(Uri uri, Exception error) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        // A failed next-page load returns to the last page shown, so pulling up again retries it.
+        if (isMatch(uri, YouPinListRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
 
         if (isMatch(uri, MenuPingRequest.class)) {
             Helper.showToast("请求失败，请检查网络");

@@ -118,10 +118,11 @@ public class TeJiaSearchActivity extends BaseActivity implements View.OnClickLis
         tf_history.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // Tapping a history tag fills in the text and searches at once, keeping pageNo as
-                // it is.
+                // Tapping a history tag fills in the text and searches at once, starting from
+                // page 1.
                 searchView.setText(historyList.get(position));
                 queryContent = historyList.get(position);
+                pageNo = 1;
                 requestData();
                 KeyboardUtils.hideSoftInput(view);
                 return true;
@@ -227,14 +228,19 @@ public class TeJiaSearchActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void processFail(Uri uri, Exception error) {
-        if (isMatch(uri, GongqiuNewRequest.class)) {
+        if (isMatch(uri, BudgetProductListRequest.class)) {
+            refreshView.onRefreshComplete();
+            // A failed next page steps pageNo back, so pulling up again asks for it again.
+            if (pageNo > 1) {
+                pageNo--;
+            }
             Helper.showToast("请求失败，请检查网络");
         }
     }
 
     @Override
     public void processSuccess(Uri uri, Object result) {
-        // The indicator is closed only on success; processFail leaves it open.
+        // The indicator is closed here on success; processFail closes it on failure.
         refreshView.onRefreshComplete();
         if (isMatch(uri, BudgetProductListRequest.class)) {
             BudgetProductListRequest request = (BudgetProductListRequest) result;
@@ -361,8 +367,10 @@ public class TeJiaSearchActivity extends BaseActivity implements View.OnClickLis
         } else {
             cursor = recordSQLiteOpenHelper.getReadableDatabase().rawQuery("select id as _id,name from logisticsList where name =?", new String[]{tempName});
         }
-        // True when at least one row has exactly this name; the cursor is not closed.
-        return cursor.moveToNext();
+        // True when at least one row has exactly this name.
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     @Override
@@ -375,8 +383,9 @@ public class TeJiaSearchActivity extends BaseActivity implements View.OnClickLis
                 queryData("");
             }
         }
-        // Searches keep the current pageNo; only pull-down resets it to 1.
+        // A new search starts from page 1.
         queryContent = searchView.getText().toString().trim();
+        pageNo = 1;
         requestData();
         KeyboardUtils.hideSoftInput(this);
     }

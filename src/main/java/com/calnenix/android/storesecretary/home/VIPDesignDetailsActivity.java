@@ -71,8 +71,7 @@ public class VIPDesignDetailsActivity extends BaseActivity implements IProcessCa
     public void initView() {
 
         // Request code 1 is also used for the chat permissions below. onRequestPermissionsResult
-        // treats every code-1 grant the same way, so granting this one can also open the chat
-        // screen once data is loaded.
+        // opens the chat screen only for a fully granted chat request.
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this_,
@@ -191,12 +190,16 @@ public class VIPDesignDetailsActivity extends BaseActivity implements IProcessCa
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Only the first result is checked. For the chat request that is CAMERA, so the chat opens
-        // even if storage or location was refused.
+        // The chat opens only for the chat request (CAMERA first) with all three results granted,
+        // a logged-in user and a bound chat id.
         if (requestCode == 1 && grantResults != null && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 3 && Manifest.permission.CAMERA.equals(permissions[0])
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[2] == PackageManager.PERMISSION_GRANTED
+                    && spf.getBoolean("loginStatus", false)) {
                 //聊天窗口
-                if (data != null) {
+                if (data != null && !TextUtils.isEmpty(data.user_hx_id)) {
                     Intent intent = new Intent(VIPDesignDetailsActivity.this, JiaoliuActivity.class);
                     intent.putExtra("userId", data.user_hx_id);
                     intent.putExtra("userName", data.nickname);
@@ -254,6 +257,7 @@ public class VIPDesignDetailsActivity extends BaseActivity implements IProcessCa
                     Log.e("13...", "6666666666666");
                     ActivityCompat.requestPermissions(VIPDesignDetailsActivity.this.this_,
                             new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
                 }
                 // After the call intent is started, the dialled number is reported to the server.
                 context.startActivity(dialIntent);
@@ -410,10 +414,11 @@ public class VIPDesignDetailsActivity extends BaseActivity implements IProcessCa
 
     @Override
     public void processFail(Uri uri, Exception e) {
-        // Every failure stops the load-more indicator. The toast is tied to MenuPingRequest only,
-        // which this screen never sends, so failures here show no message.
+        // Every failure stops the load-more indicator and dismisses the loading dialog. Failed
+        // detail or works requests show a message.
+        dissDialog();
         smart_refresh.finishLoadMore();
-        if (isMatch(uri, MenuPingRequest.class)) {
+        if (isMatch(uri, UserDetailRequest.class) || isMatch(uri, SearchAnLiRequest.class)) {
             Helper.showToast("请求失败，请检查网络");
         }
     }

@@ -270,9 +270,8 @@ public class TeJiaDetailsActivity extends BaseActivity implements IProcessCallba
     }
     /**
      * collectionId is flipped before the response arrives. On success, processSuccess sets the
-     * same value again and reloads the detail. On failure, only a toast is shown and the flipped
-     * value stays, so the next tap sends the other request. The "5" value is the type code sent
-     * with both requests.
+     * same value again and reloads the detail. On failure, processFail flips it back. The "5"
+     * value is the type code sent with both requests.
      */
     private void requestQiyeCollection() {
         if (spf.getBoolean("loginStatus", false)) {
@@ -523,7 +522,14 @@ public class TeJiaDetailsActivity extends BaseActivity implements IProcessCallba
 
     @Override
     public void processFail(Uri uri, Exception e) {
-
+        dissDialog();
+        if (isMatch(uri, CollectionRequest.class)) {
+            collectionId = "1";
+        }
+        if (isMatch(uri, CancelCollectionRequest.class)) {
+            collectionId = "2";
+        }
+        Helper.showToast("网络请求失败");
     }
 
     @Override

@@ -228,8 +228,8 @@ public class YouPinDetailsActivity extends BaseActivity implements IProcessCallb
         boolean loginStatus = spf.getBoolean("loginStatus", false);
         if (loginStatus) {
             // "1" (not a favourite) sends add, and anything else, including null before any detail
-            // arrives, sends cancel. collectionId is flipped at once, before the server answers,
-            // so a second tap goes the other way even if the first request fails.
+            // arrives, sends cancel. collectionId is flipped at once, before the server answers;
+            // processFail flips it back if the request fails.
             if ("1".equals(collectionId)) {
                 collectionId = "2";
                 // Type "6" goes with the item id in both add and cancel requests.
@@ -406,6 +406,14 @@ public class YouPinDetailsActivity extends BaseActivity implements IProcessCallb
 
     @Override
     public void processFail(Uri uri, Exception error) {
+        dissDialog();
+        if (isMatch(uri, CollectionRequest.class)) {
+            collectionId = "1";
+        }
+        if (isMatch(uri, CancelCollectionRequest.class)) {
+            collectionId = "2";
+        }
+        Helper.showToast("网络请求失败");
     }
 
     @Override

@@ -129,6 +129,7 @@ public class YouPinSearchActivity extends BaseActivity implements View.OnClickLi
                 // before the request so the search uses the tag text.
                 searchView.setText(historyList.get(position));
                 queryContent = historyList.get(position);
+                pageNo = 1;
                 requestData();
                 KeyboardUtils.hideSoftInput(view);
                 return true;
@@ -212,7 +213,12 @@ public class YouPinSearchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void processFail(Uri uri, Exception error) {
-        if (isMatch(uri, GongqiuNewRequest.class)) {
+        refreshView.onRefreshComplete();
+        if (isMatch(uri, YouPinListRequest.class)) {
+            // A failed next page steps pageNo back, so pulling up again asks for it again.
+            if (pageNo > 1) {
+                pageNo--;
+            }
             Helper.showToast("请求失败，请检查网络");
         }
     }
@@ -362,10 +368,9 @@ public class YouPinSearchActivity extends BaseActivity implements View.OnClickLi
             cursor = db.rawQuery("select id as _id,name from logisticsList where name =?", new String[]{s});
 
         // The first matching row is enough to report a duplicate.
-        while (cursor.moveToNext()) {
-            return true;
-        }
-        return false;
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     @Override
@@ -380,6 +385,7 @@ public class YouPinSearchActivity extends BaseActivity implements View.OnClickLi
             queryData("");
         }
         queryContent = searchView.getText().toString().trim();
+        pageNo = 1;
         requestData();
         KeyboardUtils.hideSoftInput(YouPinSearchActivity.this);
     }

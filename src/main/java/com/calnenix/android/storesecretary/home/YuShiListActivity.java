@@ -340,8 +340,11 @@ public class YuShiListActivity extends BaseActivity implements IProcessCallback,
     public void processFail(Uri uri, Exception e) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
-        // The failure toast shows only for MenuPingRequest, which this activity never sends, so
-        // other failures just close the spinners.
+        // The failure toast shows only for MenuPingRequest, which this activity never sends; a
+        // failed list page also steps pageNo back so the next pull-up asks for it again.
+        if (isMatch(uri, BudgetProductListRequest.class) && pageNo > 1) {
+            pageNo = pageNo - 1;
+        }
         if (isMatch(uri, MenuPingRequest.class)) {
             Helper.showToast("请求失败，请检查网络");
         }

@@ -192,6 +192,7 @@ public class ChooseCityActivity extends BaseActivity implements IProcessCallback
 
     @Override
     public void processFail(Uri uri, Exception e) {
-
+        mLoadingDialog.dismiss();
+        Helper.showToast("请求失败");
     }
 }

@@ -157,6 +157,8 @@ public class ChooseCityActivity extends BaseActivity implements IProcessCallback
 
     @Override
     public void processFail(Uri paramUri, Exception paramException) {
+        mLoadingDialog.dismiss();
+        Helper.showToast("请求失败");
     }
 
     @Override

@@ -55,8 +55,8 @@ public class BrandRecommendAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // On a recycled view, slots that this row does not fill keep the image and listener from
-        // an earlier row.
+        // On a recycled view, slots that this row does not fill are cleared of the image and
+        // listener from an earlier row.
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -124,6 +124,10 @@ public class BrandRecommendAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.iv_top);
+            viewHolder.iv_top.setImageDrawable(null);
+            viewHolder.iv_top.setOnClickListener(null);
         }
         if (list.size() > position * 3 + 2) {
             final CompanyData itemRight = list.get(position * 3 + 2);
@@ -151,6 +155,10 @@ public class BrandRecommendAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.iv_below);
+            viewHolder.iv_below.setImageDrawable(null);
+            viewHolder.iv_below.setOnClickListener(null);
         }
         return convertView;
     }

@@ -40,7 +40,10 @@ public class VIPDesignAdapter extends BaseQuickAdapter<VIPData, BaseViewHolder> 
         // The 4 dp gap is converted for screen density, for example 8 px at 2x. It is applied on
         // all four sides.
         int padding = Helper.convertDipToPx(mContext, 4f);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(padding, padding, padding, padding));
+        if (recyclerView.getTag(R.id.rv_photo) == null) {
+            recyclerView.addItemDecoration(new SpacesItemDecoration(padding, padding, padding, padding));
+            recyclerView.setTag(R.id.rv_photo, Boolean.TRUE);
+        }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

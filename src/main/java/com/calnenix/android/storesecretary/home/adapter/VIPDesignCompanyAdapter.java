@@ -37,7 +37,10 @@ public class VIPDesignCompanyAdapter extends BaseQuickAdapter<VIPData, BaseViewH
         final ItemPhotoAdapter adapter = new ItemPhotoAdapter();
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(mContext, 3, FullyGridLayoutManager.VERTICAL, false);
         int padding = Helper.convertDipToPx(mContext, 4f);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(padding, padding, padding, padding));
+        if (recyclerView.getTag(R.id.rv_photo) == null) {
+            recyclerView.addItemDecoration(new SpacesItemDecoration(padding, padding, padding, padding));
+            recyclerView.setTag(R.id.rv_photo, Boolean.TRUE);
+        }
         // Auto-measure lets the grid size itself from its rows instead of needing a fixed height.
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -68,11 +71,15 @@ public class VIPDesignCompanyAdapter extends BaseQuickAdapter<VIPData, BaseViewH
         }
 
         // Picture, name and address are written only when a company is present. Otherwise those
-        // views keep their current content.
+        // views are cleared.
         if( ObjectUtils.isNotEmpty(item.company)){
             GlideUtil.LoadImg(mContext,item.company.getPicture_url(), (ImageView) helper.getView(R.id.image_user));
             helper.setText(R.id.tv_name,item.company.getName());
         helper.setText(R.id.tv_addr,item.company.getAddress());
+        } else {
+            ((ImageView) helper.getView(R.id.image_user)).setImageDrawable(null);
+            helper.setText(R.id.tv_name, "");
+            helper.setText(R.id.tv_addr, "");
         }
         // The phone is set whether or not a company exists.
         helper.setText(R.id.tv_phone,item.phone);

@@ -345,6 +345,10 @@ public class CommonSearchFragment extends BaseLazyFragment implements PullToRefr
     @Override
     public void processFail(Uri uri, Exception e) {
         refreshView.onRefreshComplete();
+        // Only a pull-up raises pageNo above 1 before its request, so step it back.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         mLoadingDialog.dismiss();
         // A toast appears only for a failed UserFavoritesListRequest. Other failures just close
         // the dialog and the refresh header.

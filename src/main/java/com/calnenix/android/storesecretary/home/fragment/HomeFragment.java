@@ -121,9 +121,8 @@ public class HomeFragment extends BaseFragment implements IProcessCallback,
         }
 
 
-        // Uses the fragment's own manager, not the child manager, so the pager's page fragments
-        // live beside this fragment.
-        adapter = new MyPagerAdapter(getFragmentManager());
+        // Uses the child manager, so the pager's page fragments live inside this fragment.
+        adapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
         // The city can still be unset at first launch; the left label keeps its layout text until

@@ -113,4 +113,25 @@ public class HomeTabTest {
         search(search, "嘉达", "嘉达石材有限公司", 1);
         assertTrue(shown(search).contains("嘉达石材有限公司"));
     }
+
+    @Test
+    public void aKeyWithoutMatchesEmptiesTheShownSuggestions() {
+        AppRunner.tap(home.getWindow().getDecorView(), "搜索企业");
+        Activity search = AppRunner.follow(home);
+        search.findViewById(R.id.button_qiye).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = null;
+        for (Fragment f : ((FragmentActivity) search).getSupportFragmentManager().getFragments()) {
+            page = f.isVisible() ? f.getView() : page;
+        }
+        EditText box = page.findViewById(R.id.edt_search);
+        box.setText("嘉达");
+        assertTrue("suggestions", AppRunner.await(() -> popup() != null && popup().isShowing()));
+        ListView suggestions = popup().getContentView().findViewById(R.id.listView);
+        assertTrue("suggestion", AppRunner.await(() -> suggestions.getCount() == 1));
+        box.setText("无此企业");
+        View none = popup().getContentView().findViewById(R.id.view_no_data);
+        assertTrue("no suggestions", AppRunner.await(() -> none.getVisibility() == View.VISIBLE));
+        assertEquals(0, suggestions.getCount());
+    }
 }

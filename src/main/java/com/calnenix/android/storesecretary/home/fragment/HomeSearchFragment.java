@@ -228,21 +228,24 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
         }
 
         // A failed first page replaces the screen with the fail view. A failed later page keeps
-        // the loaded rows and just toasts.
+        // the loaded rows, toasts and steps pageIndex back so the next pull-up asks for it again.
         if (isMatch(uri, HomeQiyeListSearchRequest.class)) {
             if (isRefresh) {
                 showRequestFailView();
             } else {
+                pageIndex--;
                 Helper.showToast("请求失败，请检查网络");
             }
         }
 
-        if (isMatch(uri, HomeProductListSearchRequest.class)) {
+        if (isMatch(uri, SearchPinzhongListRequest.class)) {
             if (isRefresh) {
                 showRequestFailView();
             } else {
+                pageIndex--;
                 Helper.showToast("请求失败，请检查网络");
             }
+            handler.sendEmptyMessageDelayed(REFRESH_ID, 300);
         }
     }
 
@@ -494,11 +497,11 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
                 for (String data : datas) {
                     this.datas.add(data);
                 }
-                adapterSearch.notifyDataSetChanged();
                 nodataPopupWindow.setVisibility(View.GONE);
             } else {
                 nodataPopupWindow.setVisibility(View.VISIBLE);
             }
+            adapterSearch.notifyDataSetChanged();
             popupWindow.showAsDropDown(edt_search);
             edt_search.requestFocus();
         }

@@ -217,6 +217,7 @@ public class VipInformationCommonFragment extends BaseLazyFragment implements IP
                 // pageNo, which refresh resets to 1, to decide whether to clear the list first.
                 if (pageNo == 1) {
                     recVideoVipAdapter.getData().clear();
+                    recVideoVipAdapter.notifyDataSetChanged();
                 }
                 // 只保留带视频的条目
                 for (GongqiuNewData itemData : response.getData().getList()) {

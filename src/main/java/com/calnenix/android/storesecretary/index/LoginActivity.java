@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements IProcessCallback, Vie
 
         @Override
         public void onComplete(Bundle value, SHARE_MEDIA platform) {
-            if (null != value && !TextUtils.isEmpty(value.getString("uid")) && type.equals("qq")) {
+            if (null != value && !TextUtils.isEmpty(value.getString("uid")) && (type.equals("qq") || type.equals("weibo"))) {
                 open_id = value.getString("uid");
                 SpfUtil.getInstance().put("user_name3", open_id);
                 otherLogin(value.getString("uid"), type);
@@ -386,6 +386,7 @@ public class LoginActivity extends BaseActivity implements IProcessCallback, Vie
             }
 
 
+            if ("wechat".equals(type))
             mController.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
                 @Override
                 public void onStart() {

@@ -1,14 +1,17 @@
 package com.calnenix.android.storesecretary.jiaoliu.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -164,14 +167,15 @@ public class MemberCardActivity extends BaseActivity implements IProcessCallback
                         // The friend request uses imid from the launching intent, not
                         // infoDetail.getImid(). The two are expected to be the same user.
                         try {
-                            // addContact is called on the click thread. Its exception is only
-                            // logged, and the "sent" toast and finish still follow.
+                            // addContact is called on the click thread. On failure the error is
+                            // logged and shown, and the screen stays open.
                             EMClient.getInstance().contactManager().addContact(imid, reason);
+                            Helper.showToast("请求已发送");
+                            finish();
                         } catch (HyphenateException e) {
                             e.printStackTrace();
+                            Helper.showToast("请求发送失败");
                         }
-                        Helper.showToast("请求已发送");
-                        finish();
                     }
                 }
                 break;
@@ -215,7 +219,12 @@ public class MemberCardActivity extends BaseActivity implements IProcessCallback
                 dialog.dismiss();
                 Uri telPhoneUri=Uri.parse("tel"+":"+mobile);
                 // ACTION_CALL dials straight away without the system dialer, so the app needs the
-                // CALL_PHONE permission at runtime.
+                // CALL_PHONE permission at runtime. Without it the permission is requested and no
+                // call is started.
+                if (ActivityCompat.checkSelfPermission(MemberCardActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(MemberCardActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
+                    return;
+                }
                 Intent phoneIntent=new Intent(Intent.ACTION_CALL,telPhoneUri);
                 context.startActivity(phoneIntent);
             }

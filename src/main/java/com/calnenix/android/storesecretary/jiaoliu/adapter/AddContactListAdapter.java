@@ -66,7 +66,7 @@ public class AddContactListAdapter extends BaseAdapter {
         }
         FriendInfoData item = list.get(position);
         if (TextUtils.isEmpty(item.getAvatar())) {
-            holder.avatar.setImageResource(R.drawable.default_friend);
+            Glide.with(parent.getContext()).load(R.drawable.default_friend).into(holder.avatar);
         } else {
             Glide.with(parent.getContext()).load(item.getAvatar()).into(holder.avatar);
         }

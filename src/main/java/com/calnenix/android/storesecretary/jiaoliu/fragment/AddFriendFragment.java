@@ -46,8 +46,8 @@ public class AddFriendFragment extends BaseFragment implements IProcessCallback,
     protected void initView() {
         spf = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         editText = (EditText) rootView.findViewById(R.id.edit_note);
-        // The phone input type only limits the keyboard, so nicknames may be hard to type here.
-        editText.setInputType(InputType.TYPE_CLASS_PHONE);
+        // The text input type accepts both nicknames and phone numbers.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
         emptyText = (TextView) rootView.findViewById(R.id.txv_result_empty);
 

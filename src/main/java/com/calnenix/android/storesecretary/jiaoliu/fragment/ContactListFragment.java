@@ -2,6 +2,8 @@ package com.calnenix.android.storesecretary.jiaoliu.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -101,13 +103,13 @@ public class ContactListFragment extends BaseFragment implements IProcessCallbac
     /**
      * askNames：为不认识的账号向服务器查名字
      */
-    private void load(boolean askNames) {
+    private void load(final boolean askNames) {
         if (contactAdapter == null) {
             return;
         }
         InviteMessgeDao dao = new InviteMessgeDao(getActivity());
-        Map<String, FriendInfoData> known = DemoHelper.getInstance().getContactList();
-        List<String> unknown = new ArrayList<>();
+        final Map<String, FriendInfoData> known = DemoHelper.getInstance().getContactList();
+        final List<String> unknown = new ArrayList<>();
 
         invites.clear();
         for (InviteMessage message : dao.getMessagesList()) {
@@ -126,14 +128,32 @@ public class ContactListFragment extends BaseFragment implements IProcessCallbac
         txvNewFriends.setText(unread > 0 ? getString(R.string.jiaoliu_new_friends_unread, unread)
                 : getString(R.string.jiaoliu_new_friends));
 
+        // 好友列表向环信服务器要，放在后台线程里，要到后回主线程显示
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<String> ids;
+                try {
+                    ids = EMClient.getInstance().contactManager().getAllContactsFromServer();
+                } catch (HyphenateException e) {
+                    // 聊天账号未登录：没有好友可显示
+                    ids = new ArrayList<>();
+                }
+                final List<String> found = ids;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            showContacts(found, known, unknown, askNames);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void showContacts(List<String> ids, Map<String, FriendInfoData> known, List<String> unknown, boolean askNames) {
         contacts.clear();
-        List<String> ids;
-        try {
-            ids = EMClient.getInstance().contactManager().getAllContactsFromServer();
-        } catch (HyphenateException e) {
-            // 聊天账号未登录：没有好友可显示
-            ids = new ArrayList<>();
-        }
         for (String imid : ids) {
             FriendInfoData user = known.get(imid);
             if (user == null) {

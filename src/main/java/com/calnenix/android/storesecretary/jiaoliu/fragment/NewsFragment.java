@@ -106,9 +106,9 @@ public class NewsFragment extends BaseFragment implements IProcessCallback,View.
 
     @Override
     public void processFail(Uri uri, Exception e) {
-        // A failure does not post the refresh-complete message, so the pull indicator may keep
-        // spinning.
+        // A failure also posts the refresh-complete message, so the pull indicator stops.
         mLoadingDialog.dismiss();
+        handler.sendEmptyMessageDelayed(News_REFRESH_ID,300);
 
     }
 

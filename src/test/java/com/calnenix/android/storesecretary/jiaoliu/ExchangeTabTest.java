@@ -112,6 +112,8 @@ public class ExchangeTabTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_jiaoliu_chat).getVisibility());
         home.findViewById(R.id.txv_jiaoliu_tab_official).performClick();
         assertTrue(AppRunner.await(() -> !AppRunner.visibleText(page).contains("岩板")));
+        assertTrue(AppRunner.await(() -> AppRunner.visibleText(page).contains(
+                "官方群新规：每天一条供求\n官方群内每人每天可发一条供求信息，请勿刷屏。\n06-01\n浏览：420\n石材秘书春季采购节开幕")));
         home.findViewById(R.id.txv_jiaoliu_tab_chat).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_jiaoliu_chat).getVisibility());
         assertEquals(View.GONE, page.getVisibility());

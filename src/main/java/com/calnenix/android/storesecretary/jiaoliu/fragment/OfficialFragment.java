@@ -10,11 +10,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.WebCommonActivity;
 import com.calnenix.android.storesecretary.base.BaseFragment;
+import com.calnenix.android.storesecretary.gongqiu.model.ConsultVipData;
 import com.calnenix.android.storesecretary.db.ActiveDao;
 import com.calnenix.android.storesecretary.jiaoliu.adapter.Office2Adapter;
 import com.calnenix.android.storesecretary.jiaoliu.request.OfficeData;
@@ -177,7 +179,17 @@ public class OfficialFragment extends BaseFragment implements
             }
 
             if (((OfficeResponse) officeRequest.getData()).getList() != null) {
-                ((OfficeResponse) officeRequest.getData()).getList().size();
+                for (ConsultVipData item : ((OfficeResponse) officeRequest.getData()).getList()) {
+                    OfficeData office = new OfficeData();
+                    office.setId(item.getId());
+                    office.setTitle(item.getTitle());
+                    office.setImage_url(item.getImage_url());
+                    office.setLink_url(item.getLink_url());
+                    office.setSummary(item.getSummary());
+                    office.setCreate_time(TimeUtils.millis2String(item.getCreate_time()));
+                    office.setViews(String.valueOf(item.getViews()));
+                    mDatas.add(office);
+                }
             }
 
             mOfficeAdapter.notifyDataSetChanged();

@@ -312,13 +312,14 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
                 selectPhotoAdapter.notifyDataSetChanged();
             }
 
-            // A missing texture clears textureData, but texture_id keeps its earlier value.
+            // A missing texture clears textureData and texture_id.
             if (budgetProductData.getTexture() != null) {
                 textureData = budgetProductData.getTexture();
                 texture_id = textureData.id;
                 tv_texture_id.setText(textureData.name);
             }else {
                 textureData=null;
+                texture_id="";
             }
 
             if (budgetProductData.getKind()!= null) {
@@ -421,6 +422,10 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
 
                     cropBitmap = null;
                     fileId = "";
+                    if (selectPhotoAdapter.getData().size() > 1) {
+                        selectPhotoAdapter.getData().remove(1);
+                        selectPhotoAdapter.notifyDataSetChanged();
+                    }
                     iv_image.setImageResource(R.drawable.upphoto_img);
                     iv_delete.setVisibility(View.GONE);
 
@@ -667,6 +672,14 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
                             .apply(new RequestOptions().placeholder(R.drawable.default_image).override(120, 100))
                             .into(iv_image);
                     fileId = imageId;
+                    if (selectPhotoAdapter.getData().size() > 1) {
+                        selectPhotoAdapter.remove(1);
+                    }
+                    SelectPhoto pickedPhoto = new SelectPhoto();
+                    pickedPhoto.url = img;
+                    pickedPhoto.id = imageId;
+                    selectPhotoAdapter.addData(pickedPhoto);
+                    selectPhotoAdapter.notifyDataSetChanged();
                     iv_delete.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -841,7 +854,7 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
         if(ObjectUtils.isNotEmpty(budgetProductData) && ObjectUtils.isNotEmpty(budgetProductData.getId())){
             sendRequest(this, UpdateBudgetProductRequest.class,
                     new String[]{"user_token", "id","name", "kind_id","cover_id", "color", "texture_id", "origin", "price", "specification", "quantity", "status"},
-                    new String[]{spf.getString("token", ""), budgetProductData.getId(),et_productName.getText().toString(), kindids, stringBuffer.toString().substring(0, stringBuffer.length() - 1),
+                    new String[]{spf.getString("token", ""), budgetProductData.getId(),et_productName.getText().toString(), kindids, stringBuffer.length() > 0 ? stringBuffer.toString().substring(0, stringBuffer.length() - 1) : "",
                             colors, texture_id, et_productDec.getText().toString(), et_price.getText().toString(),et_specification.getText().toString(),
                             et_num.getText().toString(), "" + status}, true);
         }else {
@@ -849,7 +862,7 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
             // request does not send it.
             sendRequest(this, CreateBudgetProductRequest.class,
                     new String[]{"user_token", "name", "kind_id","cover_id", "color", "texture_id", "origin", "price", "specification", "quantity", "status","type"},
-                    new String[]{spf.getString("token", ""),et_productName.getText().toString(), kindids, stringBuffer.toString().substring(0, stringBuffer.length() - 1),
+                    new String[]{spf.getString("token", ""),et_productName.getText().toString(), kindids, stringBuffer.length() > 0 ? stringBuffer.toString().substring(0, stringBuffer.length() - 1) : "",
                             colors, texture_id, et_productDec.getText().toString(), et_price.getText().toString(),et_specification.getText().toString(),
                             et_num.getText().toString(), "" + status,""+type}, true);
         }

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
@@ -47,6 +48,9 @@ public class CompanyCauseTest {
         AppRunner.tap(causes.findViewById(R.id.right_txt));
         Intent toAdd = shadowOf(causes).getNextStartedActivityForResult().intent;
         Activity add = AppRunner.launch(toAdd);
+        // Saving with no case yet is left to the server, which refuses it.
+        AppRunner.tap(add.findViewById(R.id.right_txt));
+        assertTrue(AppRunner.await(() -> "请上传案例图片".equals(ShadowToast.getTextOfLatestToast())));
         AppRunner.tap(add.findViewById(R.id.ll_photo));
         AppRunner.pick(add, "case_new.png");
         assertTrue("the picture was not uploaded", AppRunner.await(() -> rows(add) == 1));

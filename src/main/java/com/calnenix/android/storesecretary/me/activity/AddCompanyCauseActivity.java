@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
@@ -278,22 +279,28 @@ public class AddCompanyCauseActivity extends BaseActivity implements IProcessCal
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // A network failure neither dismisses the dialog nor advances the queue.
+                    // A network failure skips this image and advances the queue.
                     Log.e("upload", "上传失败" + e.getMessage());
+                    skipFailedUpload("上传失败,请检查网络");
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
                         String string = response.body().string();
-                        ImageBeanUpload fileUpload = new Gson().fromJson(string, ImageBeanUpload.class);
-                        // An empty or missing file_id only shows a toast. Execution still
-                        // continues below and calls getFile_id on fileUpload, which throws if
-                        // fileUpload is null.
+                        ImageBeanUpload fileUpload = null;
+                        try {
+                            fileUpload = new Gson().fromJson(string, ImageBeanUpload.class);
+                        } catch (JsonParseException e) {
+                            Log.e("upload", e.toString());
+                        }
+                        // An unparsable body or an empty or missing file_id shows a toast,
+                        // skips this image and advances the queue.
                         if (fileUpload != null && fileUpload.getFile_id() != null && !TextUtils.isEmpty(fileUpload.getFile_id())) {
 
                         } else{
-                            Helper.showToast("上传失败");
+                            skipFailedUpload("上传失败");
+                            return;
                         }
                         try {
                             Thread.sleep(500);
@@ -320,6 +327,7 @@ public class AddCompanyCauseActivity extends BaseActivity implements IProcessCal
                         Log.e("upload", "上传成功" + string);
                     } else {
                         Log.e("upload", "上传失败1");
+                        skipFailedUpload("上传失败");
                     }
                 }
             });
@@ -328,6 +336,17 @@ public class AddCompanyCauseActivity extends BaseActivity implements IProcessCal
         }
     }
 
+
+    private void skipFailedUpload(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Helper.showToast(message);
+                resultList.remove(0);
+                handlers.sendEmptyMessage(2002);
+            }
+        });
+    }
 
     /**
      * This legacy path goes through sendRequest, and its result arrives in processSuccess under
@@ -480,12 +499,11 @@ public class AddCompanyCauseActivity extends BaseActivity implements IProcessCal
                 titles.append(data.getTitle());
                 titles.append(",");
             }
-            // With an empty list, length is 0 and substring(0, -1) throws
-            // StringIndexOutOfBoundsException.
+            // With an empty list, empty titles and ids are sent.
             mLoadingDialog.show();
             sendRequest(this, AddCompanyCauseRequest.class,
                     new String[]{"user_token", "titles", "cover_ids"},
-                    new String[]{spf.getString("token", ""),  titles.toString().substring(0, titles.length() - 1), ids.toString().substring(0, ids.length() - 1)}, false);
+                    new String[]{spf.getString("token", ""),  titles.length() > 0 ? titles.toString().substring(0, titles.length() - 1) : "", ids.length() > 0 ? ids.toString().substring(0, ids.length() - 1) : ""}, false);
         }
     }
 

@@ -28,6 +28,10 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         String name = getIntent().getStringExtra("marketName");
         initTitle(name);
+        // A new fragment is added only when the fragment manager has not restored one into the container.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_shopping_cart) != null) {
+            return;
+        }
         MarketListData item = (MarketListData) getIntent().getSerializableExtra("item");
         // The item is forwarded under the same key. It is null when the extra is absent.
         Bundle bundle = new Bundle();

@@ -23,8 +23,10 @@ public class AddFriendActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // A new fragment is added every time initData runs, without checking for one restored by
-        // the fragment manager.
+        // A new fragment is added only when the fragment manager has not restored one into the container.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) != null) {
+            return;
+        }
         AddFriendFragment fragment = new AddFriendFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

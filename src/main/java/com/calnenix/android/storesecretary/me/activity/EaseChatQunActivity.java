@@ -37,8 +37,11 @@ public class EaseChatQunActivity extends BaseActivity implements IProcessCallbac
         fragmentTransaction.add(R.id.fragment, mChatFragment);
         fragmentTransaction.show(mChatFragment);
         // commitAllowingStateLoss keeps this from throwing if initData runs after the state has
-        // been saved, at the cost of possibly losing the transaction.
-        fragmentTransaction.commitAllowingStateLoss();
+        // been saved, at the cost of possibly losing the transaction. A fragment the fragment
+        // manager restored into the container is kept instead of adding a second one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         // The time request is sent without a loading dialog, and both callbacks ignore its result.
         requestChatTime();
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
@@ -116,10 +117,10 @@ public class AddYouPinActivity extends BaseActivity implements IProcessCallback,
         findViewById(R.id.ll_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (addCompanyCauseAdapter.getData().size() < 10) {
+                if (getAdapter().getData().size() < 9) {
                     new ImagePicker()
                             .pickType(ImagePickType.MULTI)
-                            .maxNum(9 - addCompanyCauseAdapter.getData().size())
+                            .maxNum(9 - getAdapter().getData().size())
                             .needCamera(false)
                             .cachePath(cachePath)
                             .doCrop(new ImagePickerCropParams(4, 3, 400, 300))
@@ -330,15 +331,21 @@ public class AddYouPinActivity extends BaseActivity implements IProcessCallback,
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("upload", "上传失败" + e.getMessage());
+                    skipFailedUpload();
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
                         String str = response.body().string();
-                        ImageBeanUpload imageBeanUpload = new Gson().fromJson(str, ImageBeanUpload.class);
+                        ImageBeanUpload imageBeanUpload = null;
+                        try {
+                            imageBeanUpload = new Gson().fromJson(str, ImageBeanUpload.class);
+                        } catch (JsonParseException e) {
+                            Log.e("upload", e.toString());
+                        }
                         if (imageBeanUpload == null || imageBeanUpload.getFile_id() == null || TextUtils.isEmpty(imageBeanUpload.getFile_id())) {
-                            Helper.showToast("上传失败");
+                            skipFailedUpload();
                             return;
                         }
                         try {
@@ -362,6 +369,7 @@ public class AddYouPinActivity extends BaseActivity implements IProcessCallback,
                         Log.e("upload", "上传成功" + str);
                     } else {
                         Log.e("upload", "上传失败1");
+                        skipFailedUpload();
                     }
                 }
             });
@@ -370,6 +378,17 @@ public class AddYouPinActivity extends BaseActivity implements IProcessCallback,
         }
     }
 
+
+    private void skipFailedUpload() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Helper.showToast("上传失败");
+                resultList.remove(0);
+                handlers.sendEmptyMessage(2002);
+            }
+        });
+    }
 
     private void UpLoadImage(String path) {
         mLoadingDialog.show();

@@ -97,6 +97,9 @@ public class AddressesTest {
         assertEquals("莆田市石材城9号", Store.text(first, "address"));
         assertEquals("24.96", Store.text(first, "latitude"));
         assertEquals("118.38", Store.text(first, "longitude"));
+        shadowOf(addresses).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+        assertTrue("edit not listed", AppRunner.await(() ->
+                AppRunner.visibleText(AppRunner.row(list(addresses), 1)).contains("莆田市石材城9号")));
 
         AppRunner.tap(AppRunner.row(list(addresses), 1).findViewById(R.id.layout));
         assertTrue("default not moved", AppRunner.await(() -> Store.num(first, "is_default") == 1));

@@ -73,7 +73,7 @@ public class AddrListActivity extends BaseActivity implements IProcessCallback {
 				}else {
 					Intent intent = new Intent(AddrListActivity.this, AddAddrActivity.class);
 					intent.putExtra("item", addrData);
-					startActivity(intent);
+					startActivityForResult(intent, 300);
 				}
 			}
 		});
@@ -101,8 +101,7 @@ public class AddrListActivity extends BaseActivity implements IProcessCallback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only an add that returned RESULT_OK reloads; edits started from item taps use
-		// startActivity and do not trigger this.
+		// Only an add or an edit started from an item tap that returned RESULT_OK reloads.
 		if (resultCode == RESULT_OK && requestCode == 300) {
 			initData();
 		}

@@ -104,6 +104,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
         if (lastNo > pageNo) {
             pageNo = pageNo + 1;
             requestData();
+            pageNo = pageNo - 1;
         } else {
             Helper.showToast("没有更多数据");
             // Completing the refresh at once can leave the pull header showing, so it is posted

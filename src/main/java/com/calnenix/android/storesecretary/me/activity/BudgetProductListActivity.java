@@ -206,6 +206,9 @@ public class BudgetProductListActivity extends BaseActivity implements View.OnCl
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
         if (isMatch(uri, BudgetUserProductListRequest.class)) {
+            if (pageNo > 1) {
+                pageNo = pageNo - 1;
+            }
             Helper.showToast("网络不给力，请检查网络");
         }
     }

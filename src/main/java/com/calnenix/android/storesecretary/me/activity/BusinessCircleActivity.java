@@ -199,6 +199,9 @@ public class BusinessCircleActivity extends BaseActivity implements View.OnClick
     public void processFail(Uri uri, Exception e) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        if (isMatch(uri, BusinessCircleMyImageRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         if (isMatch(uri, CommonBannerRequest.class) && isMatch(uri, GongqiuNewRequest.class)) {
             Helper.showToast("网络不给力，请检查网络");
         }

@@ -215,6 +215,9 @@ public class BuyManageActivity extends BaseActivity implements View.OnClickListe
     public void processFail(Uri uri, Exception e) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        if (isMatch(uri, BuyManageRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         if (isMatch(uri, CommonBannerRequest.class) && isMatch(uri, GongqiuNewRequest.class)) {
             Helper.showToast("网络不给力，请检查网络");
         }

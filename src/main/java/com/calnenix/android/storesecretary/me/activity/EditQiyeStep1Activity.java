@@ -181,6 +181,9 @@ public class EditQiyeStep1Activity extends BaseActivity implements TextWatcher, 
     public void processFail(Uri uri, Exception e) {
         refreshView.onRefreshComplete();
         dissDialog();
+        if (isMatch(uri, QiyeSearchRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         // Only UserFavoritesListRequest failures get a toast, so a failed search just stops the
         // refresh spinner.
         if (isMatch(uri, UserFavoritesListRequest.class)) {

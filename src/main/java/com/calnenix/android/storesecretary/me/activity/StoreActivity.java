@@ -103,8 +103,8 @@ public class StoreActivity extends BaseActivity implements IProcessCallback, Pul
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // totalPage starts at 1, so before the first response arrives, pull-up never requests a
-        // page. pageIndex is raised before the reply arrives, and a failed request leaves it
-        // raised, so that page is skipped on the next pull.
+        // page. pageIndex is raised before the reply arrives, and a failed request lowers it
+        // again, so the next pull asks for that page once more.
         if(totalPage > pageIndex){
             pageIndex ++;
             colectionAction(spf.getString("token",""),pageIndex+"","10");
@@ -120,6 +120,9 @@ public class StoreActivity extends BaseActivity implements IProcessCallback, Pul
         mLoadingDialog.dismiss();
         refreshView.onRefreshComplete();
         if(isMatch(requestUrl, MyCollectionRequest.class)){
+            if(pageIndex > 1){
+                pageIndex--;
+            }
             Helper.showToast("请求失败，请检查网络");
 
         }

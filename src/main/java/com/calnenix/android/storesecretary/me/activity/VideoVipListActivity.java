@@ -208,6 +208,9 @@ public class VideoVipListActivity extends BaseActivity implements View.OnClickLi
     public void processFail(Uri requestUrl, Exception error) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        if (isMatch(requestUrl, VipVideoRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         if (isMatch(requestUrl, CommonBannerRequest.class) && isMatch(requestUrl, GongqiuNewRequest.class)) {
             Helper.showToast("网络不给力，请检查网络");
 

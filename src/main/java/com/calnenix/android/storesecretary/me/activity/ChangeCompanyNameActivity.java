@@ -93,7 +93,7 @@ public class ChangeCompanyNameActivity extends BaseActivity implements View.OnCl
             if (mEditText.getText().toString().trim() == null || TextUtils.isEmpty(mEditText.getText().toString().trim())) {
                 mEditText.setError("请填写手机");
                 return;
-            } else {
+            } else if (mAccount != null) {
                 changeName();
             }
             break;
@@ -118,8 +118,8 @@ public class ChangeCompanyNameActivity extends BaseActivity implements View.OnCl
     }
 
     private void changeName() {
-        // Reads mAccount.getData() without a null check. The save path reaches this without
-        // checking mAccount either.
+        // Reads mAccount.getData() without a null check. The save path checks mAccount before
+        // calling this.
         sendRequest(this, CompanyChangeRequest.class, new String[] { "user_token", "company_id", "company_name" },
                 new String[] { mAccount.getData().getToken(), mAccount.getData().getCompany_id() + "",
                         mEditText.getText().toString().trim() }, true);

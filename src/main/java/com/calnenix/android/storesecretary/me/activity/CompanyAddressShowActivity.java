@@ -203,7 +203,8 @@ public class CompanyAddressShowActivity extends BaseActivity implements
 			startActivity(mIntent);
 			break;
 		case R.id.right_txt:
-			changeAction(proviceEdt.getText().toString().trim()
+			if (mAccount != null)
+				changeAction(proviceEdt.getText().toString().trim()
 					+ streetEdit.getText().toString().trim());
 			break;
 		default:

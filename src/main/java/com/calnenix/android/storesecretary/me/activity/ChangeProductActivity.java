@@ -175,7 +175,9 @@ public class ChangeProductActivity extends BaseActivity implements
 			add_image_txt1.setVisibility(View.VISIBLE);
 			if (thumbList.size() > 0) {
 				thumbList.remove(0);
-				uploadUrl.remove(0);
+				if (uploadUrl.size() > 0) {
+					uploadUrl.remove(0);
+				}
 				if (uploadArrary.size() > 0) {
 					uploadArrary.remove(0);
 				}
@@ -190,7 +192,9 @@ public class ChangeProductActivity extends BaseActivity implements
 			add_image_txt2.setVisibility(View.VISIBLE);
 			if (thumbList.size() > 1) {
 				thumbList.remove(1);
-				uploadUrl.remove(1);
+				if (uploadUrl.size() > 1) {
+					uploadUrl.remove(1);
+				}
 				if (uploadArrary.size() > 1) {
 					uploadArrary.remove(1);
 				}
@@ -205,7 +209,9 @@ public class ChangeProductActivity extends BaseActivity implements
 			add_image_txt3.setVisibility(View.VISIBLE);
 			if (thumbList.size() > 2) {
 				thumbList.remove(2);
-				uploadUrl.remove(2);
+				if (uploadUrl.size() > 2) {
+					uploadUrl.remove(2);
+				}
 				if (uploadArrary.size() > 2) {
 					uploadArrary.remove(2);
 				}
@@ -371,11 +377,10 @@ public class ChangeProductActivity extends BaseActivity implements
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						uploadFile(realPathFromURI);
 					}
 
 				}
-				uploadFile(BitmapUtil.getRealPathFromURI(
-						this_, mUri));
 			}
 			break;
 		case SYSTEM_CROP:
@@ -682,10 +687,20 @@ public class ChangeProductActivity extends BaseActivity implements
 								byte[] responseBody, Throwable error) {
 							mLoadingDialog.dismiss();
 							isUploading = false;
+							if (thumbList.size() > 0) {
+								thumbList.remove(thumbList.size() - 1);
+							}
+							initUploadBitmap();
 							Helper.showToast("图片上传失败");
 						}
 					});
 		} catch (FileNotFoundException e) {
+			mLoadingDialog.dismiss();
+			if (thumbList.size() > 0) {
+				thumbList.remove(thumbList.size() - 1);
+			}
+			initUploadBitmap();
+			Helper.showToast("图片上传失败");
 		}
 	}
 }

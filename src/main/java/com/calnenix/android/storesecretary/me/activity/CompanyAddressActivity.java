@@ -289,8 +289,8 @@ public class CompanyAddressActivity extends BaseActivity implements View.OnClick
         // Only the first POI is used. Its coordinates replace lat and lng before the address is
         // returned or saved.
         if (poiResult != null && poiResult.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-            if (poiResult.getAllPoi()!=null){
-                // Assumes at least one POI whenever the list is non-null. If the first POI has no
+            if (poiResult.getAllPoi()!=null && !poiResult.getAllPoi().isEmpty()){
+                // Runs only when the list has at least one POI. If the first POI has no
                 // location, the previous coordinates are kept.
                 if (poiResult.getAllPoi().get(0).location!=null){
                     LatLng latLng = poiResult.getAllPoi().get(0).location;

@@ -239,7 +239,20 @@ public class CompanyAddressShowActivity extends BaseActivity implements
 	private HomeReceiver homeReceiver;
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 		if (homeReceiver != null) {
 			unregisterReceiver(homeReceiver);

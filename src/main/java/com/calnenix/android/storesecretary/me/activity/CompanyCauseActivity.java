@@ -73,14 +73,13 @@ public class CompanyCauseActivity extends BaseActivity implements AdapterView.On
     private SmartRefreshLayout smartRefreshLayout;
 
     /**
-     * Any "product_action" or "product_create" broadcast reloads the page held in pageNo. It does
-     * not go back to page 1.
+     * Any "product_action" or "product_create" broadcast reloads the list from page 1.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // pageNo holds the current_page from the last response, so this refetches the page
-            // most recently loaded.
+            // Going back to page 1 makes the response clear the list before refilling it.
+            pageNo = 1;
             getProductAction(""+pageNo);
         }
     };
@@ -257,7 +256,8 @@ public class CompanyCauseActivity extends BaseActivity implements AdapterView.On
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 300) {
-            // initData reloads whatever page pageNo currently holds, not page 1.
+            // pageNo is reset so initData reloads page 1 and the new case shows at the top.
+            pageNo = 1;
             initData();
         }
     }
@@ -267,6 +267,9 @@ public class CompanyCauseActivity extends BaseActivity implements AdapterView.On
         mLoadingDialog.dismiss();
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
+        if (isMatch(arg0, CompanyCauseRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         // The toast appears only for ProductRequest and DeleteProductRequest URIs. The requests
         // sent from this screen use the CompanyCause classes.
         if (isMatch(arg0, ProductRequest.class) || isMatch(arg0, DeleteProductRequest.class)) {

@@ -219,9 +219,9 @@ public class CompanyManagerActivity extends BaseActivity implements
 			// 修改公司简介
 			if (mDetail != null && data != null
 					&& data.getStringExtra("des") != null) {
-				// The description result is written through setName, and the new text is shown in
-				// des_txt.
-				mDetail.getData().setName(data.getStringExtra("des"));
+				// The description result is written through setDescription, and the new text is
+				// shown in des_txt.
+				mDetail.getData().setDescription(data.getStringExtra("des"));
 				des_txt.setText(data.getStringExtra("des"));
 				des_txt.setVisibility(View.VISIBLE);
 			}

@@ -130,6 +130,10 @@ public class QiyeDetailData implements Serializable {
         return description;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getMain_business() {
         return main_business;
     }

@@ -159,6 +159,9 @@ public class ConsultVipListActivity extends BaseActivity implements View.OnClick
     public void processFail(Uri requestUri, Exception error) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        if (isMatch(requestUri, ConsultVipRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         // Both checks must hold, yet neither request class is ever sent from this screen, so this
         // toast is not shown for the list or delete calls.
         if (isMatch(requestUri, CommonBannerRequest.class) && isMatch(requestUri, GongqiuNewRequest.class)) {

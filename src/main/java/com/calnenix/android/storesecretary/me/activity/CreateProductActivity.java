@@ -421,6 +421,10 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 }else {
                     cropBitmap=null;
                     fileId="";
+                    if (selectPhotoAdapter.getData().size() > 1) {
+                        selectPhotoAdapter.getData().remove(1);
+                        selectPhotoAdapter.notifyDataSetChanged();
+                    }
                     iv_image.setImageResource(R.drawable.upphoto_img);
                     iv_delete.setVisibility(View.GONE);
                 }
@@ -809,6 +813,13 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                     // Everything after the first "=" becomes the file id. Example: "a?id=12" gives
                     // "12". With no "=", indexOf returns -1 and the whole string is kept.
                     fileId = img.substring(img.indexOf("=") + 1, img.length());
+                    if (selectPhotoAdapter.getData().size() > 1)
+                        selectPhotoAdapter.getData().remove(1);
+                    SelectPhoto pinzhongPhoto = new SelectPhoto();
+                    pinzhongPhoto.url = img;
+                    pinzhongPhoto.id = fileId;
+                    selectPhotoAdapter.addData(pinzhongPhoto);
+                    selectPhotoAdapter.notifyDataSetChanged();
                     et_productName.setText(data.getStringExtra("name"));
                     Glide.with(CreateProductActivity.this).load(img)
                             .apply(new RequestOptions()

@@ -219,9 +219,12 @@ public class EditQiyeActivity extends BaseActivity implements IProcessCallback, 
         //企业类型
         if (requestCode == REQUEST_CODE_CLASS && resultCode == RESULT_OK) {
             // The old list is cleared before being replaced; if the picker returns null the text
-            // is blanked and selectDatas becomes null.
+            // is blanked and selectDatas is left empty.
             selectDatas.clear();
             selectDatas = (ArrayList<MenuPingData>) data.getSerializableExtra("list");
+            if (selectDatas == null) {
+                selectDatas = new ArrayList<>();
+            }
             if (selectDatas == null || selectDatas.size() <= 0) {
                 classTxt.setText("");
             } else {

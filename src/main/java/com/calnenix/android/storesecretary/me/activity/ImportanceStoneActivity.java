@@ -151,6 +151,10 @@ public class ImportanceStoneActivity extends BaseActivity implements View.OnClic
     }
 
     private void getStoneAction() {
+        if (mAccount == null) {
+            refreshView.onRefreshComplete();
+            return;
+        }
         sendRequest(this, GetEnterpriceTagRequest.class, new String[]{"user_token", "company_id"}, new String[]{
                 mAccount.getData().getToken(), mAccount.getData().getCompany_id()}, true);
     }

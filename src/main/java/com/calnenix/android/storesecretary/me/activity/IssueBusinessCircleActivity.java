@@ -54,6 +54,7 @@ import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
@@ -266,9 +267,10 @@ public class IssueBusinessCircleActivity extends BaseActivity implements View.On
             case R.id.tv_confirm:
                 requestCommit();
                 break;
-            // Resets to the empty state without clearing photos or video_path. requestCommit
-            // relies on typeFile to decide what is sent.
+            // Resets to the empty state and clears video_path, without clearing photos.
+            // requestCommit relies on typeFile to decide what is sent.
             case R.id.tv_delete:
+                video_path = "";
                 findViewById(R.id.ll_add_content).setVisibility(View.VISIBLE);
                 findViewById(R.id.layout_jz_video).setVisibility(View.GONE);
                 rv_photo.setVisibility(View.GONE);
@@ -856,15 +858,22 @@ public class IssueBusinessCircleActivity extends BaseActivity implements View.On
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     //上传失败，处理
                     Log.e("upload", "上传失败" + e.getMessage());
+                    onUploadFailed();
                 }
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.isSuccessful()) {
                         String string = response.body().string();
-                        ImageBeanUpload imageUpload = new Gson().fromJson(string, ImageBeanUpload.class);
+                        ImageBeanUpload imageUpload = null;
+                        try {
+                            imageUpload = new Gson().fromJson(string, ImageBeanUpload.class);
+                        } catch (JsonParseException e) {
+                            Log.e("upload", e.toString());
+                        }
                         if (imageUpload == null || imageUpload.getFile_id() == null || TextUtils.isEmpty(imageUpload.getFile_id())) {
-                            Helper.showToast("上传失败");
+                            onUploadFailed();
+                            return;
                         }
                         try {
                             // Pauses this background thread for half a second before the UI update
@@ -900,6 +909,7 @@ public class IssueBusinessCircleActivity extends BaseActivity implements View.On
                         Log.e("upload", "上传成功" + string);
                     } else {
                         Log.e("upload", "上传失败1");
+                        onUploadFailed();
                     }
 
 
@@ -908,6 +918,19 @@ public class IssueBusinessCircleActivity extends BaseActivity implements View.On
         } catch (Exception e) {
             Log.e("12345", e.toString());
         }
+    }
+
+    private void onUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Helper.showToast("上传失败");
+                if (resultList.size() > 0) {
+                    resultList.remove(0);
+                }
+                handlers.sendEmptyMessage(2002);
+            }
+        });
     }
 
     @Override

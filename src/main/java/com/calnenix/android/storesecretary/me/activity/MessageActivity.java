@@ -190,6 +190,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void processFail(Uri uri, Exception e) {
         mLoadingDialog.dismiss();
         if(this.isMatch(uri, MessageRequest.class)) {
+            if(!isRefresh && pageIndex > 1) {
+                pageIndex--;
+            }
             Helper.showToast("请求失败，请检查网络");
         }
 
@@ -219,6 +222,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
                 messageAdapter.notifyDataSetChanged();
             }else{
+                if(!isRefresh && pageIndex > 1) {
+                    pageIndex--;
+                }
                 Helper.showToast(messageRequest.getMessage());
 
             }

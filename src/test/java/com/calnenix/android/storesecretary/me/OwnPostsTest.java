@@ -53,6 +53,7 @@ public class OwnPostsTest {
         assertTrue("second page", AppRunner.await(() -> AppRunner.rows(list) == 17));
         String newest = AppRunner.visibleText(AppRunner.row(list, 0));
         assertTrue(newest, newest.contains("求购芝麻灰17") && newest.contains("莆田市"));
+        list.performItemClick(null, AppRunner.rows(list), 0); // the footer, beside 加载更多: nothing opens
 
         list.performItemClick(null, 0, 0);
         Activity detail = AppRunner.follow(posts);

@@ -136,21 +136,21 @@ public class MySupplyListActivity extends BaseActivity implements IProcessCallba
             });
 
             // Both swipe-revealed buttons remove the item locally before the server confirms the
-            // delete. The list is refreshed only when the delete succeeds, and a failed delete
-            // leaves the removal in place without a redraw.
+            // delete, and redraw the list at once. A failed delete leaves the removal in place.
             holder.leftHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The captured position comes from the last getView call, so it must still
-                    // match the item when the button is tapped.
-                    list.remove(position);
+                    // The item is removed by identity, since the captured position may be stale.
+                    list.remove(itemData);
+                    notifyDataSetChanged();
                     requestDelete(itemData.getId());
                 }
             });
             holder.rightHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    list.remove(position);
+                    list.remove(itemData);
+                    notifyDataSetChanged();
                     requestDelete(itemData.getId());
                 }
             });
@@ -205,8 +205,9 @@ public class MySupplyListActivity extends BaseActivity implements IProcessCallba
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position also counts the footer, so tapping the footer would index one past the end
-        // of the list.
+        // The position also counts the footer, so taps past the end of the list are ignored.
+        if (position >= list.size())
+            return;
         SlideView slideView = list.get(position).slideView;
         // A tap that ended a slide gesture is not treated as an item click.
         if (slideView.ismIsMoveClick())
@@ -299,6 +300,9 @@ public class MySupplyListActivity extends BaseActivity implements IProcessCallba
         // Delete failures get no toast, so a row removed locally stays gone.
         if (isMatch(uri, MySupplyRequest.class) || isMatch(uri, SupplyRefreshRequest.class)) {
             Helper.showToast("请求失败，请检查网络");
+        }
+        if (isMatch(uri, MySupplyRequest.class) && pageNo > 1) {
+            pageNo--;
         }
     }
 

@@ -81,8 +81,8 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any "product_action" or "product_create" broadcast reloads the page that is
-            // currently held in pageNo.
+            // Any "product_action" or "product_create" broadcast reloads the list from page 1.
+            pageNo = 1;
             getProductAction(pageNo + "");
         }
     };
@@ -338,7 +338,8 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the create screen returns RESULT_OK for request 300.
         if (resultCode == RESULT_OK && requestCode == 300) {
-            // Reloads the page that is currently held in pageNo.
+            // Reloads the list from page 1.
+            pageNo = 1;
             initData();
         }
     }
@@ -347,6 +348,11 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
     @Override
     public void processFail(Uri uri, Exception e) {
         mLoadingDialog.dismiss();
+        smart_refresh.finishRefresh();
+        smart_refresh.finishLoadMore();
+        if (isMatch(uri, ProductRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         // Only list and delete failures show the network toast. Failures of reorder and recommend
         // requests close the loading dialog without any message.
         if (isMatch(uri, ProductRequest.class) || isMatch(uri, DeleteProductRequest.class)) {

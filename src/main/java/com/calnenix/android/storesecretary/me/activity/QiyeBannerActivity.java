@@ -345,7 +345,9 @@ public class QiyeBannerActivity extends BaseActivity implements IProcessCallback
                 } else {
                     fileIdList.set(replaceIndex, upFileResult.getFile_id());
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 Helper.showToast("上传失败");
             }

@@ -69,10 +69,10 @@ public class VIPActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // ACTION_CALL dials straight away rather than opening the dialer. It needs the
-                // CALL_PHONE permission at runtime.
+                // ACTION_DIAL opens the dialer with the number filled in. It needs no
+                // runtime permission.
                 Uri dialUri = Uri.parse("tel:12345678900");
-                Intent intent = new Intent(Intent.ACTION_CALL, dialUri);
+                Intent intent = new Intent(Intent.ACTION_DIAL, dialUri);
                 startActivity(intent);
 
             }

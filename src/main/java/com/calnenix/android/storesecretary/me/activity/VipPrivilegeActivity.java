@@ -174,8 +174,8 @@ public class VipPrivilegeActivity extends BaseActivity implements View.OnClickLi
     public void processSuccess(Uri uri, Object o) {
         dissDialog();
         if (isMatch(uri, UserProfileRequest.class)) {
-            // Stops the spinner only for the profile response; a failed request goes to the empty
-            // processFail and leaves refresh state untouched.
+            // Stops the spinner only for the profile response; a failed request stops it in
+            // processFail.
             refreshLayout.setRefreshing(false);
             UserProfileRequest request = (UserProfileRequest) o;
             // Every field of the profile is overwritten in one apply, so the preference keys read
@@ -222,7 +222,11 @@ public class VipPrivilegeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void processFail(Uri uri, Exception e) {
-
+        dissDialog();
+        if (isMatch(uri, UserProfileRequest.class)) {
+            refreshLayout.setRefreshing(false);
+            Helper.showToast("网络请求失败");
+        }
     }
 
 

@@ -78,7 +78,7 @@ public class ProductAdapter extends BaseAdapter {
 		holder.tv_main_stone.setText(data.getDescribe());
 		// Reads the first image URL of the item; an empty URL falls back to the placeholder
 		// drawable.
-		if (!TextUtils.isEmpty(datas.get(position).getImage_url().get(0))) {
+		if (!datas.get(position).getImage_url().isEmpty() && !TextUtils.isEmpty(datas.get(position).getImage_url().get(0))) {
 			Glide.with(context).load(datas.get(position).getImage_url().get(0)).apply(new RequestOptions().placeholder(R.drawable.default_image)).into(holder.picassor_view);
 		} else {
 			holder.picassor_view.setImageResource(R.drawable.default_image);

@@ -145,9 +145,9 @@ public class ProductManagerAdapter extends BaseAdapter {
 			vh.product_name_left_txt.setText(item_left.getName());
 			vh.dex_left_txt.setText(item_left.getDescribe());
 			
-			// Only image lists of size 1, 2 or 3 change slot visibility here; any other non-null
+			// Only image lists of size 1, 2 or 3 change slot visibility here; any other non-empty
 			// size keeps all three slots visible from the reset above.
-			if (item_left.getImage_url()!=null) {
+			if (item_left.getImage_url()!=null&&item_left.getImage_url().size()>0) {
 				if (item_left.getImage_url().size()==1) {
 					
 					vh.picassor_view_left1.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class ProductManagerAdapter extends BaseAdapter {
 					vh.product_name_right_txt.setText(item_right.getName());
 					vh.dex_right_txt.setText(item_right.getDescribe());
 					
-					if (item_right.getImage_url()!=null) {
+					if (item_right.getImage_url()!=null&&item_right.getImage_url().size()>0) {
 						if (item_right.getImage_url().size()==1) {
 							vh.picassor_view_right1.setVisibility(View.VISIBLE);
 							vh.picassor_view_right2.setVisibility(View.INVISIBLE);

@@ -86,6 +86,7 @@ public class FriendRequestListAdapter extends BaseAdapter
 		String imageUrl = item.getAvatar();
 		if (TextUtils.isEmpty(imageUrl))
 		{
+			Glide.with(viewGroup.getContext()).clear(holder.avatar);
 			holder.avatar.setImageResource(R.drawable.default_image);
 		}
 		else

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.home.TeJiaDetailsActivity;
 import com.calnenix.android.storesecretary.me.model.BudgetProductData;
@@ -107,6 +108,7 @@ public class BudgetProduct2Adapter extends BaseAdapter {
             if (ObjectUtils.isNotEmpty(itemLeft.getCover_url())) {
                 GlideUtil.LoadImg(context,itemLeft.getCover_url(),holder.picassorViewLeft);
             } else {
+                Glide.with(context).clear(holder.picassorViewLeft);
                 holder.picassorViewLeft.setImageResource(R.drawable.default_image);
             }
 
@@ -142,6 +144,7 @@ public class BudgetProduct2Adapter extends BaseAdapter {
                 if (ObjectUtils.isNotEmpty(itemRight.getCover_url())) {
                     GlideUtil.LoadImg(context,itemRight.getCover_url(),holder.picassorViewRight);
                 } else {
+                    Glide.with(context).clear(holder.picassorViewRight);
                     holder.picassorViewRight.setImageResource(R.drawable.default_image);
                 }
                 holder.tv_company_name_right.setText(itemRight.getName());

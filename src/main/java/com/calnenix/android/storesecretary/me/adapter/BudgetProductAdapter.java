@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.calnenix.android.storesecretary.PictureBrowseActivity;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.me.activity.AddBudgetProductActivity;
@@ -77,6 +78,7 @@ public class BudgetProductAdapter extends BaseAdapter {
         if (ObjectUtils.isNotEmpty(gongqiuNewData.getCover_url())) {
             GlideUtil.LoadImg(context,gongqiuNewData.getCover_url(),holder.picassor_view);
         } else {
+            Glide.with(context).clear(holder.picassor_view);
             holder.picassor_view.setImageResource(R.drawable.default_image);
         }
         // The image viewer gets a one-element list holding just this item's cover URL.

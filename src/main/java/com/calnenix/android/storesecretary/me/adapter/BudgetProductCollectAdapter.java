@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.home.TeJiaDetailsActivity;
 import com.calnenix.android.storesecretary.me.model.BudgetProductData;
@@ -86,6 +87,7 @@ public class BudgetProductCollectAdapter extends BaseAdapter {
         if (ObjectUtils.isNotEmpty(gongqiuNewData.getCover_url())) {
             GlideUtil.LoadImg(context,gongqiuNewData.getCover_url(),holder.picassor_view);
         } else {
+            Glide.with(context).clear(holder.picassor_view);
             holder.picassor_view.setImageResource(R.drawable.default_image);
         }
         holder.tv_company_name.setText(gongqiuNewData.getName());

@@ -90,6 +90,7 @@ public class PinZhongAdapter extends BaseAdapter {
 		// Each CollectData must carry a product, since its fields are read without a null check.
 		final MenuPingData item = list.get(position).product;
 		if (TextUtils.isEmpty(item.getPicture_url())) {
+			Glide.with(context).clear(vh.iv_img);
 			vh.iv_img.setImageResource(R.drawable.default_image);
 		}else{
 			Glide.with(context)

@@ -81,6 +81,7 @@ public class ProductAdapter extends BaseAdapter {
 		if (!datas.get(position).getImage_url().isEmpty() && !TextUtils.isEmpty(datas.get(position).getImage_url().get(0))) {
 			Glide.with(context).load(datas.get(position).getImage_url().get(0)).apply(new RequestOptions().placeholder(R.drawable.default_image)).into(holder.picassor_view);
 		} else {
+			Glide.with(context).clear(holder.picassor_view);
 			holder.picassor_view.setImageResource(R.drawable.default_image);
 		}
 		// The listener passes the row position that was current when the row was bound, not a data

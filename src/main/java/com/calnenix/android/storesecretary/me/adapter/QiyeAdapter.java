@@ -86,6 +86,7 @@ public class QiyeAdapter extends BaseAdapter {
     } else if (!TextUtils.isEmpty(item.getLogo_url())) {
       Glide.with(context).load(item.getLogo_url()).apply(new RequestOptions().placeholder(R.drawable.default_image)).into(holder.picassor_view);
     } else {
+      Glide.with(context).clear(holder.picassor_view);
       holder.picassor_view.setImageResource(R.drawable.default_image);
     }
     //certification 进行了认证  tag消息数量

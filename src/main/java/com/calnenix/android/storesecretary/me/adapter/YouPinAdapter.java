@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.home.YouPinDetailsActivity;
 import com.calnenix.android.storesecretary.me.model.YouPinData;
@@ -117,6 +118,7 @@ public class YouPinAdapter extends BaseAdapter {
             if (ObjectUtils.isNotEmpty(itemLeft.getImage())) {
                 GlideUtil.LoadImg(context, itemLeft.getImage(), viewHolder.picassorViewLeft);
             } else {
+                Glide.with(context).clear(viewHolder.picassorViewLeft);
                 viewHolder.picassorViewLeft.setImageResource(R.drawable.default_image);
             }
             viewHolder.tv_company_name_left.setText(itemLeft.getName());
@@ -151,6 +153,7 @@ public class YouPinAdapter extends BaseAdapter {
                 if (ObjectUtils.isNotEmpty(itemRight.getImage())) {
                     GlideUtil.LoadImg(context, itemRight.getImage(), viewHolder.picassorViewRight);
                 } else {
+                    Glide.with(context).clear(viewHolder.picassorViewRight);
                     viewHolder.picassorViewRight.setImageResource(R.drawable.default_image);
                 }
                 viewHolder.tv_company_name_right.setText(itemRight.getName());

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.home.YouPinDetailsActivity;
 import com.calnenix.android.storesecretary.me.model.YouPinData;
@@ -88,6 +89,7 @@ public class YouPinCollectAdapter extends BaseAdapter {
         if (ObjectUtils.isNotEmpty(gongqiuNewData.getImage_url())) {
             GlideUtil.LoadImg(context, gongqiuNewData.getImage_url(), viewHolder.picassor_view);
         } else {
+            Glide.with(context).clear(viewHolder.picassor_view);
             viewHolder.picassor_view.setImageResource(R.drawable.default_image);
         }
 

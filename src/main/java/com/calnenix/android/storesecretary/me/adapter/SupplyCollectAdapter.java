@@ -89,9 +89,8 @@ public class SupplyCollectAdapter extends BaseAdapter {
     }
     // The row displays the supply post wrapped in the collect entry, not the entry itself.
     final GongqiuNewData item = list.get(position).supply;
-    // When the picture array is null the grid is left as it is, so a recycled row can still show
-    // the previous post's photos.
-    if (item.getPic_arr() != null) holder.photoAdapter.setNewData(item.getPic_arr());
+    // The grid is always rebound, so a recycled row with a null picture array shows no photos.
+    holder.photoAdapter.setNewData(item.getPic_arr());
     holder.tv_name.setText(item.getUser_name());
     holder.tv_mobile.setText(item.getUser_phone());
     holder.tv_desc.setText(item.getTitle());

@@ -109,6 +109,9 @@ public class NewsFragment extends BaseFragment implements IProcessCallback,View.
         // A failure also posts the refresh-complete message, so the pull indicator stops.
         mLoadingDialog.dismiss();
         handler.sendEmptyMessageDelayed(News_REFRESH_ID,300);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
 
     }
 

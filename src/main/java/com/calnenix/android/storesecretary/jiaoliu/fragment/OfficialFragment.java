@@ -156,6 +156,9 @@ public class OfficialFragment extends BaseFragment implements
     public void processFail(Uri resultUri, Exception e) {
         mLoadingDialog.dismiss();
         if (isMatch(resultUri, OfficeRequest.class, "1")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             Helper.showToast("请求失败，请检查网络");
         }
 

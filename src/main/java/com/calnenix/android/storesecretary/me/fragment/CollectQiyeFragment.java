@@ -130,8 +130,7 @@ public class CollectQiyeFragment extends BaseLazyFragment implements PullToRefre
                 supplyItemAdapter.setOnclick(new SupplyItemAdapter.OnClick() {
                     @Override
                     public void onDelete(int pos, int id) {
-                        // This branch passes the row position as the id argument, unlike the other
-                        // types, which pass the id string their adapter supplies.
+                        // SupplyItemAdapter passes the item's id first, so pos holds the id here.
                         requestCancelCollect(type, "" + pos);
                     }
 
@@ -374,11 +373,14 @@ public class CollectQiyeFragment extends BaseLazyFragment implements PullToRefre
 
     @Override
     public void processFail(Uri uri, Exception error) {
-        // On failure, pageNo keeps any increment from pull-up. The next pull-up will therefore ask
-        // for the page after the failed one.
+        // On a list failure, pageNo is stepped back from a pull-up increment. The next pull-up will
+        // therefore ask for the failed page again.
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
         if (isMatch(uri, UserFavoritesListRequest.class)) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             // Only list failures show a toast. A failed cancel just closes the loading state.
             Helper.showToast("网络不给力，请检查网络");
         }

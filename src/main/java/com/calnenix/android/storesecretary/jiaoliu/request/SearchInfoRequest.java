@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.jiaoliu.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.calnenix.android.storesecretary.base.BaseRequest;
 
@@ -23,6 +24,6 @@ public class SearchInfoRequest extends BaseRequest<List<FriendInfoData>> impleme
     @Override
     protected String onGetUrl() {
         return String.format("http://server.example/api/user/search-user?user_token=%s&key=%s",
-                getParams().get(USER_TOKEN), getParams().get(KEY));
+                getParams().get(USER_TOKEN), Uri.encode(getParams().get(KEY)));
     }
 }

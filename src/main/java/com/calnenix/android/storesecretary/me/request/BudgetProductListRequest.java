@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.me.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ObjectUtils;
@@ -25,11 +26,11 @@ public class BudgetProductListRequest extends BaseRequest<BudgetProductListRespo
         if (!TextUtils.isEmpty(this.getParams().get(KEY))) {//key不为空
             if (ObjectUtils.isNotEmpty(this.getParams().get(USER_TOKEN))) {
                 return String.format("http://scms.shicaimishu.com/api/budget-product/list?user_token=%s&key=%s&page=%s&limit=%s&type=%s"
-                        , getParams().get(USER_TOKEN), getParams().get(KEY), getParams().get("page"), getParams().get("limit"), getParams().get(TYPE)
+                        , getParams().get(USER_TOKEN), Uri.encode(getParams().get(KEY)), getParams().get("page"), getParams().get("limit"), getParams().get(TYPE)
                 );
             }
             return String.format("http://scms.shicaimishu.com/api/budget-product/list?key=%s&page=%s&limit=%s&type=%s"
-                    , getParams().get(KEY), getParams().get("page"), getParams().get("limit"), getParams().get(TYPE)
+                    , Uri.encode(getParams().get(KEY)), getParams().get("page"), getParams().get("limit"), getParams().get(TYPE)
             );
         }
 

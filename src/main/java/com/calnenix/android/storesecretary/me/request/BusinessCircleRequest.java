@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.me.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.calnenix.android.storesecretary.base.BaseRequest;
@@ -31,7 +32,7 @@ public class BusinessCircleRequest extends BaseRequest<SupplyListResponse> imple
         }
         if (ObjectUtils.isNotEmpty(getParams().get(KEY_WORD))) {
             return String.format("http://scms.shicaimishu.com/api/business-circle/list?key_word=%s&page=%s&limit=%s"
-                    , getParams().get(KEY_WORD), getParams().get("page"), getParams().get("limit"));
+                    , Uri.encode(String.valueOf(getParams().get(KEY_WORD))), getParams().get("page"), getParams().get("limit"));
         }
         if (ObjectUtils.isNotEmpty(getParams().get("flag"))) {
             return String.format("http://scms.shicaimishu.com/api/business-circle/list?flag=%s&page=%s&limit=%s"

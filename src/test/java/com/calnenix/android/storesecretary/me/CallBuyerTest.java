@@ -65,6 +65,7 @@ public class CallBuyerTest {
         ask.findViewById(R.id.rb_daban).performClick();
         ((EditText) ask.findViewById(R.id.et_varieties)).setText("雅士白");
         ((EditText) ask.findViewById(R.id.et_quantity)).setText("30方");
+        ((EditText) ask.findViewById(R.id.et_contents)).setText("含税&包邮");
         assertEquals("13800000001", ((EditText) ask.findViewById(R.id.et_phone)).getText().toString());
         AppRunner.tap(ask.findViewById(R.id.btn_commit));
         assertTrue("sent", AppRunner.await(ask::isFinishing));
@@ -72,5 +73,6 @@ public class CallBuyerTest {
         assertEquals("1", Store.text(request, "user_id"));
         assertEquals("2", Store.text(request, "type"));
         assertEquals("30方", Store.text(request, "quantity"));
+        assertEquals("含税&包邮", Store.text(request, "contents"));
     }
 }

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.me.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.calnenix.android.storesecretary.base.BaseRequest;
 
@@ -29,9 +30,13 @@ public class CallBuyerRequest extends BaseRequest<Object> {
     protected String onGetUrl() {
         return String.format("http://scms.shicaimishu.com/api/buyer/store?user_token=%s&type=%s" +
                         "&varieties=%s&quantity=%s&thickness=%s&phone=%s&contents=%s&image=%s"
-                , getParams().get(USER_TOKEN), getParams().get(TYPE), getParams().get(VARIETIES),
-                getParams().get(QUANTITY), getParams().get(THICKNESS),
-                getParams().get(PHONE), getParams().get(CONTENTS), getParams().get(IMAGE));
+                , enc(getParams().get(USER_TOKEN)), enc(getParams().get(TYPE)), enc(getParams().get(VARIETIES)),
+                enc(getParams().get(QUANTITY)), enc(getParams().get(THICKNESS)),
+                enc(getParams().get(PHONE)), enc(getParams().get(CONTENTS)), enc(getParams().get(IMAGE)));
+    }
+
+    private static String enc(Object value) {
+        return value == null ? null : Uri.encode(String.valueOf(value));
     }
 
 

@@ -206,7 +206,9 @@ public class PinZhongDetailActivity extends BaseActivity implements IProcessCall
                     intent.putExtra("url", stoneImageUrl);
                 } else {
                     if (request != null && ObjectUtils.isNotEmpty(request.getData().getPicture_url())) {
-                        intent.putExtra("url", request.getData().getPicture_url().substring(0, request.getData().getPicture_url().indexOf("?"))
+                        String pictureUrl = request.getData().getPicture_url();
+                        int queryIndex = pictureUrl.indexOf("?");
+                        intent.putExtra("url", (queryIndex >= 0 ? pictureUrl.substring(0, queryIndex) : pictureUrl)
                                 + "?watermark/1/image/aHR0cHM6Ly9hcHAuc2hpY2FpbWlzaHUuY29tL3NjbXMtbG9nby5wbmc=");
                     }
                 }
@@ -324,7 +326,7 @@ public class PinZhongDetailActivity extends BaseActivity implements IProcessCall
                         if (showQiyeList.size() == 0) {
                             showQiyeList.addAll(noShowQiyeList);
                         }
-                        if (pageNo > 1) {
+                        if (pageNo > 1 && !showQiyeList.containsAll(noShowQiyeList)) {
                             showQiyeList.addAll(noShowQiyeList);
                         }
 
@@ -339,10 +341,12 @@ public class PinZhongDetailActivity extends BaseActivity implements IProcessCall
                 LikeCompanyVIPRequest vipRequest = (LikeCompanyVIPRequest) response;
                 smart_refresh.finishLoadMore();
                 if (200 == vipRequest.getStatus()) {
-                    // The company list is cleared only on the first page. The shown and aside
-                    // lists are never cleared here, so they keep growing across pages.
+                    // The company, shown and aside lists are cleared only on the first page, so
+                    // they keep growing across later pages.
                     if (pageNo == 1) {
                         companyList.clear();
+                        showQiyeList.clear();
+                        noShowQiyeList.clear();
                     }
                     if (TextUtils.isEmpty(getIntent().getStringExtra("stoneImageUrl"))) {
                     }

@@ -288,25 +288,17 @@ public class PinZhongSearchActivity extends BaseActivity
     @Override
     public void afterTextChanged(Editable s) {
         // An empty box shows the history and hides both the result list and the no-result tip. Any
-        // other text runs a search at once with the current pageNo, which may still hold a later
-        // page from an earlier query.
+        // other text runs a search at once from page 1.
         if (s != null && !s.toString().equals("")) {
             queryContent = s.toString().trim();
             ly_history.setVisibility(View.GONE);
+            pageNo = 1;
             requestData();
         } else {
             queryContent = "";
             ly_history.setVisibility(View.VISIBLE);
             refreshGridView.setVisibility(View.GONE);
             noResultTip.setVisibility(View.GONE);
-        }
-
-        // Every text change that leaves non-empty text and is not yet in history gets saved. So
-        // typing "abc" one letter at a time stores "a", "ab" and "abc" as separate entries.
-        if (!hasData(searchView.getText().toString().trim()) && !searchView.getText().toString().trim().equals("")) {
-            // 插入数据
-            insertData(searchView.getText().toString().trim());
-            queryData("");
         }
     }
 
@@ -366,6 +358,9 @@ public class PinZhongSearchActivity extends BaseActivity
             historyList.add(name);
         }
         tf_history.onChanged();
+        int historyVisibility = historyList.isEmpty() ? View.GONE : View.VISIBLE;
+        findViewById(R.id.layout_history).setVisibility(historyVisibility);
+        tf_history.setVisibility(historyVisibility);
     }
 
     /**
@@ -392,7 +387,9 @@ public class PinZhongSearchActivity extends BaseActivity
                         new String[]{tempName});
 
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     @Override
@@ -520,6 +517,9 @@ public class PinZhongSearchActivity extends BaseActivity
     public void processFail(Uri uri, Exception error) {
         refreshGridView.onRefreshComplete();
         if (isMatch(uri, SearchPinzhongListRequest.class)) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             Helper.showToast("请求失败，检查网络");
         }
     }
@@ -537,8 +537,7 @@ public class PinZhongSearchActivity extends BaseActivity
 
     @Override
     public void onEditorActionClick() {
-        // Pressing the keyboard action saves the text to history first, then searches with pageNo
-        // unchanged.
+        // Pressing the keyboard action saves the text to history first, then searches from page 1.
         if (!hasData(searchView.getText().toString().trim()) && !searchView.getText().toString().trim().equals("")) {
             // 插入数据
             insertData(searchView.getText().toString().trim());
@@ -546,6 +545,7 @@ public class PinZhongSearchActivity extends BaseActivity
         }
 
         queryContent = searchView.getText().toString().trim();
+        pageNo = 1;
         requestData();
 
         KeyboardUtils.hideSoftInput(this);

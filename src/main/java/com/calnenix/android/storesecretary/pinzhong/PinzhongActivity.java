@@ -374,6 +374,9 @@ public class PinzhongActivity extends BaseActivity implements IProcessCallback, 
     public void processFail(Uri uri, Exception error) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        if (isMatch(uri,PinzhongListRequest.class) && pageNo > 1){
+            pageNo--;
+        }
         if (isMatch(uri,MenuPingRequest.class)){
             Helper.showToast("请求失败，请检查网络");
         }

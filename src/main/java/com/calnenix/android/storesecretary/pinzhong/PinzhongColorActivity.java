@@ -86,6 +86,9 @@ public class PinzhongColorActivity extends BaseActivity implements IProcessCallb
         mLoadingDialog.dismiss();
         refreshView.onRefreshComplete();
         if (isMatch(uri,PinzhongListRequest.class)){
+            if (pageNo > 1) {
+                pageNo--;
+            }
             Helper.showToast("请求失败，请检查网络");
         }
     }

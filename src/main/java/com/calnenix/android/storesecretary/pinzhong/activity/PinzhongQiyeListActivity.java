@@ -135,6 +135,7 @@ public class PinzhongQiyeListActivity extends BaseActivity implements IProcessCa
 			if (isRefresh) {
 				showRequestFailView();
 			} else {
+				pageIndex = Math.max(1, pageIndex - 1);
 				Helper.showToast("请求失败");
 			}
 		}
@@ -176,6 +177,7 @@ public class PinzhongQiyeListActivity extends BaseActivity implements IProcessCa
 				if (isRefresh) {
 					showRequestFailView(request.getMessage());
 				}else{
+					pageIndex = Math.max(1, pageIndex - 1);
 					Helper.showToast(request.getMessage());
 				}
 			}

@@ -109,6 +109,9 @@ public class PinzhongQiyeShowActivity extends BaseActivity implements IProcessCa
 			if (isRefresh) {
 				showRequestFailView();
 			} else {
+				if (pageIndex > 1) {
+					pageIndex -= 1;
+				}
 				Helper.showToast("请求失败");
 			}
 		}
@@ -147,6 +150,9 @@ public class PinzhongQiyeShowActivity extends BaseActivity implements IProcessCa
 				if (isRefresh) {
 					showRequestFailView();
 				}else{
+					if (pageIndex > 1) {
+						pageIndex -= 1;
+					}
 					Helper.showToast(request.getMessage());
 				}
 			}

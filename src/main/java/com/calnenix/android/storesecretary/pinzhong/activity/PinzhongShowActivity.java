@@ -116,6 +116,7 @@ public class PinzhongShowActivity extends BaseActivity implements IProcessCallba
 			if (isRefresh) {
 				showRequestFailView();
 			} else {
+				pageIndex -= 1;
 				Helper.showToast("请求失败，请检查网络");
 			}
 		}
@@ -155,6 +156,7 @@ public class PinzhongShowActivity extends BaseActivity implements IProcessCallba
 				if (isRefresh) {
 					showRequestFailView();
 				}else{
+					pageIndex -= 1;
 					Helper.showToast(request.getMessage());
 				}
 			}

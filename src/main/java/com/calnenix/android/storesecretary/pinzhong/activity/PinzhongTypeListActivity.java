@@ -184,6 +184,7 @@ public class PinzhongTypeListActivity extends BaseActivity implements
 			if (isRefresh) {
 				showRequestFailView();
 			} else {
+				pageIndex--;
 				Helper.showToast("请求失败，请检查网络");
 			}
 		}
@@ -257,6 +258,7 @@ public class PinzhongTypeListActivity extends BaseActivity implements
 				if (isRefresh) {
 					showRequestFailView(pRequest.getMessage());
 				}else{
+					pageIndex--;
 					Helper.showToast(pRequest.getMessage());
 				}
 			}
@@ -295,6 +297,9 @@ public class PinzhongTypeListActivity extends BaseActivity implements
 				}
 				adapter.notifyDataSetChanged();
 			} else {
+				if (!isRefresh) {
+					pageIndex--;
+				}
 				Helper.showToast(pRequest.getMessage());
 			}
 		}
@@ -315,8 +320,8 @@ public class PinzhongTypeListActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Paging stops when the server's last_page is not above the current page; pageIndex is
-		// overwritten from current_page on each success, so a failed page request leaves it
-		// advanced by one until the next success.
+		// overwritten from current_page on each success, and a failed page request steps it back
+		// so the same page is asked for again.
 		if (last_page > pageIndex) {
 			pageIndex++;
 			isRefresh = false;
@@ -491,10 +496,10 @@ public class PinzhongTypeListActivity extends BaseActivity implements
 	 * 请求品种列表
 	 */
 	private void requestPinzhongList() {
-		// When type_id is "-1" the screen is in search mode, so paging and pull-to-refresh reuse
+		// When type_id is "-1" or a search is open the screen is in search mode, so paging and pull-to-refresh reuse
 		// search_key against SearchPinzhongListRequest; with no key yet, pulling only empties the
 		// list instead of sending a request.
-		if ("-1".equals(type_id)) {
+		if ("-1".equals(type_id) || isSearching) {
 			if (TextUtils.isEmpty(search_key)) {
 				list.clear();
 				adapter.notifyDataSetChanged();

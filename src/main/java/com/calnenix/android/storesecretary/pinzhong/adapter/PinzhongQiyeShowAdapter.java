@@ -20,6 +20,7 @@ import com.calnenix.android.storesecretary.qiye.activity.QiyeDetailActivity;
 import com.calnenix.android.storesecretary.qiye.request.QiyeListData;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -135,8 +136,8 @@ public class PinzhongQiyeShowAdapter extends BaseAdapter {
 			vh.layoutRight.setVisibility(View.INVISIBLE);
 			vh.layoutRight.setEnabled(false);
 			
-			// With type 1 the membership tags are hidden once at inflation, but the tag checks
-			// below can show them again for tags "1" to "3".
+			// With type 1 the membership tags are hidden at inflation, and the tag checks
+			// below keep them hidden.
 			if(type == 1){
 				vh.tagLeft.setVisibility(View.GONE);
 				vh.tagRight.setVisibility(View.GONE);
@@ -170,12 +171,13 @@ public class PinzhongQiyeShowAdapter extends BaseAdapter {
 						.setImagePath(itemLeft.getLogo_url()
 								+ Helper.getOssEndText(320, 205));
 			} else {
+				Picasso.with(context).cancelRequest(vh.picassorViewLeft);
 				vh.picassorViewLeft.setImageResource(R.drawable.default_image);
 			}
 			
 			// Tags "1", "2" and "3" map to the three-, two- and one-level icons; any other value
 			// keeps the tag view's earlier state from a reused row.
-			if(itemLeft.getTag().equals("0")){
+			if(type == 1 || itemLeft.getTag().equals("0")){
 				vh.tagLeft.setVisibility(View.GONE);
 			}else if(itemLeft.getTag().equals("1")){
 				vh.tagLeft.setVisibility(View.VISIBLE);
@@ -233,11 +235,12 @@ public class PinzhongQiyeShowAdapter extends BaseAdapter {
 							.setImagePath(itemRight.getLogo_url()
 									+ Helper.getOssEndText(320, 205));
 				} else {
+					Picasso.with(context).cancelRequest(vh.picassorViewRight);
 					vh.picassorViewRight
 							.setImageResource(R.drawable.default_image);
 				}
 				
-				if(itemRight.getTag().equals("0")){
+				if(type == 1 || itemRight.getTag().equals("0")){
 					vh.tagRight.setVisibility(View.GONE);
 				}else if(itemRight.getTag().equals("1")){
 					vh.tagRight.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.gongqiu.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calnenix.android.storesecretary.base.BaseRequest;
@@ -26,7 +27,7 @@ public class GongqiuNewRequest extends BaseRequest<SupplyListResponse> implement
                     getParams().get(TYPE), getParams().get("page"), getParams().get("limit"));
         } else {
             return String.format("http://api.supply-service.example/api/supply/new-v2?key_word=%s&page=%s&limit=%s",
-                    getParams().get(KEY_WORD), getParams().get("page"), getParams().get("limit"));
+                    Uri.encode(getParams().get(KEY_WORD)), getParams().get("page"), getParams().get("limit"));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.pinzhong.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.calnenix.android.storesecretary.base.BaseRequest;
@@ -22,13 +23,13 @@ public class SearchPinzhongListRequest extends BaseRequest<PinzhongListResponse>
         if (ObjectUtils.isNotEmpty(getParams().get("user_token"))) {
             return String.format("http://api.stone-service.example/api/varieties/search-stone-list?user_token=%s&key=%s&page=%s&limit=%s",
                     getParams().get("user_token"),
-                    getParams().get(KEY),
+                    Uri.encode(String.valueOf(getParams().get(KEY))),
                     getParams().get(PAGE),
                     getParams().get("limit")
             );
         } else {
             return String.format("http://api.stone-service.example/api/varieties/search-stone-list?key=%s&page=%s&limit=%s",
-                    getParams().get(KEY),
+                    Uri.encode(String.valueOf(getParams().get(KEY))),
                     getParams().get(PAGE),
                     getParams().get("limit")
             );

@@ -199,6 +199,9 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         // it was.
         mLoadingDialog.dismiss();
         refreshView.onRefreshComplete();
+        if (isMatch(uri, LogisticsRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         if (isMatch(uri, BannerRequest.class) ||isMatch(uri, LogisticsRequest.class)) {
             Helper.showToast("请求失败，请检查网络");
         }
@@ -238,10 +241,10 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         }
         if (isMatch(uri, LogisticsRequest.class)) {
             LogisticsRequest logisticsRequest = (LogisticsRequest) obj;
-            total = logisticsRequest.getData().getTotal();
-            pageNo = logisticsRequest.getData().getCurrent_page();
-            lastNo = logisticsRequest.getData().getLast_page();
             if (200 == logisticsRequest.getStatus()) {
+                total = logisticsRequest.getData().getTotal();
+                pageNo = logisticsRequest.getData().getCurrent_page();
+                lastNo = logisticsRequest.getData().getLast_page();
                 // Page 1 replaces the rows and later pages append.
                 if(pageNo == 1){
                     logisticList.clear();
@@ -300,12 +303,13 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a city updates the label and cityId, empties the list, and reloads page
-                // 1 for that city. The emptied list shows once the response notifies the adapter.
+                // 1 for that city. The emptied list shows at once.
                 dialog.dismiss();
                 tv_addressName.setText(cityList.get(position).getName());
                 // The next list request sends this id as city_id until another city is picked.
                 cityId = cityList.get(position).getId();
                 logisticList.clear();
+                LogisticsActivity.this.adapter.notifyDataSetChanged();
                 pageNo = 1;
                 requestLogistics();
             }

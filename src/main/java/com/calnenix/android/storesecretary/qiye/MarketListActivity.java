@@ -161,6 +161,7 @@ public class MarketListActivity extends BaseActivity implements View.OnClickList
         if (lastNo > pageNo) {
             pageNo++;
             requestMarketList();
+            pageNo--;
         } else {
             Helper.showToast("没有更多数据");
             handler.sendEmptyMessageDelayed(2001, 300);

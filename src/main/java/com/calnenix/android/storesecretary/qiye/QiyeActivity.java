@@ -395,8 +395,10 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
                 tv_addressName.setText(cityList.get(i).getName());
                 cityId = cityList.get(i).getId();
                 // The list is cleared here so the old city's companies disappear while the new
-                // request runs; pageNo is left as it is.
+                // request runs; pageNo resets to 1.
+                pageNo = 1;
                 qiyeDataList.clear();
+                qiyeListAdapter.notifyDataSetChanged();
                 requestBanner();
                 requestQiyeList();
             }
@@ -482,6 +484,7 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
         if(lastNo > pageNo) {
             pageNo++;
             requestQiyeList();
+            pageNo--;
         }else{
             Helper.showToast("没有更多数据");
             // Ending the refresh at once would happen during the pull gesture; the 300 ms delay

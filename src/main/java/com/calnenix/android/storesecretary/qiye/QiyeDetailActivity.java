@@ -80,10 +80,10 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
     public void initView() {
 
         // Asks for CALL_PHONE as soon as the screen opens so the dial dialog can usually place the
-        // call at once. It uses request code 1, the same code the chat permission request uses, so
-        // the result is handled by the chat branch of onRequestPermissionsResult.
+        // call at once. It uses request code 2, apart from the chat permission request, so the
+        // result is passed on to super by onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this_, new String[]{Manifest.permission.CALL_PHONE}, 1);
+            ActivityCompat.requestPermissions(this_, new String[]{Manifest.permission.CALL_PHONE}, 2);
             //进行权限请求
         }
         spf = getSharedPreferences("userData", MODE_PRIVATE);
@@ -150,7 +150,7 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
                             || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 resumes in onRequestPermissionsResult, which opens chat
-                        // only when the first requested permission, CAMERA, was granted.
+                        // only when all three requested permissions were granted.
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
@@ -242,11 +242,12 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Code 1 is shared by the startup CALL_PHONE request and the chat request. A granted
-        // CALL_PHONE result therefore also opens chat, and it does so without the lr_id check that
-        // onClick performs.
+        // Code 1 is used only by the chat request. All three results granted open chat, and it
+        // does so without the lr_id check that onClick performs.
         if (requestCode == 1 && grantResults != null && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 if (data != null) {
                     Intent intent = new Intent(this, JiaoliuActivity.class);
                     intent.putExtra("userId", data.getLr_id());
@@ -328,14 +329,15 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
                 dialog.dismiss();
                 Uri uri = Uri.parse("tel:" + mobile);
                 Intent intent = new Intent(Intent.ACTION_CALL, uri);
-                // If CALL_PHONE is still missing, the permission is requested but the ACTION_CALL
-                // intent below is started right away anyway. It does not wait for the answer.
+                // If CALL_PHONE is still missing, the permission is requested and no call is
+                // started. The user must confirm the number again once it is granted.
                 if (ActivityCompat.checkSelfPermission(QiyeDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     //进行权限请求
                     Log.e("13...", "6666666666666");
                     ActivityCompat.requestPermissions(QiyeDetailActivity.this.this_,
                             new String[]{Manifest.permission.CALL_PHONE},
-                            1);
+                            2);
+                    return;
                 }
                 context.startActivity(intent);
                 // Both statistics requests are sent after the call intent starts, with type "2"

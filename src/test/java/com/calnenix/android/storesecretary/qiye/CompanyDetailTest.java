@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.qiye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,22 @@ public class CompanyDetailTest {
         assertEquals(118.02, next(detail).getDoubleExtra("longitude", 0), 1e-6);
         AppRunner.tap(detail.findViewById(R.id.iv_im));
         assertEquals("im_user_3", next(detail).getStringExtra("userId"));
+    }
+
+    @Test
+    public void withoutTheCallPermissionConfirmingTheNumberAsksForItAndDialsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        ViewGroup banner = home.findViewById(R.id.banner_view);
+        assertTrue("banner", AppRunner.await(() -> first(banner) != null));
+        first(banner).performClick();
+        Activity detail = AppRunner.follow(home);
+        assertTrue("detail", AppRunner.await(() -> CompaniesTest.shown(detail).contains("广东省广州市石材城14号")));
+        AppRunner.tap(detail.getWindow().getDecorView(), "15900000002");
+        AppRunner.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        for (Intent started = next(detail); started != null; started = next(detail)) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     /** The banner's first picture: the page of 华瑞石材有限公司. */

@@ -1,10 +1,13 @@
 package com.calnenix.android.storesecretary.qiye.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -411,7 +414,12 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
 			public void onClick(View v) {
 				dialog.dismiss();
 				// ACTION_CALL dials at once without showing the dialer. The call is recorded with
-				// statistics type "2" only after confirming.
+				// statistics type "2" only after confirming. Without CALL_PHONE the permission is
+				// requested and no call is started.
+				if (ActivityCompat.checkSelfPermission(QiyeDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(QiyeDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
+					return;
+				}
 				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile)));
 				requestweizhanDetail("2");
 			}

@@ -329,6 +329,7 @@ public class QiyeDetailTwoActivity extends BaseActivity implements IProcessCallb
                 }
                 break;
             case R.id.ly_micro_station:
+                if(data==null)break;
                 if(!TextUtils.isEmpty(data.getMicro_web_url())){
                     Intent intent2 = new Intent(QiyeDetailTwoActivity.this, WebCommonActivity.class);
                     intent2.putExtra("title", data.getCompany_name());
@@ -434,9 +435,10 @@ public class QiyeDetailTwoActivity extends BaseActivity implements IProcessCallb
         // afterwards, except code 1 with a non-empty result, which returns early.
         if(requestCode==1){
             if(grantResults!=null&&grantResults.length>0){
-                // Only the first result, for CAMERA, is checked, even though three permissions
-                // were requested.
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                // All three requested permissions must be granted.
+                if(grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED){
                     if(data!=null){
                         Intent mIntent = new Intent(QiyeDetailTwoActivity.this, JiaoliuActivity.class);
                         mIntent.putExtra("userId",data.getLr_id());
@@ -834,7 +836,7 @@ public class QiyeDetailTwoActivity extends BaseActivity implements IProcessCallb
     private void requestSupplyList() { //显示在最新供求数据
         sendRequest(this, GongqiuQiYeRequest.class,
                 new String[]{"company_id", "page", "limit"},
-                new String[]{"3142", String.valueOf(pageNo), "10"}, false);
+                new String[]{qiyeId, String.valueOf(pageNo), "10"}, false);
     }
 
     @Override

@@ -113,8 +113,8 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
         searchView.requestFocus();
         searchView.setOnEditorActionInterface(this);
         ly_history = (LinearLayout) findViewById(R.id.ly_history);
-        // The history layout and the tag view start hidden. afterTextChanged later switches the
-        // ly_history container on when the box is empty.
+        // The history layout and the tag view start hidden. queryData shows them when history is
+        // saved, and afterTextChanged switches the ly_history container on when the box is empty.
         findViewById(R.id.layout_history).setVisibility(View.GONE);//历史记录
         findViewById(R.id.tf_history).setVisibility(View.GONE);
         noResultTip = (TextView) findViewById(R.id.noResultTip);
@@ -224,7 +224,7 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
 
     /**
      * An empty box shows the history panel and hides the results and the no-result tip. Any other
-     * text is trimmed into queryContent and starts a search at the current pageNo right away.
+     * text is trimmed into queryContent and starts a search from page 1 right away.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -236,14 +236,8 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
         } else {
             queryContent = s.toString().trim();
             ly_history.setVisibility(View.GONE);
+            pageNo = 1;
             requestData();
-        }
-        // This runs after every keystroke, so each distinct trimmed prefix typed is saved as its
-        // own history row. hasData only stops exact duplicates, so typing "ab" stores both "a" and
-        // "ab".
-        if (!hasData(searchView.getText().toString().trim()) && !searchView.getText().toString().trim().equals("")) {
-            insertData(searchView.getText().toString().trim());
-            queryData("");
         }
     }
 
@@ -340,12 +334,10 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
         }
         if (isMatch(uri, LogisticsRequest.class)) {
             LogisticsRequest request = (LogisticsRequest) obj;
-            // The paging counters are read before the status check, so these fields are updated
-            // even on a non-200 response.
-            total = request.getData().getTotal();
-            pageNo = request.getData().getCurrent_page();
-            lastNo = request.getData().getLast_page();
             if (200 == request.getStatus()) {
+                total = request.getData().getTotal();
+                pageNo = request.getData().getCurrent_page();
+                lastNo = request.getData().getLast_page();
                 if (pageNo == 1) {
                     logisticList.clear();
                 }
@@ -355,7 +347,7 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
                 } else {
                     noResultTip.setVisibility(View.VISIBLE);
                 }
-                adapter.notifyDataSetChanged();
+                logisticsAdapter.notifyDataSetChanged();
             } else {
                 Helper.showToast(request.getMessage());
             }
@@ -379,8 +371,8 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
     private List<HotCompanyData> hotQiyeList = new ArrayList<>();
 
     /**
-     * Only the "qiye" and "market" sources send a request here, so pull-up and pull-down do
-     * nothing for "mine" or logistics. An empty queryContent only shows a toast asking for a
+     * Each source sends its own request here; "mine" and logistics use their helper methods.
+     * An empty queryContent only shows a toast asking for a
      * keyword.
      */
     private void requestData() {
@@ -397,6 +389,10 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
                         new String[]{"city_id", "key_word", "page", "longitude", "latitude"}, new String[]{ConfigData.mAddressBean.getPid(), queryContent,
                                 String.valueOf(pageNo), String.valueOf(MyApplication.getInstance().getLongitude()),
                                 String.valueOf(MyApplication.getInstance().getLatitude())}, false);
+            } else if (from.equals("mine")) {
+                requestMineList();
+            } else {
+                requestLogistics();
             }
         } else {
             Helper.showToast("请输入关键字");
@@ -441,6 +437,7 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
         if (lastNo > pageNo) {
             pageNo += 1;
             requestData();
+            pageNo -= 1;
         } else {
             Helper.showToast("没有更多数据");
             // The refresh spinner is closed a short moment later through the handler rather than
@@ -545,6 +542,9 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
             historyList.add(name);
         }
         tf_history.onChanged();
+        int historyVisibility = historyList.isEmpty() ? View.GONE : View.VISIBLE;
+        findViewById(R.id.layout_history).setVisibility(historyVisibility);
+        tf_history.setVisibility(historyVisibility);
     }
 
     /**
@@ -586,18 +586,21 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
         }
 
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     @Override
     public void onEditorActionClick() {
         // Submitting from the keyboard saves the query to history when it is new and non-empty,
-        // then searches and hides the keyboard.
+        // then searches from page 1 and hides the keyboard.
         if (!hasData(searchView.getText().toString().trim()) && !searchView.getText().toString().trim().equals("")) {
             insertData(searchView.getText().toString().trim());
             queryData("");
         }
         queryContent = searchView.getText().toString().trim();
+        pageNo = 1;
         requestData();
         KeyboardUtils.hideSoftInput(QiyeSearchActivity.this);
     }

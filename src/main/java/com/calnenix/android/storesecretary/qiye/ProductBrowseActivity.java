@@ -147,10 +147,15 @@ public class ProductBrowseActivity extends BaseActivity implements IProcessCallb
             view_pager.setAdapter(adapterPager);
             view_pager.setCurrentItem(0);
             view_pager.setOnPageChangeListener(pagerListener);
+        } else {
+            dotList.clear();
+            layout_dots.removeAllViews();
+            adapterPager = new MyPagerAdapter(getSupportFragmentManager());
+            view_pager.setAdapter(adapterPager);
         }
 
-        // This runs even when there are no pictures; changeDotView then only resets the dots left
-        // over from the previous product, because its index check skips a list that is shorter.
+        // This runs even when there are no pictures; changeDotView then finds no dots, because its
+        // index check skips an empty list.
         changeDotView(0);
 
         // 推荐商品填充

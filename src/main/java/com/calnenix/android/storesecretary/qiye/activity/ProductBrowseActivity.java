@@ -121,6 +121,11 @@ public class ProductBrowseActivity extends BaseActivity implements IProcessCallb
                 view_pager.setAdapter(adapterPager);
                 view_pager.setCurrentItem(0);
                 view_pager.setOnPageChangeListener(pagerListener);
+            } else {
+                dotList.clear();
+                layout_dots.removeAllViews();
+                adapterPager = new MyPagerAdapter(getSupportFragmentManager());
+                view_pager.setAdapter(adapterPager);
             }
             changeDotView(0);
 

@@ -61,6 +61,20 @@ public class CompaniesTest {
         assertEquals("南江石材", ((QiyeListData) rows(list).getItem(11)).getName());
     }
 
+    @SuppressWarnings("unchecked")
+    @Test
+    public void backFromAHeaderSearchTheKindListLoadsItsNextPage() {
+        AppRunner.tap(home.getWindow().getDecorView(), "大板");
+        Activity list = AppRunner.follow(home);
+        assertTrue("kind list", AppRunner.await(() -> rows(list).getCount() == 10));
+        list.findViewById(R.id.txv_search2).performClick();
+        search(list, "华瑞", "华瑞石材有限公司", 2);
+        list.onBackPressed();
+        assertEquals(10, rows(list).getCount());
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) list).onPullUpToRefresh(list.findViewById(R.id.pulltorefreshview));
+        assertTrue("second page", AppRunner.await(() -> rows(list).getCount() == 12));
+    }
+
     /** Types the key, taps the suggestion and waits for the companies found. */
     private static void search(Activity list, String key, String suggestion, int found) {
         ((SearchView) list.findViewById(R.id.edt_search)).setText(key);

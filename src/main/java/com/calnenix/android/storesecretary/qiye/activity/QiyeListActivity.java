@@ -162,8 +162,10 @@ public class QiyeListActivity extends BaseActivity implements
 	public void processFail(Uri uri, Exception error) {
 		mLoadingDialog.dismiss();
 		refreshView.onRefreshComplete();
-		// Only list failures get feedback. Failures of the other requests only dismiss the dialog
-		// and end the refresh.
+		// A failed load-more of the list or the search steps pageIndex back to the last loaded page.
+		if (!isRefresh && (isMatch(uri, QiyeListRequest.class) || isMatch(uri, HomeQiyeListSearchRequest.class)))
+			pageIndex--;
+		// Only list failures get feedback. Failures of the other requests show no message.
 		if (isMatch(uri, QiyeListRequest.class)) {
 			if (isRefresh) 
 				showRequestFailView();
@@ -242,6 +244,7 @@ public class QiyeListActivity extends BaseActivity implements
 				if (isRefresh)
 					showRequestFailView(response.getMessage());
 				else {
+					pageIndex--;
 					Helper.showToast(response.getMessage());
 				}
 			}
@@ -285,8 +288,10 @@ public class QiyeListActivity extends BaseActivity implements
 
 				if (isRefresh)
 					showRequestFailView(response.getMessage());
-				else
+				else {
+					pageIndex--;
 					Helper.showToast(response.getMessage());
+				}
 
 			}
 
@@ -298,9 +303,9 @@ public class QiyeListActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageIndex = 1;
 		isRefresh = true;
-		// Only "-1" refreshes through the keyword search. "-2" refreshes through the kind list
-		// request.
-		if("-1".equals(kind_id))
+		// Only "-1" and the header search mode refresh through the keyword search. "-2" refreshes
+		// through the kind list request.
+		if("-1".equals(kind_id) || isSearching)
 			requestQiyeSearchRequest();
 		else
 			requestQiyeList();
@@ -315,7 +320,7 @@ public class QiyeListActivity extends BaseActivity implements
 		if (totalPage > pageIndex) {
 			pageIndex++;
 			isRefresh = false;
-			if("-1".equals(kind_id))
+			if("-1".equals(kind_id) || isSearching)
 				requestQiyeSearchRequest();
 			else
 				requestQiyeList();
@@ -357,6 +362,8 @@ public class QiyeListActivity extends BaseActivity implements
 			list.clear();
 			list.addAll(tempDatas);
 			tempDatas.clear();
+			pageIndex = tempPageIndex;
+			totalPage = tempTotalPage;
 			adapter.notifyDataSetChanged();
 			Helper.forceHideKeyboard(this_, edtSearch);
 			hideNoDataView();
@@ -400,6 +407,8 @@ public class QiyeListActivity extends BaseActivity implements
 					
 					tempDatas.clear();
 					tempDatas.addAll(list);
+					tempPageIndex = pageIndex;
+					tempTotalPage = totalPage;
 					list.clear();
 					adapter.notifyDataSetChanged();
 					view_search_layout2.setBackgroundColor(Color.parseColor("#00009900"));
@@ -445,6 +454,8 @@ public class QiyeListActivity extends BaseActivity implements
 	}
 
 	private List<QiyeListData> tempDatas = new ArrayList<QiyeListData>();
+	private int tempPageIndex = 1;
+	private int tempTotalPage;
 	
 	@Override
 	public void returnBack() {

@@ -49,6 +49,7 @@ public class QiyeProductListActivity extends BaseActivity implements
 	private int pageIndex = 1;
 	private int lastPage = 1;
 	private boolean isRefresh = true;
+	private boolean showingSearch = false;
 
 	Handler handler = new Handler(){
 		@Override
@@ -126,10 +127,12 @@ public class QiyeProductListActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.button_search:
 			// The keyword is trimmed, so whitespace-only input is rejected by
-			// requestSearchProductList. pageIndex and isRefresh are not reset here, unlike in
+			// requestSearchProductList. pageIndex and isRefresh are reset here, as in
 			// sendSearchRequest.
 			if(search_view != null && search_view.getEditText() != null){
 				search_key = search_view.getEditText().getText().toString().trim();
+				isRefresh = true;
+				pageIndex = 1;
 				requestSearchProductList();
 			}
 			
@@ -164,6 +167,7 @@ public class QiyeProductListActivity extends BaseActivity implements
 			if (200 == response.getStatus()) {
 
 				// A refresh replaces the grid contents. Load-more appends the next page.
+				showingSearch = false;
 				if (isRefresh) {
 					list.clear();
 				}
@@ -211,6 +215,7 @@ public class QiyeProductListActivity extends BaseActivity implements
 			QiyeProductListSearchRequest response =  (QiyeProductListSearchRequest) obj;
 			if(200 == response.getStatus()) {
 				ProductListResponse resp = (ProductListResponse) response.getData();
+				showingSearch = true;
 				pageIndex = resp.getCurrent_page();
 				total = resp.getTotal();
 				lastPage = resp.getLast_page();
@@ -245,11 +250,16 @@ public class QiyeProductListActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 
-		// Load-more requests the unfiltered list, even when the grid is showing search results.
+		// Load-more requests the next page of whichever list the grid is showing.
 		if (lastPage > pageIndex) {
 			pageIndex++;
 			isRefresh = false;
-			requestProductList();
+			if (showingSearch) {
+				requestSearchProductList();
+			} else {
+				requestProductList();
+			}
+			pageIndex--;
 		} else {
 			Helper.showToast("没有更多数据");
 			handler.sendEmptyMessageDelayed(2001,250);

@@ -93,7 +93,7 @@ public class MarketAbstractFragment extends BaseFragment implements IProcessCall
                     String[] perms = { Manifest.permission.ACCESS_COARSE_LOCATION };
                     // Request code 4 must match the check in onRequestPermissionsResult, or a
                     // grant never starts navigation.
-                    ActivityCompat.requestPermissions(getActivity(), perms, 4);
+                    requestPermissions(perms, 4);
                 } else {
                     Intent intent = new Intent(getActivity(), BNMainActivity.class);
                     // getDouble returns 0.0 when the key is missing, so navigation would get

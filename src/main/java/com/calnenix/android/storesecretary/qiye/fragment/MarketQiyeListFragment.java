@@ -161,6 +161,9 @@ public class MarketQiyeListFragment extends BaseFragment implements TextWatcher,
         // the toast only for the list requests.
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        if (isMatch(uri, MarketQiyeListRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
         if (isMatch(uri, MarketQiyeListRequest.class) || isMatch(uri, MineQiyeListRequest.class)) {
             Helper.showToast("网络不给力");
         }

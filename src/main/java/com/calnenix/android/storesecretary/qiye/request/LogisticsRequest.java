@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.qiye.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.calnenix.android.storesecretary.base.BaseRequest;
 import com.calnenix.android.storesecretary.qiye.model.LogisticsResponse;
@@ -21,7 +22,7 @@ public class LogisticsRequest extends BaseRequest<LogisticsResponse> implements 
 		return String.format("http://api.backend.example/api/company/logistics-company-list?kind_id=%s&city_id=%s&key_word=%s&page=%s&limit=10", 
 				getParams().get(KIND_ID),
 				getParams().get(CITY_ID),
-				getParams().get(KEY_WORD),
+				Uri.encode(String.valueOf(getParams().get(KEY_WORD))),
 				getParams().get("page"));
 	}
 

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.qiye.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.calnenix.android.storesecretary.base.BaseRequest;
@@ -21,7 +22,7 @@ public class MarketListRequest extends BaseRequest<MarketListResponse> implement
 		// A keyword search is not limited to the city
 		if (ObjectUtils.isNotEmpty((CharSequence) getParams().get(KEY_WORD))){
 			return String.format("http://api.backend.example/api/company/market-list?key=%s&page=%s&limit=10",
-					getParams().get(KEY_WORD),
+					Uri.encode(String.valueOf(getParams().get(KEY_WORD))),
 					getParams().get("page"));
 		}else {
 			return String.format("http://api.backend.example/api/company/market-list?key=%s&page=%s&limit=10&city_id=%s",

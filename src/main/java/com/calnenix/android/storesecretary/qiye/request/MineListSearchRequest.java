@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.qiye.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.calnenix.android.storesecretary.base.BaseRequest;
 import com.calnenix.android.storesecretary.qiye.model.MineListResponse;
@@ -18,7 +19,7 @@ public class MineListSearchRequest extends BaseRequest<MineListResponse> impleme
 	@Override
 	protected String onGetUrl() {
 		return String.format("http://api.backend.example/api/company/mineral-list?key_word=%s&page=%s&limit=10&city_id=%s",
-				getParams().get(KEY_WORD),
+				Uri.encode(String.valueOf(getParams().get(KEY_WORD))),
 				getParams().get("page"),
 				getParams().get(CITY_ID));
 	}

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.qiye.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.calnenix.android.storesecretary.base.BaseRequest;
 import com.calnenix.android.storesecretary.qiye.model.MarketDetailResponse;
@@ -21,7 +22,7 @@ public class MineQiyeListRequest extends BaseRequest<MarketDetailResponse> imple
 	protected String onGetUrl() {
 		return String.format("http://api.backend.example/api/company/mineral-company-list?kind_id=%s&key_word=%s&longitude=%s&latitude=%s&page=%s&limit=10",
 				getParams().get(KIND_ID),
-				getParams().get(KEY_WORD),
+				Uri.encode(String.valueOf(getParams().get(KEY_WORD))),
 				getParams().get(LONGITUDE),
 				getParams().get(LATITUED),
 				getParams().get("page"));

@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.qiye.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.calnenix.android.storesecretary.base.BaseRequest;
 import com.calnenix.android.storesecretary.qiye.model.QiyeListResponse;
@@ -21,7 +22,7 @@ public class QiyeSearchRequest extends BaseRequest<QiyeListResponse> implements 
 	protected String onGetUrl() {
 
 		return String.format("http://api.backend.example/api/company/list-v2?key=%s&page=%s&limit=18&longitude=%s&latitude=%s",
-				getParams().get(KEY),
+				Uri.encode(String.valueOf(getParams().get(KEY))),
 				getParams().get("page"),
 				getParams().get(LONGITUDE),
 				getParams().get(LATITUED));

@@ -205,13 +205,13 @@ public final class AESProvider {
 
     private static byte[] cutPadding(byte[] dataBytes) {
         byte[] plaintext = null;
-        // 以第一个0字节作为补齐部分的起点
+        // 以末尾连续0字节的起点作为补齐部分的起点
         int cutLength = -1;
-        for (int i = 0; i < dataBytes.length; i++) {
-            if (dataBytes[i] == 0) {
-                cutLength = i;
+        for (int i = dataBytes.length - 1; i >= 0; i--) {
+            if (dataBytes[i] != 0) {
                 break;
             }
+            cutLength = i;
         }
         if (cutLength != -1) {
             plaintext = new byte[cutLength];

@@ -716,7 +716,7 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
                 }if(request.getData().getRecommended() != null && request.getData().getRecommended().size() > 0 && request.getData().getRecommended().size() > 6){
                     recommendList3.addAll(request.getData().getRecommended().subList(0,6));
 
-                }else{
+                }else if (request.getData().getRecommended() != null) {
                     recommendList3.addAll(request.getData().getRecommended());
                 }
                 qiyeAdapyer.setData(qualityList);
@@ -732,7 +732,7 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
                 stoneList.clear();
                 if (request.getData() != null && request.getData().size() > 0 && request.getData().size() > 6) {
                     stoneList.addAll(request.getData().subList(0, 6));
-                } else {
+                } else if (request.getData() != null) {
                     stoneList.addAll(request.getData());
                 }
                 pingzhongAdapter.setData(stoneList);
@@ -900,6 +900,7 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
                                     @Override
                                     public void onDownloadFailed() {
                                         Log.e("down", "fail");
+                                        mProgressDialog.dismiss();
 
                                     }
                                 });

@@ -275,9 +275,7 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
             if (200 == request.getStatus()) {
 
                 // Without this clear, a refresh would append a second copy of the banner images.
-                if (pageNo == 1) {
-                    bannerList.clear();
-                }
+                bannerList.clear();
 
                 if (((BannerResponse) request.getData()).getList() != null && ((BannerResponse) request.getData()).getList().size() > 0) {
                     bannerList.addAll(((BannerResponse) request.getData()).getList());
@@ -350,6 +348,11 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
     public void processFail(Uri uri, Exception arg1) {
         refreshView.onRefreshComplete();
         mLoadingDialog.dismiss();
+
+        // A failed later-page list request steps pageNo back so the next pull-up asks for it again.
+        if (isMatch(uri, PinzhongListRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
 
         // Only a failed menu request shows a toast; other failures just end the spinner.
         if (isMatch(uri, MenuPingRequest.class)) {

@@ -196,6 +196,9 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
         if (isMatch(uri, MenuQiyeRequest.class) || isMatch(uri, QiyeListRequest.class)) {
             Helper.showToast("请求失败，请检查网络");
         }
+        if (isMatch(uri, QiyeListRequest.class) && pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
@@ -362,10 +365,10 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
                 startActivity(intent);
                 break;
             case R.id.tv_title:
-                // Tapping the title only scrolls to the top. pageNo is reset, but nothing is
-                // reloaded.
+                // Tapping the title scrolls to the top and reloads the list from page 1.
                 pageNo = 1;
                 listView.setSelection(0);
+                requestQiyeList();
                 break;
             case R.id.ly_select_address:
                 // The address dialog opens only after the province list has arrived. Before that,
@@ -403,9 +406,9 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
                 tv_addressName.setText(cityList.get(position).getName());
 
                 // The list is cleared at once so that rows from the previous city disappear before
-                // the new response arrives. pageNo is not reset, so the request uses the current
-                // page number.
+                // the new response arrives. pageNo is reset, so the request starts from page 1.
                 cityId = cityList.get(position).getId();
+                pageNo = 1;
                 qiyeDataList.clear();
                 requestBanner();
                 requestQiyeList();

@@ -223,11 +223,12 @@ public class SupplyActivity extends BaseActivity implements IProcessCallback, Vi
         break;
       }
 
-      // Tapping the title scrolls to the top. pageNo is reset here, but no request is sent, so the
-      // list keeps its loaded rows until the next request.
+      // Tapping the title scrolls to the top. pageNo is reset here and page 1 is requested, so the
+      // list is reloaded from the first page.
       case R.id.title_name:{
         pageNo = 1;
         listView.setSelection(0);
+        requestSupplyList();
         break;
       }
 
@@ -353,11 +354,12 @@ public class SupplyActivity extends BaseActivity implements IProcessCallback, Vi
   @Override public void processFail(Uri uri, Exception error) {
     refreshView.onRefreshComplete();
     mLoadingDialog.dismiss();
-    // The toast is shown only when the URI matches both request classes.
-    if (isMatch(uri, CommonBannerRequest.class)) {
-      if (isMatch(uri, GongqiuNewRequest.class)) {
-        Helper.showToast("网络不给力，请检查网络");
-      }
+    // The toast is shown when the URI matches either request class.
+    if (isMatch(uri, CommonBannerRequest.class) || isMatch(uri, GongqiuNewRequest.class)) {
+      Helper.showToast("网络不给力，请检查网络");
+    }
+    if (isMatch(uri, GongqiuNewRequest.class) && pageNo > 1) {
+      pageNo--;
     }
   }
 

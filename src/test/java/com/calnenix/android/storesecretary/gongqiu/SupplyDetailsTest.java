@@ -1,12 +1,14 @@
 package com.calnenix.android.storesecretary.gongqiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.ui.fragment.SupplyDetailsActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -103,5 +106,18 @@ public class SupplyDetailsTest {
         assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
         assertTrue("call report", AppRunner.await(() ->
                 Backend.store().where("sms_notices", n -> "13800000001".equals(Store.text(n, "mobile"))).size() == notices + 1));
+    }
+
+    @Test
+    public void aPostThatIsGoneTakesTapsOnFavouriteAndPosterWithoutCrashing() {
+        AppRunner.signIn("1");
+        Activity detail = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SupplyDetailsActivity.class)
+                .putExtra("id", "9999"));
+        assertTrue("gone", AppRunner.await(() -> "信息不存在".equals(ShadowToast.getTextOfLatestToast())));
+        for (int id : new int[]{R.id.tv_collect, R.id.tv_collect_num_too, R.id.txv_collect, R.id.image_user}) {
+            AppRunner.tap(detail.findViewById(id));
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 }

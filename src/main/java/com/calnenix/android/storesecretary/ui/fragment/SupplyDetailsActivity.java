@@ -251,8 +251,8 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
         findViewById(R.id.tv_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The handler stops here whenever isLogin() reports false.
-                if (!isLogin()) return;
+                // The handler stops here when isLogin() reports false or the detail has not loaded.
+                if (!isLogin() || detailData == null) return;
                 if (!detailData.isIs_collect()) {
                     final String params[] = {"user_token", "type", "id"};
                     // Add and cancel send the same keys and values, so both requests name the same
@@ -273,6 +273,7 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
             @Override
             public void onClick(View v) {
                 if (spf.getBoolean("loginStatus", false)) {
+                    if (detailData == null) return;
                     if (!detailData.isIs_collect()) {
                         final String params[] = {"user_token", "type", "id"};
                         final String values[] = {spf.getString("token", ""), "3", supplyId};
@@ -310,6 +311,7 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
             @Override
             public void onClick(View view) {
                 if (spf.getBoolean("loginStatus", false)) {
+                    if (detailData == null) return;
                     if (!detailData.isIs_collect()) {
                         final String params[] = {"user_token", "type", "id"};
                         final String values[] = {spf.getString("token", ""), "3", supplyId};
@@ -402,7 +404,7 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
             public void onClick(View v) {
                 // A company_id of zero or less means there is no company page to open, so the tap
                 // is ignored.
-                if (detailData.getCompany_id() <= 0) {
+                if (detailData == null || detailData.getCompany_id() <= 0) {
                     return;
                 }
                 Intent intent = new Intent(SupplyDetailsActivity.this, QiyeDetailNewActivity.class);//从商机跳入到公司
@@ -445,8 +447,8 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The number is used as shown in tv_mobile. Confirming both starts the call intent
-                // and reports the call to the server through requestMobile.
+                // The number is used as shown in tv_mobile. With the permission granted, confirming
+                // both starts the call intent and reports the call to the server through requestMobile.
                 Uri uri = Uri.parse("tel:" + num);
                 Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
                 if (ActivityCompat.checkSelfPermission(SupplyDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -454,6 +456,7 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
                     ActivityCompat.requestPermissions(this_,
                             new String[]{Manifest.permission.CALL_PHONE},
                             1);
+                    return;
                 }
                 context.startActivity(callIntent);
 
@@ -912,7 +915,9 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
 
     @Override
     public void processFail(Uri uri, Exception error) {
-        // Failures only stop the load-more spinner. A toast appears only for MenuPingRequest.
+        // Failures close the loading dialog and stop both spinners. A toast appears only for MenuPingRequest.
+        mLoadingDialog.dismiss();
+        smart_refresh.finishRefresh();
         smart_refresh.finishLoadMore();
         if (isMatch(uri, MenuPingRequest.class)) {
             Helper.showToast("请求失败，请检查网络");

@@ -321,9 +321,9 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
             }
             case R.id.title_name:
                 pageNo = 1;
-                // Tapping the title only scrolls to the top. Resetting pageNo alone does not
-                // reload anything.
+                // Tapping the title scrolls to the top and reloads the list from page 1.
                 listView.setSelection(0);
+                requestSupplyList();
 
                 break;
         }
@@ -519,6 +519,9 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
         // requests close the indicators silently.
         if (isMatch(uri, CommonBannerRequest.class) || isMatch(uri, GongqiuNewRequest.class)) {
             Helper.showToast("网络不给力，请检查网络");
+        }
+        if (isMatch(uri, BusinessCircleRequest.class) && pageNo > 1) {
+            pageNo--;
         }
     }
 

@@ -55,7 +55,7 @@ public class BitmapUtil {
 
     /** The degrees (0, 90, 180 or 270) a picture must be turned to stand upright, from its EXIF. */
     public static float rotationForImage(Context context, Uri uri) {
-        String path = getRealPathFromURI(context, uri);
+        String path = getPath(context, uri);
         if (TextUtils.isEmpty(path)) {
             return 0;
         }

@@ -101,6 +101,8 @@ public class BannerView extends RelativeLayout {
 
     private long changeTime;
     private boolean isAutoRunning = false;
+    // 从窗口移除时是否正在自动播放
+    private boolean resumeAutoPlay = false;
 
     // 构造方法
     public BannerView(Context context) {
@@ -372,6 +374,23 @@ public class BannerView extends RelativeLayout {
     /** 停止Play **/
     private void stopAutoPlay() {
         isAutoRunning = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeAutoPlay = isAutoRunning;
+        stopAutoPlay();
+        handler.removeMessages(AUTO_RUN);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeAutoPlay) {
+            resumeAutoPlay = false;
+            startAutoPlay();
+        }
     }
 
     private class MyPagerAdapter extends PagerAdapter {

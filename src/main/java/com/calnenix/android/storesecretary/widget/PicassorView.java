@@ -127,8 +127,10 @@ public class PicassorView extends ImageView {
 			}
 		}
 		
-		// An empty or null path reaches here unchanged and shows only the placeholder; mImagePath
+		// An empty or null path is loaded as null and shows only the placeholder; mImagePath
 		// keeps its old value.
+		if(TextUtils.isEmpty(path))
+			path = null;
 		RequestCreator creator = Picasso.with(getContext()).load(path);
 		if(mPlaceHolder>0)
 			creator.placeholder(mPlaceHolder);
@@ -157,10 +159,15 @@ public class PicassorView extends ImageView {
 				.toString();
 				mImagePath = path;
 			}else{
-				mDelayPath = path;
+				mDelayPath = new StringBuilder(path)
+				.append("&width=").append(dstWidth)
+				.append("&height=").append(dstHeight)
+				.toString();
 				path=null;
 			}
 		}
+		if(TextUtils.isEmpty(path))
+			path = null;
 		RequestCreator creator = Picasso.with(getContext()).load(path);
 		if(mPlaceHolder>0)
 			creator.placeholder(mPlaceHolder);

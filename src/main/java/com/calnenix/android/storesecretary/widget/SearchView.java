@@ -163,8 +163,9 @@ public class SearchView extends LinearLayout
 			initPopupWindow(context);
 		}
 		datas.clear();
-		// An empty or null list only clears the data. The adapter isn't notified and the popup
-		// isn't shown, so an open popup keeps its old rows until it is dismissed.
+		adapter.notifyDataSetChanged();
+		// An empty or null list only clears the rows. The popup isn't shown, so an open popup
+		// stays open with no rows until it is dismissed.
 		if(list!=null&&list.size()>0){
 			for(String str:list){
 				datas.add(str);

@@ -42,7 +42,7 @@ public class DefaultRecyclerViewItemDecoration extends ItemDecoration implements
 			int spanCount = sm.getSpanCount();
 			if(sm.getOrientation() == LinearLayout.VERTICAL){//垂直
 				// Example with spanCount 3: position 4 gives index 1, the middle column, which
-				// keeps whatever the caller passed in outRect.
+				// gets half padding on both sides.
 				int indexInRow = position % spanCount;// 因为是网格布局，所以求取每个item在所在行的下标
 				if(indexInRow == 0){//第一列
 					// First column: full padding outside, half inside; with 10 the left is 10 and
@@ -53,6 +53,9 @@ public class DefaultRecyclerViewItemDecoration extends ItemDecoration implements
 					int left = (int) (mHorizontalPadding / 2);
 					outRect.left =  left;
 					outRect.right = (int) mHorizontalPadding;
+				}else{//中间列
+					outRect.left = (int) (mHorizontalPadding / 2);
+					outRect.right = (int) (mHorizontalPadding / 2);
 				}
 				// Only the first row gets a full top gap; every other row gets half above and half
 				// below, so rows end up one full gap apart.
@@ -76,6 +79,9 @@ public class DefaultRecyclerViewItemDecoration extends ItemDecoration implements
 					int left = (int) (mHorizontalPadding / 2);
 					outRect.left =  left;
 					outRect.right = (int) mHorizontalPadding;
+				}else{//中间列
+					outRect.left = (int) (mHorizontalPadding / 2);
+					outRect.right = (int) (mHorizontalPadding / 2);
 				}
 				if(position < spanCount){//第一行
 					outRect.top = (int) mVerticalPadding;

@@ -29,7 +29,7 @@ public class RecyclerViewAdapterHeaderFooter extends RecyclerViewAdapterSignable
 	 */
 	private Type mBackupType;
 	private int mSpanCount = 1;
-	private boolean mEnablePreload;
+	private boolean mEnablePreload = true;
 	public RecyclerViewAdapterHeaderFooter(String tag, Type type){
 		super(tag);
 		mType = type;
@@ -59,7 +59,7 @@ public class RecyclerViewAdapterHeaderFooter extends RecyclerViewAdapterSignable
 			@Override
 			public int getSpanSize(int position) {
 				if(((mType == Type.HEADER || mType == Type.BOTH) && position == 0) ||
-						((mType == Type.FOOTER || mType == Type.BOTH) && position == (mHandler.getItemCount(mAdapterTag) - 1))){
+						((mType == Type.FOOTER || mType == Type.BOTH) && position == (getItemCount() - 1))){
 					return mSpanCount;
 				}
 				return 1;
@@ -124,8 +124,7 @@ public class RecyclerViewAdapterHeaderFooter extends RecyclerViewAdapterSignable
 		int position = holder.getPosition();
 		// Header and footer rows never play the enter animation.
 		if (((mType == Type.HEADER || mType == Type.BOTH) && position == 0)
-				|| ((mType == Type.FOOTER || mType == Type.BOTH) && position == mHandler
-						.getItemCount(mAdapterTag) - 1)) {
+				|| ((mType == Type.FOOTER || mType == Type.BOTH) && position == getItemCount() - 1)) {
 			result = false;
 		}
 		return result;
@@ -160,7 +159,8 @@ public class RecyclerViewAdapterHeaderFooter extends RecyclerViewAdapterSignable
 		}
 		// Asks for more data once binding reaches the last few rows; with 20 rows, positions 18
 		// and 19 trigger it.
-		if(position > 0 && position > (getItemCount() - 3) && mHandler != null){
+		if(mEnablePreload && position > 0 && position > (getItemCount() - 3)
+				&& mHandler instanceof IRecyclerViewAdapterHeaderFooter){
 			((IRecyclerViewAdapterHeaderFooter)mHandler).onPreLoad(position, mAdapterTag);
 		}
 	}

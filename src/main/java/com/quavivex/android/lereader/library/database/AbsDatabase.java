@@ -54,10 +54,11 @@ abstract class AbsDatabase extends SQLiteOpenHelper implements IDatabase{
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only drops the registry table; checkTable then treats every registered table as new and
+		// Only rebuilds the registry table; checkTable then treats every registered table as new and
 		// calls createTable again, so table classes must cope with their tables already existing.
 		String sql = "DROP TABLE " + TABLE_TABLE + ";";
 		db.execSQL(sql);
+		onCreate(db);
 	}
 	
 	@Override

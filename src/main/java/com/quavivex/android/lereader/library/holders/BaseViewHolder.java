@@ -71,6 +71,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 	public boolean onLongClick(View v) {
 		if(this.mItemLongClick != null){
 			this.mItemLongClick.onItemLongClick(v, this.mClickPosition, this.mClickViewType, this.mClickItemId);
+			return true;
 		}
 		return false;
 	}

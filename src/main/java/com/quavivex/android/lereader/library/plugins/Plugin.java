@@ -102,7 +102,7 @@ public class Plugin {
 		public void run() {
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-			File fileTmp = new File(mPluginDir + CACHE_FILE_NAME_TMP);
+			File fileTmp = new File(mPluginDir + CACHE_FILE_NAME_TMP + "_" + Thread.currentThread().getId());
 			InputStream is = null;
 			BufferedInputStream bis = null;
 			HttpURLConnection conn = null;

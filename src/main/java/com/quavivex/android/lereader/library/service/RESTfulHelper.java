@@ -211,11 +211,11 @@ public class RESTfulHelper implements IProcessCallback
 			if (callbacks != null)
 			{
 				HashSet<IProcessCallback> autoRemoveCallbacks = new HashSet<IProcessCallback>();
-				Set<IProcessCallback> callbackSet = callbacks.keySet();
+				Set<IProcessCallback> callbackSet = new HashSet<IProcessCallback>(callbacks.keySet());
 				for (IProcessCallback callback : callbackSet)
 				{
 					callback.processSuccess(uri, result);
-					if (callbacks.get(callback))
+					if (Boolean.TRUE.equals(callbacks.get(callback)))
 					{
 						autoRemoveCallbacks.add(callback);
 					}
@@ -244,11 +244,11 @@ public class RESTfulHelper implements IProcessCallback
 			if (callbacks != null)
 			{
 				HashSet<IProcessCallback> autoRemoveCallbacks = new HashSet<IProcessCallback>();
-				Set<IProcessCallback> callbackSet = callbacks.keySet();
+				Set<IProcessCallback> callbackSet = new HashSet<IProcessCallback>(callbacks.keySet());
 				for (IProcessCallback callback : callbackSet)
 				{
 					callback.processFail(uri, error);
-					if (callbacks.get(callback))
+					if (Boolean.TRUE.equals(callbacks.get(callback)))
 					{
 						autoRemoveCallbacks.add(callback);
 					}

@@ -109,13 +109,13 @@ public class BitmapUtil {
 				}
 			} else {// 处理圆型
 				int diameter = Math.min(width, height);
-				// In circle mode, the mask only covers the top-left square of side min(width,
-				// height). With DST_IN, everything outside that square becomes transparent, but
-				// the result keeps the original size.
-				newBm = Bitmap.createBitmap(diameter, diameter,
-						Config.ARGB_8888);// 新建正方形位图
+				// In circle mode, the mask is a centred circle of diameter min(width, height).
+				// With DST_IN, everything outside that circle becomes transparent, but the result
+				// keeps the original size.
+				newBm = Bitmap.createBitmap(width, height,
+						Config.ARGB_8888);// 新建同大小位图
 				Canvas c = new Canvas(newBm);
-				c.drawCircle(diameter / 2, diameter / 2, diameter / 2f, p);// 绘制一个圆形位图到新图
+				c.drawCircle(width / 2f, height / 2f, diameter / 2f, p);// 绘制一个圆形位图到新图
 			}
 
 			// 蒙版合并

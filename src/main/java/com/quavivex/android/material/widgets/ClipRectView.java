@@ -37,8 +37,7 @@ public class ClipRectView extends View {
 	private PointF mDeltaPoint = new PointF();
 
 	public ClipRectView(Context context) {
-		super(context);
-		init(context);
+		this(context, null);
 	}
 
 	public ClipRectView(Context context, AttributeSet attrs) {
@@ -62,7 +61,7 @@ public class ClipRectView extends View {
 		if (cornerSize > 0) {
 			mCornerIndicatorSize = cornerSize;
 		}
-		if (color >= 0) {
+		if (color != 0) {
 			mPaint.setColor(color);
 		}
 		if (resID > 0) {

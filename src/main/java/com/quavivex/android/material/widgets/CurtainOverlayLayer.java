@@ -57,16 +57,34 @@ public class CurtainOverlayLayer extends OverlayLayer {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		if (getWidth() > 0 && getHeight() > 0) {
+			if (mCache == null) {
+				mCache = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			if (mShadowCache == null && mShadowDrawable != null) {
+				mShadowCache = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+			}
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
 		if (mCache != null) {
 			mCache.recycle();
+			mCache = null;
 		}
 
 		if (mShadowCache != null) {
 			mShadowCache.recycle();
+			mShadowCache = null;
 		}
+		mCacheLay = null;
+		mShadowCacheLay = null;
 	}
 
 	@Override

@@ -69,11 +69,11 @@ public class ExtendToolbar extends Toolbar{
 			invokeEnsureLogoView();
 		}
 		// Re-read because the logo field may have been set either by this class or by
-		// ensureLogoView. A null here means neither path worked, and the getParent call then
-		// throws.
+		// ensureLogoView. A null here means no logo was given or neither path worked, and
+		// nothing is attached.
 		currentLogoView = getLogoView();
 		// A view that already has a parent is left as is, since adding it again would fail.
-		if(currentLogoView.getParent() == null){
+		if(currentLogoView != null && currentLogoView.getParent() == null){
 			invokeAddSystemView(currentLogoView);
 			// Lets Toolbar hide the new logo while an action view is expanded, as it does for its
 			// own children.

@@ -129,6 +129,9 @@ public class OverlayLayer extends FrameLayout {
         // index is recorded before addView, so the recorded index is the child count at that
         // moment.
         if (!mHasCreateLayer && mAdapter != null && mAdapter.getItemCount() > 0) {
+            if (mCurrentSelected >= mAdapter.getItemCount()) {
+                mCurrentSelected = 0;
+            }
             View layer = mAdapter.onCreateLayer(this, null, mCurrentSelected);
             if (layer != null) {
                 mMapping.put(mCurrentSelected, getChildCount());
@@ -274,7 +277,7 @@ public class OverlayLayer extends FrameLayout {
                 // removed.
                 mCurrentSelected = mScrollingLayer;
                 mScrollingLayer = null;
-                if (curr != null) {
+                if (curr != null && curr != scroll) {
                     curr.setBackgroundResource(0);
                     if (curr instanceof ImageView) {
                         ((ImageView)curr).setImageDrawable(null);
@@ -306,7 +309,7 @@ public class OverlayLayer extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mAddScrollLayer);
-        mAddScrollLayer = null;
+        mGettingView = false;
         if (mShadowDrawable != null) {
             mShadowDrawable.setCallback(null);
         }

@@ -62,12 +62,14 @@ import android.widget.Toast;
 				tabView = createDefaultTabView(getContext());
 			}
 			
-			// The tab view must be a TextView, otherwise tabTitleView stays null and setText
-			// throws.
+			// Only a TextView tab view gets the page title; a custom tab view keeps its own
+			// content.
 			if (TextView.class.isInstance(tabView)) {
 				tabTitleView = (TextView) tabView;
 			}	
-			tabTitleView.setText(adapter.getPageTitle(i));
+			if (tabTitleView != null) {
+				tabTitleView.setText(adapter.getPageTitle(i));
+			}
 			tabView.setOnClickListener(tabClickListener);
 			
 			// Inserts every consecutive stub at the current strip position before the page tab,

@@ -109,10 +109,14 @@ public class JiaoliuFragment extends BaseFragment implements IProcessCallback {
 
     @Override
     protected void initData() {
-        conversationListFragment = new ConversationListFragment();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.layout_jiaoliu_conversation, conversationListFragment)
-                .commitAllowingStateLoss();
+        // 恢复时子 FragmentManager 已放回原来的会话列表，不再添加第二个
+        conversationListFragment = (ConversationListFragment) getChildFragmentManager().findFragmentById(R.id.layout_jiaoliu_conversation);
+        if (conversationListFragment == null) {
+            conversationListFragment = new ConversationListFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.layout_jiaoliu_conversation, conversationListFragment)
+                    .commitAllowingStateLoss();
+        }
         requestGongqiu();
     }
 

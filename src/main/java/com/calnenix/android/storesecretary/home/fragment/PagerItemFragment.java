@@ -300,6 +300,10 @@ public class PagerItemFragment extends BaseFragment implements IProcessCallback,
         // Every failure closes the loading dialog and the spinner, whichever request failed.
         mLoadingDialog.dismiss();
         handler.sendEmptyMessageDelayed(REFRESH_ID, 300);
+        // A failed next page steps pageIndex back, so pulling up again asks for it again.
+        if ((isMatch(uri, HomeQiyeListRequest.class) || isMatch(uri, HomeProductListRequest.class)) && pageIndex > 1) {
+            pageIndex--;
+        }
 
         if (isMatch(uri, BannerRequest.class)) {
             Helper.showToast("请求失败，请检查网络");

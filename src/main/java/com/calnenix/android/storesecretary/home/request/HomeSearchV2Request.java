@@ -1,6 +1,7 @@
 package com.calnenix.android.storesecretary.home.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.calnenix.android.storesecretary.base.BaseRequest;
 import com.calnenix.android.storesecretary.home.model.SearchResponse;
@@ -21,7 +22,7 @@ public class HomeSearchV2Request extends BaseRequest<SearchResponse> implements 
     @Override
     protected String onGetUrl() {
             return String.format("http://api.stone-portal.example/api/index/search-all-list?key_word=%s&page=%s&limit=%s",
-                    getParams().get("key_word"),
+                    Uri.encode(getParams().get("key_word")),
                     getParams().get("page"),
                     getParams().get("limit"));
     }

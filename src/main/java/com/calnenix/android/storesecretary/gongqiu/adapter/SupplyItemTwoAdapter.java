@@ -216,7 +216,10 @@ public class SupplyItemTwoAdapter extends BaseAdapter {
                     .apply(new RequestOptions().apply(new RequestOptions().placeholder(R.drawable.default_friend)))
                     .into(viewHolder.image_user);
 
-        } else viewHolder.image_user.setImageResource(R.drawable.default_friend);
+        } else {
+            Glide.with(context).clear(viewHolder.image_user);
+            viewHolder.image_user.setImageResource(R.drawable.default_friend);
+        }
 
         viewHolder.image_user.setOnClickListener(new View.OnClickListener() {
             @Override

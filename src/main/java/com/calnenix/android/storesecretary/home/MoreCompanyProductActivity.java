@@ -89,6 +89,7 @@ public class MoreCompanyProductActivity extends BaseActivity {
             // An empty URL gets the default image directly; otherwise a recycled row could keep
             // the previous item's picture, since Glide is only asked to load when a URL exists.
             if (TextUtils.isEmpty(list.get(position).getPictures_url())) {
+                Glide.with(MoreCompanyProductActivity.this).clear(picture);
                 picture.setImageResource(R.drawable.default_image);
             } else {
                 Glide.with(MoreCompanyProductActivity.this)

@@ -3,6 +3,7 @@ package com.calnenix.android.storesecretary.home.adapter;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnenix.android.storesecretary.R;
@@ -25,6 +26,7 @@ public class ExhibitionAdapter extends BaseQuickAdapter<ExhibitionData, BaseView
         if (ObjectUtils.isNotEmpty(item.image_url)){
             GlideUtil.LoadImg(mContext, item.image_url, ((ImageView)helper.getView(R.id.iv_img)));
         }else{
+            Glide.with(mContext).clear((ImageView)helper.getView(R.id.iv_img));
             ((ImageView)helper.getView(R.id.iv_img)).setImageResource(R.drawable.default_image);
         }
 

@@ -57,6 +57,7 @@ public class MoreCompanyAdapter extends BaseAdapter {
         TextView content = MoreStoneAdapter.BaseViewHolder.get(convertView, R.id.tv_content);
         final CompanyData company = list.get(position);
         if (TextUtils.isEmpty(company.getPicture_url())) {
+            Glide.with(context).clear(picture);
             picture.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context).load(company.getPicture_url())

@@ -59,6 +59,7 @@ public class MoreStoneAdapter extends BaseAdapter {
         TextView content = BaseViewHolder.get(convertView, R.id.tv_content);
         final StoneData stone = list.get(position);
         if (TextUtils.isEmpty(stone.getPicture_url())) {
+            Glide.with(context).clear(picture);
             picture.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context).load(stone.getPicture_url())

@@ -59,6 +59,7 @@ public class PinZhongViewHodleAdapter extends RecyclerView.Adapter<PinZhongViewH
         // An empty URL sets the default image directly; otherwise the same image serves as
         // placeholder while loading.
         if (TextUtils.isEmpty(list.get(position).getPicture_url())) {
+            Glide.with(context).clear(holder.picassorView);
             holder.picassorView.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context).load(list.get(position).getPicture_url())

@@ -54,6 +54,7 @@ public class PingPaiViewHodleAdapter extends RecyclerView.Adapter<PingPaiViewHod
         // An empty or null picture URL sets the default drawable directly, so a recycled cell
         // never keeps the previous row's image.
         if (TextUtils.isEmpty(list.get(position).getPicture_url())) {
+            Glide.with(context).clear(hodle.picassorView);
             hodle.picassorView.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context).load(list.get(position).getPicture_url()).apply(new

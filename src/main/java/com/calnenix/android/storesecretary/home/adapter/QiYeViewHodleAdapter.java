@@ -51,6 +51,7 @@ public class QiYeViewHodleAdapter extends RecyclerView.Adapter<QiYeViewHodleAdap
         // Empty or null URLs get the default drawable set explicitly, so recycled cells never show
         // a stale image.
         if (TextUtils.isEmpty(list.get(position).getPicture_url())) {
+            Glide.with(context).clear(hodle.picassorView);
             hodle.picassorView.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context).load(list.get(position).getPicture_url()).apply(new

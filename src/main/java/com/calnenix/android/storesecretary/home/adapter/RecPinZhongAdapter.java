@@ -85,6 +85,7 @@ public class RecPinZhongAdapter extends BaseAdapter {
         }
         // An empty URL sets the default drawable, clearing any image left over from recycling.
         if (TextUtils.isEmpty(list.get(position).getPicture_url())) {
+            Glide.with(mContext).clear(hodler.picassorView);
             hodler.picassorView.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(mContext).load(list.get(position).getPicture_url()).apply(new

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnenix.android.storesecretary.R;
@@ -47,6 +48,7 @@ public class RecSupplyItemAdapter extends BaseQuickAdapter<GongqiuNewData, BaseV
             GlideUtil.LoadImg(mContext,item.getPicture_url(), (ImageView) helper.getView(R.id.iv_img));
 
         }else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_img));
             ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.default_image);
 
         }

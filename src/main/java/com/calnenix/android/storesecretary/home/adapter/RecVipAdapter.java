@@ -3,6 +3,7 @@ package com.calnenix.android.storesecretary.home.adapter;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnenix.android.storesecretary.R;
@@ -24,6 +25,7 @@ public class RecVipAdapter extends BaseQuickAdapter<PinzhongData, BaseViewHolder
         if (ObjectUtils.isNotEmpty(item.getImage_url())) {
             GlideUtil.LoadImg(mContext, item.getImage_url(), (ImageView) helper.getView(R.id.iv_img));
         } else {
+            Glide.with(mContext).clear((ImageView)helper.getView(R.id.iv_img));
             ((ImageView)helper.getView(R.id.iv_img)).setImageResource(R.drawable.default_image);
         }
 

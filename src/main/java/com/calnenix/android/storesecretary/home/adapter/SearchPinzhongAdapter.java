@@ -67,6 +67,7 @@ public class SearchPinzhongAdapter extends BaseAdapter {
         // An empty or null URL sets the default drawable directly, so reused rows lose their old
         // image.
         if (TextUtils.isEmpty(imageUrl)) {
+            Glide.with(context).clear(hodler.picassorView);
             hodler.picassorView.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context).load(imageUrl).apply(new

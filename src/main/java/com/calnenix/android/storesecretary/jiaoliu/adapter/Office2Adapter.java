@@ -12,6 +12,7 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.jiaoliu.request.OfficeData;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -65,6 +66,7 @@ public class Office2Adapter extends BaseAdapter{
         if (data.getImage_url()!=null&& !TextUtils.isEmpty(data.getImage_url())){
             viewHolder.picassor_view_head.setImagePath(data.getImage_url()+ Helper.getOssEndText(90,60));
         }else {
+            Picasso.with(context).cancelRequest(viewHolder.picassor_view_head);
             viewHolder.picassor_view_head.setImageResource(R.drawable.default_image);
         }
 

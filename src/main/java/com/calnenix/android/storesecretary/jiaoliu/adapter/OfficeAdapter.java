@@ -13,6 +13,7 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.gongqiu.model.ConsultVipData;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -56,6 +57,7 @@ public class OfficeAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(data.getImage_url())) {
             picture.setImagePath(data.getImage_url() + Helper.getOssEndText(90, 60));
         } else {
+            Picasso.with(parent.getContext()).cancelRequest(picture);
             picture.setImageResource(R.drawable.default_image);
         }
         ((TextView) convertView.findViewById(R.id.title)).setText(data.getTitle());

@@ -207,6 +207,7 @@ public class StoreActivity extends BaseActivity implements IProcessCallback, Pul
             // Rows are recycled, so the image is set on both paths. An empty logo URL shows the
             // default image, which also replaces any stale image left from a reused row.
             if(TextUtils.isEmpty(list.get(position).getLogo_url())){
+                Glide.with(context).clear(holder.picassorView);
                 holder.picassorView.setImageResource(R.drawable.default_image);
             }else{
                 Glide.with(context).load(list.get(position).getLogo_url())

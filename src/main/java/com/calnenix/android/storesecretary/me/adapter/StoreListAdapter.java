@@ -20,6 +20,7 @@ import com.calnenix.android.storesecretary.me.request.MyCollectionData;
 import com.calnenix.android.storesecretary.qiye.activity.QiyeDetailActivity;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -111,6 +112,7 @@ public class StoreListAdapter extends BaseAdapter{
 			if(itemLeft.getLogo_url() != null && !TextUtils.isEmpty(itemLeft.getLogo_url())) {
 				vh.picassorViewLeft.setImagePath(itemLeft.getLogo_url()+ Helper.getOssEndText(320, 205));
 			}else {
+				Picasso.with(context).cancelRequest(vh.picassorViewLeft);
 				vh.picassorViewLeft.setImageResource(R.drawable.default_image);
 			}
 
@@ -172,6 +174,7 @@ public class StoreListAdapter extends BaseAdapter{
                     Helper.log("Ezreal", "width==>" + (itemWidth/3) + "  itemHeight=" + (itemWidth * 1/4));
 					vh.picassorViewRight.setImagePath(itemRight.getLogo_url()+ Helper.getOssEndText(320, 205));
 				}else {
+					Picasso.with(context).cancelRequest(vh.picassorViewRight);
 					vh.picassorViewRight.setImageResource(R.drawable.default_image);
 				}
 

@@ -99,6 +99,7 @@ public class LikeCompanyAdapter extends BaseAdapter {
                     .apply(new RequestOptions().placeholder(R.drawable.default_image))
                     .into(holder.picassor_view);
         } else {
+            Glide.with(context).clear(holder.picassor_view);
             holder.picassor_view.setImageResource(R.drawable.default_image);
         }
         holder.tv_company_name.setText(data.getName());

@@ -52,6 +52,7 @@ public class LikeStoneAdapter extends BaseAdapter {
         StoneData stone = list.get(position);
         ImageView image = (ImageView) convertView.findViewById(R.id.picassorView);
         if (TextUtils.isEmpty(stone.getPicture_url())) {
+            Glide.with(context).clear(image);
             image.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context)

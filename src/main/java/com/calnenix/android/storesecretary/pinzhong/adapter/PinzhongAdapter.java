@@ -79,6 +79,7 @@ public class PinzhongAdapter extends BaseAdapter {
         // An empty URL sets the default image directly, so a reused row does not show the previous
         // picture.
         if (TextUtils.isEmpty(imageurl)) {
+            Glide.with(context).clear(holder.picassorView);
             holder.picassorView.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context)

@@ -117,6 +117,7 @@ public class PinzhongTypeListAdapter extends BaseAdapter {
 
             String imageurl = itemLeft.getImage_url();
             if (TextUtils.isEmpty(imageurl)) {
+                Glide.with(context).clear(holder.picassorViewLeft);
                 holder.picassorViewLeft.setImageResource(R.drawable.default_image);
             } else {
 
@@ -160,6 +161,7 @@ public class PinzhongTypeListAdapter extends BaseAdapter {
                 holder.layoutRight.setEnabled(true);
                 String imageurl = itemRight.getImage_url();
                 if (TextUtils.isEmpty(imageurl)) {
+                    Glide.with(context).clear(holder.picassorViewRight);
                     holder.picassorViewRight.setImageResource(R.drawable.default_image);
                 } else {
 

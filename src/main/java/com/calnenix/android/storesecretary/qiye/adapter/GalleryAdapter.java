@@ -78,6 +78,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // An empty URL shows the default image without loading anything.
         if (TextUtils.isEmpty(list.get(position).getPicture_url())) {
+            Glide.with(mContext).clear(holder.picassorView);
             holder.picassorView.setImageResource(R.drawable.default_image);
         } else {
             // Asks for a 320x205 version of the picture, about the size of one item.

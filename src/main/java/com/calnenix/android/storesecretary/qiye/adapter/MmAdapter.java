@@ -71,6 +71,7 @@ public class MmAdapter extends BaseAdapter {
         final LikeCompanyData item = list.get(position);
 
         if (TextUtils.isEmpty(item.getPicture_url())) {
+            Glide.with(context).clear(holder.picassor_view);
             holder.picassor_view.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context).load(item.getPicture_url())

@@ -90,6 +90,7 @@ public class QiyeListAdapter extends BaseAdapter {
         // A null or empty URL shows the default image without starting a Glide load. Otherwise the
         // placeholder fills the view while the load runs.
         if (TextUtils.isEmpty(list.get(position).getPicture_url())) {
+            Glide.with(context).clear(holder.picassorView);
             holder.picassorView.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context)

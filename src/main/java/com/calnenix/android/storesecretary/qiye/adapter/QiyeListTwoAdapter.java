@@ -162,6 +162,7 @@ public class QiyeListTwoAdapter extends BaseAdapter {
         }
         // A null or empty URL shows the default image without starting a Glide load.
         if (TextUtils.isEmpty(list.get(position).getPicture_url())) {
+            Glide.with(context).clear(holder.picassorView);
             holder.picassorView.setImageResource(R.drawable.default_image);
         } else {
             Glide.with(context)

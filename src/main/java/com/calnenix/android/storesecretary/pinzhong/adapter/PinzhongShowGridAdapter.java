@@ -14,6 +14,7 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.pinzhong.bean.PinzhongData;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -69,6 +70,7 @@ public class PinzhongShowGridAdapter extends BaseAdapter {
         // A missing URL shows the default drawable, so a recycled cell does not keep the previous
         // image.
         if(TextUtils.isEmpty(goodsImageurl)) {
+            Picasso.with(context).cancelRequest(viewHolder.picassorView);
             viewHolder.picassorView.setImageResource(R.drawable.default_image);
         } else {
             // Requests a 150x150 variant via the suffix from Helper.getOssEndText.

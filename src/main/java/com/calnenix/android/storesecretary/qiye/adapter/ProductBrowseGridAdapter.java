@@ -13,6 +13,7 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.qiye.request.RecommentProductData;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -64,6 +65,7 @@ public class ProductBrowseGridAdapter extends BaseAdapter{
 
 		String image_url = data.getPicture_url();
 		if(TextUtils.isEmpty(image_url)){
+			Picasso.with(context).cancelRequest(holder.picassorView);
 			holder.picassorView.setImageResource(R.drawable.default_image);
 		}else {
 			holder.picassorView.setImagePath(image_url + Helper.getOssEndText(300, 300));		// 获取OSS缩小后的图片

@@ -12,6 +12,7 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.qiye.request.ProductData;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -58,6 +59,7 @@ public class QiyeProductListAdapter extends BaseAdapter {
 
         ProductData data = list.get(position);
         if (TextUtils.isEmpty(data.getImage_url())) {
+            Picasso.with(context).cancelRequest(holder.picassorView);
             holder.picassorView.setImageResource(R.drawable.default_image);
         } else {
             holder.picassorView.setImagePath(data.getImage_url() + Helper.getOssEndText(300, 300));

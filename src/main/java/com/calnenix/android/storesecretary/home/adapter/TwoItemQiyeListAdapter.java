@@ -20,6 +20,7 @@ import com.calnenix.android.storesecretary.qiye.activity.QiyeDetailActivity;
 import com.calnenix.android.storesecretary.qiye.request.QiyeListData;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -146,6 +147,7 @@ public class TwoItemQiyeListAdapter extends BaseAdapter {
             if (itemLeft.getLogo_url() != null && !TextUtils.isEmpty(itemLeft.getLogo_url())) {
                 vh.picassorViewLeft.setImagePath(itemLeft.getLogo_url() + Helper.getOssEndText(320, 205));
             } else {
+                Picasso.with(context).cancelRequest(vh.picassorViewLeft);
                 vh.picassorViewLeft.setImageResource(R.drawable.default_image);
             }
             // Tag "1" to "3" picks a badge and "0" hides it. Any other value leaves the badge as
@@ -206,6 +208,7 @@ public class TwoItemQiyeListAdapter extends BaseAdapter {
                     Helper.log("devlog", "width==>" + itemWidth / 3 + "  itemHeight=" + itemWidth * 1/4);
                     vh.picassorViewRight.setImagePath(itemRight.getLogo_url() + Helper.getOssEndText(320, 205));
                 } else {
+                    Picasso.with(context).cancelRequest(vh.picassorViewRight);
                     vh.picassorViewRight.setImageResource(R.drawable.default_image);
                 }
 

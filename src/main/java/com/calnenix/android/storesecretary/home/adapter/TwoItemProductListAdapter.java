@@ -22,6 +22,7 @@ import com.calnenix.android.storesecretary.pinzhong.activity.PinzhongQiyeShowAct
 import com.calnenix.android.storesecretary.qiye.request.ProductData;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -149,6 +150,7 @@ public class TwoItemProductListAdapter extends BaseAdapter {
                 // fills in when the URL is null or empty.
                 vh.picassorViewLeft.setImagePath(itemLeft.getImage_url() + Helper.getOssEndText(320, 205));
             } else {
+                Picasso.with(context).cancelRequest(vh.picassorViewLeft);
                 vh.picassorViewLeft.setImageResource(R.drawable.default_image);
             }
             vh.contentLeft.setText(itemLeft.getName());
@@ -196,6 +198,7 @@ public class TwoItemProductListAdapter extends BaseAdapter {
                 if (itemRight.getImage_url() != null && !TextUtils.isEmpty(itemRight.getImage_url())) {
                     vh.picassorViewRight.setImagePath(itemRight.getImage_url() + Helper.getOssEndText(320, 205));
                 } else {
+                    Picasso.with(context).cancelRequest(vh.picassorViewRight);
                     vh.picassorViewRight.setImageResource(R.drawable.default_image);
                 }
                 vh.contentRight.setText(itemRight.getName());

@@ -18,6 +18,7 @@ import com.calnenix.android.storesecretary.jiaoliu.activity.MemberCardActivity;
 import com.calnenix.android.storesecretary.qiye.activity.QiyeDetailActivity;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.PicassorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -106,6 +107,7 @@ public class GongqiuItemAdapter extends BaseAdapter {
 
         String headImageUrl = item.getUser_avatar_url();
         if (TextUtils.isEmpty(headImageUrl)) {
+            Picasso.with(context).cancelRequest(holder.picassorViewHead);
             holder.picassorViewHead.setImageResource(R.drawable.default_friend);
         } else {
             // The suffix from getOssEndText(70, 70) is appended to the raw URL to request a 70x70
@@ -189,6 +191,7 @@ public class GongqiuItemAdapter extends BaseAdapter {
 
         String imageUrl = item.getImage_url();
         if (TextUtils.isEmpty(imageUrl)) {
+            Picasso.with(context).cancelRequest(holder.picassorViewProduct);
             holder.picassorViewProduct.setImageResource(R.drawable.default_image);
         } else {
             // The product image asks for a 459x225 size from the same suffix helper; an empty URL

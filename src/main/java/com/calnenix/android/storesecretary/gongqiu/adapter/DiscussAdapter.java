@@ -77,6 +77,7 @@ public class DiscussAdapter extends BaseAdapter {
                 Picasso.with(context).load(list.get(position).getUser_avatars()).transform(new
                         CircleImageTransformation()).into(holder.img_user);
             } else {
+                Picasso.with(context).cancelRequest(holder.img_user);
                 holder.img_user.setImageResource(R.drawable.default_image_circle);
             }
             holder.tv_userName.setText(list.get(position).getUser_name());

@@ -86,14 +86,14 @@ public class CardRecyclerViewV2 extends RecyclerView {
         // API 21 and above.
         if (top == 0 && position == 0 && deltaY > 0) {
             isAtTop = true;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scrollCallback.setScrollPosition(0);
             }
             scrollCallback.setScrollEnabled(false);
             return false;
         } else {
             isAtTop = false;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scrollCallback
                         .setScrollPosition(2);
             }
@@ -114,11 +114,11 @@ public class CardRecyclerViewV2 extends RecyclerView {
         // still tracked and passed on.
         try {
             if (isAtTop) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     scrollCallback.setScrollPosition(0);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     scrollCallback
                             .setScrollPosition(2);
                 }

@@ -48,14 +48,13 @@ public class YellowBannerModule extends BaseViewModule implements MessageCenter.
         }
         // The container is made visible before the controller is asked to show the tip, even when
         // show returns false.
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         return this.tipsController.show(i, str, i2, str2, callback);
     }
 
     private void setCloseVisible(boolean z) {
         if (this.moduleParams != null && this.moduleParams.view != null) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            this.moduleParams.view.setVisibility(z ? 0 : 8);
+            this.moduleParams.view.setVisibility(z ? View.VISIBLE : View.GONE);
             this.moduleParams.view.setOnClickListener(z ? this.closeListener : null);
         }
     }

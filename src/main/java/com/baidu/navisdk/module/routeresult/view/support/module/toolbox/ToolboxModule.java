@@ -46,9 +46,9 @@ public class ToolboxModule extends BaseViewModule implements MessageCenter.Messa
         }
         // The charging item needs either the account switch or the last charging message, and is
         // hidden whenever toll routes are on or the route is limited.
-        boolean z = (AccountManager2.isChargingStationEnabled() || this.chargingAllowed) && !isTollRouteOn() && !isRouteLimited();
-        item.setShown(z);
-        item.setRevealed(z);
+        boolean chargingShown = (AccountManager2.isChargingStationEnabled() || this.chargingAllowed) && !isTollRouteOn() && !isRouteLimited();
+        item.setShown(chargingShown);
+        item.setRevealed(chargingShown);
         if (needRefresh) {
             refreshToolbox();
         }

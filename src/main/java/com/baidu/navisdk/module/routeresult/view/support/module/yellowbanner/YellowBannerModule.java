@@ -42,20 +42,20 @@ public class YellowBannerModule extends BaseViewModule implements MessageCenter.
         }
     }
 
-    public boolean showTips(int i, String str, int i2, String str2, YellowTipsCallback callback) {
+    public boolean showTips(int type, String text, int priority, String url, YellowTipsCallback callback) {
         if (this.tipsController == null) {
             return false;
         }
         // The container is made visible before the controller is asked to show the tip, even when
         // show returns false.
         this.container.setVisibility(View.VISIBLE);
-        return this.tipsController.show(i, str, i2, str2, callback);
+        return this.tipsController.show(type, text, priority, url, callback);
     }
 
-    private void setCloseVisible(boolean z) {
+    private void setCloseVisible(boolean visible) {
         if (this.moduleParams != null && this.moduleParams.view != null) {
-            this.moduleParams.view.setVisibility(z ? View.VISIBLE : View.GONE);
-            this.moduleParams.view.setOnClickListener(z ? this.closeListener : null);
+            this.moduleParams.view.setVisibility(visible ? View.VISIBLE : View.GONE);
+            this.moduleParams.view.setOnClickListener(visible ? this.closeListener : null);
         }
     }
 

@@ -92,9 +92,9 @@ public class ToolboxModel {
                     if (list.contains(itemInfo.getKey())) {
                         int size = list.size();
                         for (int i2 = i; i2 < size; i2++) {
-                            String str = list.get(i2);
-                            ItemInfo itemInfo2 = this.itemMap.get(str);
-                            if (!(TextUtils.isEmpty(str) || itemInfo2 == null || this.visibleItems.contains(itemInfo2) || !itemInfo2.isShown())) {
+                            String key = list.get(i2);
+                            ItemInfo itemInfo2 = this.itemMap.get(key);
+                            if (!(TextUtils.isEmpty(key) || itemInfo2 == null || this.visibleItems.contains(itemInfo2) || !itemInfo2.isShown())) {
                                 this.visibleItems.add(itemInfo2);
                                 i = i2 + 1;
                                 break;
@@ -179,23 +179,23 @@ public class ToolboxModel {
             stringBuilder.append(itemInfo.isShown());
             stringBuilder.append("\n");
         }
-        String str = this.lastSummary;
+        String previousSummary = this.lastSummary;
         this.lastSummary = stringBuilder.toString();
-        return !TextUtils.equals(this.lastSummary, str);
+        return !TextUtils.equals(this.lastSummary, previousSummary);
     }
 
-    public ItemInfo getItem(@NonNull String str) {
-        if (TextUtils.isEmpty(str)) {
+    public ItemInfo getItem(@NonNull String key) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
         // The model initialises itself on first use, so callers need not call init.
         if (!this.initialized) {
             init();
         }
-        if (this.itemMap == null || !this.itemMap.containsKey(str)) {
+        if (this.itemMap == null || !this.itemMap.containsKey(key)) {
             return null;
         }
-        return this.itemMap.get(str);
+        return this.itemMap.get(key);
     }
 
     private ArrayList<ItemInfo> getVisibleItems() {

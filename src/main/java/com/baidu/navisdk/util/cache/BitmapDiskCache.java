@@ -152,13 +152,13 @@ public class BitmapDiskCache extends LinkedHashMap<String, Bitmap> {
                 }
                 // The raw file bytes are decoded first. The serialized byte[] format is tried only
                 // when that gives null.
-                bitmap = (Bitmap) BitmapConverter.fromBytes(out);
+                bitmap = BitmapConverter.fromBytes(out);
 
                 if (bitmap == null) {
                     // 按序列化的byte[]格式再读取一次
                     try {
                         ois = new ObjectInputStream(new FileInputStream(f));
-                        bitmap = (Bitmap) (BitmapConverter.fromBytes((byte[]) ois.readObject()));
+                        bitmap = BitmapConverter.fromBytes((byte[]) ois.readObject());
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {

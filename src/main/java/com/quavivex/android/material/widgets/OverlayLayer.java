@@ -224,7 +224,7 @@ public class OverlayLayer extends FrameLayout {
                     mVelocityTracker.addMovement(event);
                     // Units of 1 give pixels per millisecond, so the maximum velocity is divided
                     // by 1000 to match.
-                    mVelocityTracker.computeCurrentVelocity(1, (float)(mMaxVelocity / 1000f));
+                    mVelocityTracker.computeCurrentVelocity(1, mMaxVelocity / 1000f);
                     mVelocity = mVelocityTracker.getXVelocity();
                     mVelocityTracker.clear();
                     mVelocityTracker.recycle();

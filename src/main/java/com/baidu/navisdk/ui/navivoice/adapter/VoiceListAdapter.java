@@ -71,14 +71,14 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
         // 类型: 0 推荐, 1 活动, 2 下载, 3 更多
         if (data.getRecommendList() != null) {
             for (int index = 0; index < data.getRecommendList().size(); index++) {
-                VoiceItem item = (VoiceItem) data.getRecommendList().get(index);
+                VoiceItem item = data.getRecommendList().get(index);
                 converted.add(new VoiceListEntry(index == 0 ? 0 : 2, item));
             }
         }
 
         if (data.getActivityList() != null && data.getActivityList().size() != 0) {
             converted.add(new VoiceListEntry(1,
-                    (VoiceItem) data.getActivityList().get(0),
+                    data.getActivityList().get(0),
                     data.getActivityList().subList(1, data.getActivityList().size())));
         }
 
@@ -244,7 +244,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 final VoiceItem item = position == 0 ? entry.getItem()
-                        : (VoiceItem) entry.getItems().get(position - 1);
+                        : entry.getItems().get(position - 1);
                 String url = item != null ? item.getRecommendImageUrl() : null;
 
                 View view = JarUtils.inflate(context, R.layout.nsdk_voice_event_item_main_view,
@@ -362,7 +362,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
 
     @Override
     public void onBindViewHolder(BaseViewHolder2 holder, int position) {
-        bindItemViewHolder((BaseViewHolder2) holder, position);
+        bindItemViewHolder(holder, position);
     }
 
 }

@@ -48,7 +48,7 @@ public class DefaultRecyclerViewItemDecoration extends ItemDecoration implements
 					// First column: full padding outside, half inside; with 10 the left is 10 and
 					// the right 5.
 					int left = outRect.left = (int) mHorizontalPadding;
-					outRect.right = (int) (left / 2);
+					outRect.right = left / 2;
 				}else if(indexInRow == (spanCount - 1)){//最后一列
 					int left = (int) (mHorizontalPadding / 2);
 					outRect.left =  left;
@@ -74,7 +74,7 @@ public class DefaultRecyclerViewItemDecoration extends ItemDecoration implements
 				int indexInRow = position % spanCount;// 因为是网格布局，所以求取每个item在所在行的下标
 				if(indexInRow == 0){//第一列
 					int left = outRect.left = (int) mHorizontalPadding;
-					outRect.right = (int) (left / 2);
+					outRect.right = left / 2;
 				}else if(indexInRow == (spanCount - 1)){//最后一列
 					int left = (int) (mHorizontalPadding / 2);
 					outRect.left =  left;

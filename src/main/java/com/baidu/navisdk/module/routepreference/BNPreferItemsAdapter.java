@@ -72,8 +72,7 @@ public class BNPreferItemsAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = JarUtils.inflate(context, R.layout.nsdk_layout_route_sort_child_grid_item, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindItem(final ViewHolder holder, int position) {

@@ -45,8 +45,7 @@ public class ExtendToolbar extends Toolbar{
 		try {
 			Field titleTextViewField = Toolbar.class.getDeclaredField("mTitleTextView");
 			titleTextViewField.setAccessible(true);
-			View titleTextView = (View)titleTextViewField.get(this);
-			return titleTextView;
+			return (View)titleTextViewField.get(this);
 		} catch (NoSuchFieldException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalAccessException e) {
@@ -139,8 +138,7 @@ public class ExtendToolbar extends Toolbar{
 		try {
 			Field logoViewField = Toolbar.class.getDeclaredField("mLogoView");
 			logoViewField.setAccessible(true);
-			View logoView = (View) logoViewField.get(this);
-			return logoView;
+			return (View) logoViewField.get(this);
 		} catch (NoSuchFieldException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalAccessException e) {

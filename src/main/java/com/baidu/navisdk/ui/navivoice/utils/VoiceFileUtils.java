@@ -79,8 +79,7 @@ public class VoiceFileUtils {
             String md5name = Md5Util.toMd5(url);
             String filename = prefixPath + File.separator + md5name + houzhui;
 
-            File f = new File(filename);
-            return f;
+            return new File(filename);
         } catch(Exception e){
             return null;
         }

@@ -49,8 +49,7 @@ public class JsonArrayRequest extends JsonObjectRequest implements Parameterized
 				jsonStr = jsonStr.replace("[Null]", "[]");
 				
 				Gson gson = builder.create();
-				Object o = gson.fromJson(jsonStr, this);
-				return o;
+				return gson.fromJson(jsonStr, this);
 			} catch (UnsupportedEncodingException e) {
 				throw new ParseError(e);
 			} catch (JsonSyntaxException e) {

@@ -82,8 +82,7 @@ public abstract class JsonObjectRequest extends ApiRequest implements JsonSerial
 	@Override
 	public JsonElement serialize(Object src, Type typeOfSrc,JsonSerializationContext context) {
 		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-		JsonElement element = new JsonParser().parse(gson.toJson(src, src.getClass()));
-		return element;
+		return new JsonParser().parse(gson.toJson(src, src.getClass()));
 	}
 	
 	/**
@@ -115,8 +114,7 @@ public abstract class JsonObjectRequest extends ApiRequest implements JsonSerial
 	public static <T> T fromJsonStr(String jsonStr,Class<T> cls) {
 		if(!TextUtils.isEmpty(jsonStr)) {
 			try {
-				T t = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonStr, cls);
-				return t;
+				return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonStr, cls);
 			} catch (JsonSyntaxException e) {
 			}
 		}

@@ -53,7 +53,6 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
     private SharedPreferences spf;
     private String qiyeId;
     private QiyeDetailData data;
-    private FalconBanner falconBanner;
     private TextView tv_name;
     private TextView tv_mobile;
     private TextView tv_address;
@@ -98,7 +97,7 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
             initTitle("企业详情");
         }
 
-        falconBanner = convenientBanner = (FalconBanner) findViewById(R.id.convenientBanner);
+        convenientBanner = (FalconBanner) findViewById(R.id.convenientBanner);
 
         iv_certification_status = (ImageView) findViewById(R.id.iv_certification_status);
 
@@ -272,15 +271,15 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
     }
 
     /**
-     * falconBanner is assigned in initView, so the banner turns its pages while the screen is in
+     * convenientBanner is assigned in initView, so the banner turns its pages while the screen is in
      * front and stops in onPause.
      */
     @Override
     protected void onResume() {
         super.onResume();
         //开始自动翻页
-        if (falconBanner != null) {
-            falconBanner.startTurning(3000);
+        if (convenientBanner != null) {
+            convenientBanner.startTurning(3000);
         }
     }
 
@@ -289,8 +288,8 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
     public void onPause() {
         super.onPause();
         //停止翻页
-        if (falconBanner != null) {
-            falconBanner.stopTurning();
+        if (convenientBanner != null) {
+            convenientBanner.stopTurning();
         }
     }
 
@@ -371,17 +370,17 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
         // indicator and auto-turning.
         ArrayList img = new ArrayList<>();
 
-        falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+        convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
             @Override
             public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
             }
         }, img);
-        falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
+        convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
                 R.drawable.banner_dot_focus});
         // Guards against starting a second auto-turn timer when onResume has already started one.
-        if (!falconBanner.isTurning()) {
-            falconBanner.startTurning(3000);
+        if (!convenientBanner.isTurning()) {
+            convenientBanner.startTurning(3000);
         }
 
         tv_views.setText("浏览量：" + data.getViews());

@@ -47,7 +47,7 @@ import com.calnenix.android.storesecretary.qiye.request.CallMSGRequest;
 import com.calnenix.android.storesecretary.qiye.request.WeizhanRequest;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.util.ShareHelper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -66,7 +66,7 @@ public class GongqiuDetailActivity extends BaseActivity implements View.OnClickL
     private int type;
     private String supplyId;
     private GongqiuDetailData detailData = null;
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private TextView tv_create_time;
     private TextView tv_browse;
     private ImageView iv_certification_status;
@@ -183,7 +183,7 @@ public class GongqiuDetailActivity extends BaseActivity implements View.OnClickL
         if(headView == null){
             headView = LayoutInflater.from(this).inflate(R.layout.head_gongqiu_detail,null,false);
 
-            falconBanner = (FalconBanner)headView.findViewById(R.id.convenientBanner);
+            convenientBanner = (ConvenientBanner)headView.findViewById(R.id.convenientBanner);
             tv_create_time = (TextView)headView.findViewById(R.id.tv_create_time);
             tv_browse = (TextView)headView.findViewById(R.id.tv_browse);
             ImageView iv_im = (ImageView)headView.findViewById(R.id.iv_im);
@@ -270,15 +270,15 @@ public class GongqiuDetailActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // The banner cycles every 3000 ms while the screen is visible and stops in onPause.
         // fillDatas also starts it the first time pictures arrive.
-        if(falconBanner!=null)
-            falconBanner.startTurning(3000);
+        if(convenientBanner!=null)
+            convenientBanner.startTurning(3000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if(falconBanner!=null)
-            falconBanner.stopTurning();
+        if(convenientBanner!=null)
+            convenientBanner.stopTurning();
     }
 
     @Override
@@ -562,15 +562,15 @@ public class GongqiuDetailActivity extends BaseActivity implements View.OnClickL
                 bannerData.setType("3");
                 bannerDatas.add(bannerData);
             }
-            falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+            convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                 @Override
                 public BannerImageHolder createHolder() {
                     return new BannerImageHolder();
                 }
             }, bannerDatas);
-            falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
-            if(!falconBanner.isTurning()){
-                falconBanner.startTurning(3000);
+            convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+            if(!convenientBanner.isTurning()){
+                convenientBanner.startTurning(3000);
             }
         }
 

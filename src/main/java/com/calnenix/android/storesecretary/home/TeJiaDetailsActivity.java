@@ -44,7 +44,7 @@ import com.calnenix.android.storesecretary.qiye.request.WeizhanRequest;
 import com.calnenix.android.storesecretary.util.GlideUtil;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.util.ShareHelper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -76,7 +76,7 @@ public class TeJiaDetailsActivity extends BaseActivity implements IProcessCallba
      */
     private String collectionId;
     private TextView tv_collect;
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
 
     @Override
     public int getLayoutResourceId() {
@@ -95,7 +95,7 @@ public class TeJiaDetailsActivity extends BaseActivity implements IProcessCallba
         } else {
             initTitle("特价详情");
         }
-        falconBanner = findViewById(R.id.convenientBanner);
+        convenientBanner = findViewById(R.id.convenientBanner);
         tv_certification = findViewById(R.id.tv_certification);
         tv_views = findViewById(R.id.tv_views);
         tv_collect_num_tv = findViewById(R.id.tv_collect_num_tv);
@@ -403,17 +403,17 @@ public class TeJiaDetailsActivity extends BaseActivity implements IProcessCallba
             return;
         }
         //banner 图片轮播图
-        falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+        convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
             @Override
             public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
             }
         }, data.cover_urls);
-        falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+        convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
         // Turning is only started when the banner is idle, so each reload does not stack a second
         // timer. 3000 is the page delay passed to the banner.
-        if (!falconBanner.isTurning()) {
-            falconBanner.startTurning(3000);
+        if (!convenientBanner.isTurning()) {
+            convenientBanner.startTurning(3000);
         }
         tv_views.setText("浏览量：" + data.company.getViews());
         tv_collect_num_tv.setText("收藏量：" + data.favorite_count);
@@ -537,15 +537,15 @@ public class TeJiaDetailsActivity extends BaseActivity implements IProcessCallba
         // The banner turns again on every resume and stops on pause, so it never runs while the
         // screen is hidden.
         super.onResume();
-        if (falconBanner!=null){
-            falconBanner.startTurning(3000);
+        if (convenientBanner!=null){
+            convenientBanner.startTurning(3000);
         }
     }
     @Override
     public void onPause() {
         super.onPause();
-        if (falconBanner!=null){
-            falconBanner.stopTurning();
+        if (convenientBanner!=null){
+            convenientBanner.stopTurning();
         }
     }
     /**

@@ -32,7 +32,7 @@ import com.calnenix.android.storesecretary.pinzhong.bean.MenuPingData;
 import com.calnenix.android.storesecretary.pinzhong.request.BudgetRequest;
 import com.calnenix.android.storesecretary.pinzhong.request.MenuPingRequest;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -56,8 +56,8 @@ public class TeJiaListActivity extends BaseActivity implements IProcessCallback,
     private int pageNo = 1;
     private List<MenuPingData> menuList = new ArrayList<>();
     private View headView;
-    private FalconBanner falconBanner;
-    private FalconBanner categoryBanner;
+    private ConvenientBanner convenientBanner;
+    private ConvenientBanner categoryBanner;
     /**
      * Category id sent with every list request; stays 0 until a category tile is tapped, and each
      * tap replaces it and restarts paging at page 1.
@@ -171,8 +171,8 @@ public class TeJiaListActivity extends BaseActivity implements IProcessCallback,
         // fields are never replaced.
         if (headView == null) {
             headView = LayoutInflater.from(this).inflate(R.layout.head_tejia_menu_view, null, false);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
-            categoryBanner = (FalconBanner) headView.findViewById(R.id.category_banner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
+            categoryBanner = (ConvenientBanner) headView.findViewById(R.id.category_banner);
         }
         return headView;
     }
@@ -341,18 +341,18 @@ public class TeJiaListActivity extends BaseActivity implements IProcessCallback,
                         if (!bannerList.isEmpty())
                             bannerList.clear();
                         bannerList.addAll(response.getList());
-                        falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                        convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                             @Override
                             public BannerImageHolder createHolder() {
                                 return new BannerImageHolder();
                             }
                         }, bannerList);
-                        falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
+                        convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
                                 R.drawable.banner_dot_focus});
                         // Auto-scroll, every 3000 ms, is started only once, even when banners are
                         // set again.
-                        if (!falconBanner.isTurning()) {
-                            falconBanner.startTurning(3000);
+                        if (!convenientBanner.isTurning()) {
+                            convenientBanner.startTurning(3000);
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import com.calnenix.android.storesecretary.home.model.BannerResponse;
 import com.calnenix.android.storesecretary.home.model.TabSelectEven;
 import com.calnenix.android.storesecretary.qiye.adapter.MyPagerAdapter;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -37,12 +37,12 @@ public class VIPInformationActivity extends BaseActivity implements IProcessCall
     private TabLayout tab;
     private ViewPager view_pager;
     private List<BannerData> bannerList = new ArrayList<>();
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
 
     @Override
     public void initView() {
         initTitle("资讯");
-        falconBanner = (FalconBanner) findViewById(R.id.convenientBanner);
+        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
         tab = (TabLayout) findViewById(R.id.tab);
         view_pager = (ViewPager) findViewById(R.id.view_pager);
         findViewById(R.id.title_line).setVisibility(View.GONE);
@@ -144,18 +144,18 @@ public class VIPInformationActivity extends BaseActivity implements IProcessCall
                     bannerList.clear();
                 }
                 bannerList.addAll(res.getList());
-                falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                     @Override
                     public BannerImageHolder createHolder() {
                         return new BannerImageHolder();
                     }
                 }, bannerList);
-                falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
+                convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
                         R.drawable.banner_dot_focus});
                 // Prevents a second rotation timer if banners are loaded again. Pages turn every
                 // 3000 ms.
-                if (!falconBanner.isTurning()) {
-                    falconBanner.startTurning(3000);
+                if (!convenientBanner.isTurning()) {
+                    convenientBanner.startTurning(3000);
                 }
             } else {
                 Helper.showToast(request.getMessage());

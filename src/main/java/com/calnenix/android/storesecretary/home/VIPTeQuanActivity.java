@@ -20,7 +20,7 @@ import com.calnenix.android.storesecretary.home.model.TabSelectEven;
 import com.calnenix.android.storesecretary.index.LoginActivity;
 import com.calnenix.android.storesecretary.qiye.adapter.MyPagerAdapter;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 public class VIPTeQuanActivity extends BaseActivity implements IProcessCallback {
 
     private List<BannerData> bannerList = new ArrayList<>();
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private TabLayout tab;
     private ViewPager view_pager;
 
@@ -48,7 +48,7 @@ public class VIPTeQuanActivity extends BaseActivity implements IProcessCallback 
     @Override
     public void initView() {
         initTitle("VIP特权");
-        falconBanner = findViewById(R.id.convenientBanner);
+        convenientBanner = findViewById(R.id.convenientBanner);
         tab = findViewById(R.id.tab);
         view_pager = findViewById(R.id.view_pager);
         findViewById(R.id.title_line).setVisibility(View.GONE);
@@ -176,17 +176,17 @@ public class VIPTeQuanActivity extends BaseActivity implements IProcessCallback 
                         bannerList.clear();
                     }
                     bannerList.addAll(data.getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     }, bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
                     // The check stops a repeated response from starting a second timer; 3000 ms is
                     // the time between slides.
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
                 }
             } else {

@@ -38,7 +38,7 @@ import com.calnenix.android.storesecretary.qiye.request.CallMSGRequest;
 import com.calnenix.android.storesecretary.qiye.request.CancelCollectionRequest;
 import com.calnenix.android.storesecretary.qiye.request.CollectionRequest;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class YouPinDetailsActivity extends BaseActivity implements IProcessCallback, View.OnClickListener {
 
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private TabLayout tab;
     private ViewPager view_pager;
     private RecyclerView rv_person;
@@ -81,7 +81,7 @@ public class YouPinDetailsActivity extends BaseActivity implements IProcessCallb
     public void initView() {
         id = getIntent().getStringExtra("id");
         initTitle("优品");
-        falconBanner = findViewById(R.id.convenientBanner);
+        convenientBanner = findViewById(R.id.convenientBanner);
         tv_collect_num = findViewById(R.id.tv_collect_num);
         tv_collect = findViewById(R.id.tv_collect);
         tv_pinzhong = findViewById(R.id.tv_pinzhong);
@@ -394,7 +394,7 @@ public class YouPinDetailsActivity extends BaseActivity implements IProcessCallb
         tab.setupWithViewPager(view_pager);
 
         // The banner is set but not started here; onPause stops it if it is turning.
-        falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+        convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
             @Override
             public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
@@ -424,8 +424,8 @@ public class YouPinDetailsActivity extends BaseActivity implements IProcessCallb
     @Override
     public void onPause() {
         super.onPause();
-        if (falconBanner != null) {
-            falconBanner.stopTurning();
+        if (convenientBanner != null) {
+            convenientBanner.stopTurning();
         }
     }
 }

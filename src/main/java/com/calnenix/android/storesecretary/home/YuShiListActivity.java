@@ -33,7 +33,7 @@ import com.calnenix.android.storesecretary.pinzhong.bean.MenuPingResponse;
 import com.calnenix.android.storesecretary.pinzhong.request.BudgetRequest;
 import com.calnenix.android.storesecretary.pinzhong.request.MenuPingRequest;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -55,10 +55,10 @@ public class YuShiListActivity extends BaseActivity implements IProcessCallback,
     private int kind_id;
     private int lastNo;
     private List<MenuPingData> menuList = new ArrayList<MenuPingData>();
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private View headView;
     private TextView txvRight;
-    private FalconBanner categoryBanner;
+    private ConvenientBanner categoryBanner;
     /**
      * Ends the pull-up spinner a little later when there is no next page, because calling
      * onRefreshComplete in the same pass as the pull start would leave the spinner showing.
@@ -181,8 +181,8 @@ public class YuShiListActivity extends BaseActivity implements IProcessCallback,
     private View initHeadView() {
         if (headView == null) {
             headView = LayoutInflater.from(this).inflate(R.layout.head_tejia_menu_view, null, false);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
-            categoryBanner = (FalconBanner) headView.findViewById(R.id.category_banner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
+            categoryBanner = (ConvenientBanner) headView.findViewById(R.id.category_banner);
         }
         return headView;
     }
@@ -317,17 +317,17 @@ public class YuShiListActivity extends BaseActivity implements IProcessCallback,
                         bannerList.clear();
                     }
                     bannerList.addAll(bannerResponse.getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     }, bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
                     // The check avoids starting a second 3000 ms auto-scroll when banners are
                     // loaded again.
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
                 }
             } else {

@@ -44,7 +44,7 @@ import com.calnenix.android.storesecretary.pinzhong.request.PinzhongListRequest;
 import com.calnenix.android.storesecretary.qiye.adapter.ChooseAddressAdapter;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.LoadingUpDialog;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -67,8 +67,8 @@ public class PinzhongActivity extends BaseActivity implements IProcessCallback, 
     private List<BannerData> bannerList = new ArrayList<>();
     private List<PinzhongData> pinZhongList = new ArrayList<>();
     private PinzhongTypeListAdapter pinZhongListAdapter;
-    private FalconBanner falconBanner;
-    private FalconBanner categoryBanner;
+    private ConvenientBanner convenientBanner;
+    private ConvenientBanner categoryBanner;
     /**
      * pageNo is the page being requested or last received. It is overwritten by the server's
      * current_page, so the server reply, not the local increment, decides where paging continues.
@@ -175,8 +175,8 @@ public class PinzhongActivity extends BaseActivity implements IProcessCallback, 
     private View initHeadView() {
         if(headView == null){
             headView = LayoutInflater.from(this).inflate(R.layout.head_menu_view,null,false);
-            falconBanner = (FalconBanner)headView.findViewById(R.id.convenientBanner);
-            categoryBanner = (FalconBanner)headView.findViewById(R.id.category_banner);
+            convenientBanner = (ConvenientBanner)headView.findViewById(R.id.convenientBanner);
+            categoryBanner = (ConvenientBanner)headView.findViewById(R.id.category_banner);
 
         }
         return headView;
@@ -215,16 +215,16 @@ public class PinzhongActivity extends BaseActivity implements IProcessCallback, 
     @Override
     public void onResume() {
         super.onResume();
-        if(falconBanner != null){
-            falconBanner.startTurning(3000);
+        if(convenientBanner != null){
+            convenientBanner.startTurning(3000);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(falconBanner != null){
-            falconBanner.stopTurning();
+        if(convenientBanner != null){
+            convenientBanner.stopTurning();
         }
     }
 
@@ -312,15 +312,15 @@ public class PinzhongActivity extends BaseActivity implements IProcessCallback, 
                 }
                 if (pinzhongbannerRequest.getData().getList() != null && pinzhongbannerRequest.getData().getList().size() > 0){
                     bannerList.addAll(pinzhongbannerRequest.getData().getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     }, bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
-                    if (!falconBanner.isTurning()){
-                        falconBanner.startTurning(3000);
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    if (!convenientBanner.isTurning()){
+                        convenientBanner.startTurning(3000);
                     }
                 }
             }

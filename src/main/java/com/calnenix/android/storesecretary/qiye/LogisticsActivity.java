@@ -35,7 +35,7 @@ import com.calnenix.android.storesecretary.qiye.model.LogisticsData;
 import com.calnenix.android.storesecretary.qiye.model.LogisticsResponse;
 import com.calnenix.android.storesecretary.qiye.request.LogisticsRequest;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -52,7 +52,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
     private PullToRefreshListView refreshView;
     private ListView listView;
     private View headView;
-    private FalconBanner falconBanner;//顶部图片
+    private ConvenientBanner convenientBanner;//顶部图片
     private LogisticsAdapter adapter;
     private TextView tv_addressName;
     private ImageView iv_lab;
@@ -118,7 +118,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Inflates the header only once and returns the same view afterwards, so falconBanner is
+     * Inflates the header only once and returns the same view afterwards, so convenientBanner is
      * looked up a single time.
      */
     private  View initHeadView(){
@@ -126,7 +126,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
             headView = LayoutInflater.from(this).inflate(R.layout.head_market_enterprise, null, false);
             TextView tv_title = (TextView)  headView.findViewById(R.id.tv_title);
             tv_title.setVisibility(View.GONE);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
         }
         return headView;
     }
@@ -224,16 +224,16 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
                 // An empty list leaves the banner showing its previous pages.
                 if(bannerRequest.getData().getList().size()>0){
                     bannerList.addAll(bannerRequest.getData().getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     },bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
                     // Skipping startTurning when already turning keeps a single 3000 ms
                     // auto-scroll.
-                    if(!falconBanner.isTurning())  falconBanner.startTurning(3000);
+                    if(!convenientBanner.isTurning())  convenientBanner.startTurning(3000);
                 }
             } else {
                 Helper.showToast(bannerRequest.getMessage());

@@ -30,7 +30,7 @@ import com.calnenix.android.storesecretary.qiye.model.MineListResponse;
 import com.calnenix.android.storesecretary.qiye.request.MarketListRequest;
 import com.calnenix.android.storesecretary.qiye.request.MineListRequest;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -46,7 +46,7 @@ public class MarketListActivity extends BaseActivity implements View.OnClickList
     private PullToRefreshListView refreshView;
     private ListView listView;
     private View headView;
-    private FalconBanner falconBanner;//顶部图片
+    private ConvenientBanner convenientBanner;//顶部图片
     private MarketListAdapter adapter;
     private MineListAdapter mineAdapter;
     private ImageView iv_lab;
@@ -100,7 +100,7 @@ public class MarketListActivity extends BaseActivity implements View.OnClickList
     private  View initHeadView(){
         if(headView == null){
             headView = LayoutInflater.from(this).inflate(R.layout.head_market_enterprise, null, false);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
         }
         return headView;
     }
@@ -116,8 +116,8 @@ public class MarketListActivity extends BaseActivity implements View.OnClickList
         // ms per page.
         super.onResume();
         //开始自动翻页
-        if(falconBanner!=null){
-            falconBanner.startTurning(3000);
+        if(convenientBanner!=null){
+            convenientBanner.startTurning(3000);
         }
     }
     @Override
@@ -125,8 +125,8 @@ public class MarketListActivity extends BaseActivity implements View.OnClickList
         // Stops the auto-scroll timer while the screen is not visible.
         super.onPause();
         //停止翻页
-        if(falconBanner!=null){
-            falconBanner.stopTurning();
+        if(convenientBanner!=null){
+            convenientBanner.stopTurning();
         }
     }
     @Override
@@ -184,15 +184,15 @@ public class MarketListActivity extends BaseActivity implements View.OnClickList
                 }
                 if(bannerRequest.getData().getList().size()>0){
                     bannerList.addAll(bannerRequest.getData().getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     },bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
                     // Skipping startTurning when already turning keeps a single 3000 ms timer.
-                    if(!falconBanner.isTurning())  falconBanner.startTurning(3000);
+                    if(!convenientBanner.isTurning())  convenientBanner.startTurning(3000);
                 }
             } else {
                 Helper.showToast(bannerRequest.getMessage());

@@ -47,7 +47,7 @@ import com.calnenix.android.storesecretary.qiye.request.QiyeBannerRequest;
 import com.calnenix.android.storesecretary.qiye.request.QiyeHomeListRequest;
 import com.calnenix.android.storesecretary.qiye.request.QiyeListRequest;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
  * 此类描述的是：企业页面
  */
 public class QiyeActivity extends BaseActivity implements IProcessCallback,View.OnClickListener,PullToRefreshBase.OnRefreshListener2<ListView>{
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private List<MenuPingData> menuList = new ArrayList<>();
     private List<BannerData> bannerList = new ArrayList<>();
     private List<QiyeListData> qiyeDataList = new ArrayList<>();
@@ -70,7 +70,7 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
     private View headView;
     private TextView tv_addressName;
 
-    private FalconBanner categoryBanner; //类目列表
+    private ConvenientBanner categoryBanner; //类目列表
     private SharedPreferences spf;
     private String cityId = "350000",kindId="",bannerKindId ="8";
     private List<CityListBean> cityList;
@@ -140,8 +140,8 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
     private View initHeadView(){
         if(headView == null){
             headView = LayoutInflater.from(this).inflate(R.layout.head_menu_view2 ,null,false);
-            categoryBanner = (FalconBanner) headView.findViewById(R.id.category_banner);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
+            categoryBanner = (ConvenientBanner) headView.findViewById(R.id.category_banner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
 
         }
         return headView;
@@ -174,16 +174,16 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
     @Override
     public void onResume() {
         super.onResume();
-        if(falconBanner != null) {
-            falconBanner.startTurning(3000);
+        if(convenientBanner != null) {
+            convenientBanner.startTurning(3000);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(falconBanner != null) {
-            falconBanner.stopTurning();
+        if(convenientBanner != null) {
+            convenientBanner.stopTurning();
         }
     }
 
@@ -233,7 +233,7 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
                             gotoMarket(menuData.getName());
                         }else {
                             categoryBanner.notifyDataSetChanged();
-                            falconBanner.notifyDataSetChanged();
+                            convenientBanner.notifyDataSetChanged();
                             kindId = menuData.getId() + "";
                             bannerKindId = menuData.getId() + "";
                             // The page resets to 1 before the request, so the response replaces
@@ -271,19 +271,19 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
                 // refresh below runs.
                 if(((BannerResponse)request.getData()).getList()!=null && ((BannerResponse) request.getData()).getList().size() > 0 ){
                     bannerList.addAll(((BannerResponse) request.getData()).getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     }, bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
                     // startTurning is skipped when already turning, so a second banner reply does
                     // not restart the timer.
-                    if(!falconBanner.isTurning())
-                        falconBanner.startTurning(3000);
+                    if(!convenientBanner.isTurning())
+                        convenientBanner.startTurning(3000);
                 }
-                falconBanner.notifyDataSetChanged();
+                convenientBanner.notifyDataSetChanged();
             } else {
                 Helper.showToast(request.getMessage());
             }

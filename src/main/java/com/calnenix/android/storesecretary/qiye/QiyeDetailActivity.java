@@ -34,7 +34,7 @@ import com.calnenix.android.storesecretary.qiye.request.QiyeDetailRequest;
 import com.calnenix.android.storesecretary.qiye.request.WeizhanRequest;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.util.ShareHelper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 import com.squareup.picasso.Picasso;
@@ -60,7 +60,7 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
     private TextView tv_collect;
     private ImageView iv_certification_status;
     private TextView tv_certification;
-    private FalconBanner convenientBanner;
+    private ConvenientBanner convenientBanner;
     /**
      * Tag sent with the next favourite request. "1" means add and "2" means remove. fillData sets
      * it from the server's collection flag, and each successful CollectionRequest flips it, so it
@@ -97,7 +97,7 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
             initTitle("企业详情");
         }
 
-        convenientBanner = (FalconBanner) findViewById(R.id.convenientBanner);
+        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
 
         iv_certification_status = (ImageView) findViewById(R.id.iv_certification_status);
 

@@ -51,7 +51,7 @@ import com.calnenix.android.storesecretary.qiye.request.QiyeDetailRequest;
 import com.calnenix.android.storesecretary.qiye.request.WeizhanRequest;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.util.ShareHelper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 import com.squareup.picasso.Picasso;
@@ -84,7 +84,7 @@ public class QiyeDetailTwoActivity extends BaseActivity implements IProcessCallb
      */
     private String collectionId="1";
     private LikeStoneAdapter likeStoneAdapter;
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private SharedPreferences spf;
     private GridView gv_main_stone;
     private TextView right_txt;
@@ -151,7 +151,7 @@ public class QiyeDetailTwoActivity extends BaseActivity implements IProcessCallb
         if(headView == null){
 
             headView = LayoutInflater.from(this_).inflate(R.layout.activity_qiye_detail_head,null,false);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
             tv_views= (TextView) headView.findViewById(R.id.tv_views);
             ImageView iv_im= (ImageView) headView.findViewById(R.id.iv_im);
             iv_im.setOnClickListener(this);
@@ -468,18 +468,18 @@ public class QiyeDetailTwoActivity extends BaseActivity implements IProcessCallb
     @Override
     protected void onResume() {
         super.onResume();
-        if (falconBanner != null) {
+        if (convenientBanner != null) {
             // The banner auto-advances every 3000 ms while the screen is in the foreground.
             // onPause stops it again.
-            falconBanner.startTurning(3000);
+            convenientBanner.startTurning(3000);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (falconBanner != null) {
-            falconBanner.stopTurning();
+        if (convenientBanner != null) {
+            convenientBanner.stopTurning();
         }
     }
     private void showPhoneDialog(final Context context, final String mobile) {
@@ -539,16 +539,16 @@ public class QiyeDetailTwoActivity extends BaseActivity implements IProcessCallb
         // banner图
         List<Object> pageList = new ArrayList<>();
         // The banner is given an empty page list here, so it has no pages to show.
-        falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+        convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
             @Override
             public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
             }
         },pageList);
-        falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+        convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
         // This guard avoids restarting a banner that onResume already started.
-        if (!falconBanner.isTurning()) {
-            falconBanner.startTurning(3000);
+        if (!convenientBanner.isTurning()) {
+            convenientBanner.startTurning(3000);
         }
         //浏览量
         tv_views.setText("浏览量："+data.getViews());

@@ -17,7 +17,7 @@ import com.calnenix.android.storesecretary.base.BaseFragment;
 import com.calnenix.android.storesecretary.home.model.BannerData;
 import com.calnenix.android.storesecretary.home.request.BannerRequestCity;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * navigation.
  */
 public class MarketAbstractFragment extends BaseFragment implements IProcessCallback {
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private List<BannerData> bannerList = new ArrayList<>();
     private int kind_id;
     private String from;
@@ -51,7 +51,7 @@ public class MarketAbstractFragment extends BaseFragment implements IProcessCall
         // "from" fails there.
         from = getArguments().getString("from");
         kind_id = getArguments().getInt("kind_id");
-        falconBanner = (FalconBanner) rootView.findViewById(R.id.convenientBanner);
+        convenientBanner = (ConvenientBanner) rootView.findViewById(R.id.convenientBanner);
         TextView tv_abstract = (TextView) rootView.findViewById(R.id.tv_abstract);
         tv_abstract.setText(getArguments().getString("marketAbstract"));
 
@@ -141,13 +141,13 @@ public class MarketAbstractFragment extends BaseFragment implements IProcessCall
 
         // Rotation resumes every 3000 ms while visible and stops in onPause, so it does not run in
         // the background.
-        if (falconBanner != null) falconBanner.startTurning(3000);
+        if (convenientBanner != null) convenientBanner.startTurning(3000);
     }
 
     @Override public void onPause() {
         super.onPause();
 
-        if (falconBanner != null) falconBanner.stopTurning();
+        if (convenientBanner != null) convenientBanner.stopTurning();
     }
 
     private void requestMarketBanner() {
@@ -185,7 +185,7 @@ public class MarketAbstractFragment extends BaseFragment implements IProcessCall
                 bannerList.clear();
                 if (bannerRequest.getData().getList().size() > 0) {
                     bannerList.addAll(bannerRequest.getData().getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
 
                         @Override
                         public BannerImageHolder createHolder() {
@@ -193,11 +193,11 @@ public class MarketAbstractFragment extends BaseFragment implements IProcessCall
                         }
                     }, bannerList);
 
-                    falconBanner.setPageIndicator(new int[] { R.drawable.banner_dot_normal, R.drawable.banner_dot_focus });
+                    convenientBanner.setPageIndicator(new int[] { R.drawable.banner_dot_normal, R.drawable.banner_dot_focus });
                     // Checked so that a reply arriving after onResume does not restart an already
                     // running rotation.
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
                 }
             } else {

@@ -27,7 +27,7 @@ import com.calnenix.android.storesecretary.qiye.model.MarketListData;
 import com.calnenix.android.storesecretary.qiye.request.MarketQiyeListRequest;
 import com.calnenix.android.storesecretary.qiye.request.MineQiyeListRequest;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -51,7 +51,7 @@ public class MarketQiyeListFragment extends BaseFragment implements TextWatcher,
     private int kind_id;
     private ListView listView;
     private View headView;
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private PullToRefreshListView refreshView;
     private MmAdapter adapter;
     private MarketListData item;
@@ -103,7 +103,7 @@ public class MarketQiyeListFragment extends BaseFragment implements TextWatcher,
         // views.
         if ( headView == null ) {
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_search_and_banner, null, false);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
             tv_name = (TextView) headView.findViewById(R.id.tv_name);
             tv_views = (TextView) headView.findViewById(R.id.tv_views);
             tv_addr = (TextView) headView.findViewById(R.id.tv_addr);
@@ -183,7 +183,7 @@ public class MarketQiyeListFragment extends BaseFragment implements TextWatcher,
                 }
                 if (bannerRequest.getData().getList().size() > 0) {
                     bannerList.addAll(bannerRequest.getData().getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
 
                         @Override
                         public BannerImageHolder createHolder() {
@@ -191,9 +191,9 @@ public class MarketQiyeListFragment extends BaseFragment implements TextWatcher,
                         }
                     }, bannerList);
 
-                    falconBanner.setPageIndicator(new int[] { R.drawable.banner_dot_normal, R.drawable.banner_dot_focus });
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    convenientBanner.setPageIndicator(new int[] { R.drawable.banner_dot_normal, R.drawable.banner_dot_focus });
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
                 }
             } else {
@@ -227,13 +227,13 @@ public class MarketQiyeListFragment extends BaseFragment implements TextWatcher,
     @Override public void onResume() {
         super.onResume();
 
-        if (falconBanner != null) falconBanner.startTurning(3000);
+        if (convenientBanner != null) convenientBanner.startTurning(3000);
     }
 
     @Override public void onPause() {
         super.onPause();
 
-        if (falconBanner != null) falconBanner.stopTurning();
+        if (convenientBanner != null) convenientBanner.stopTurning();
     }
 
     private void requestMarkBanner() {

@@ -87,7 +87,7 @@ import com.calnenix.android.storesecretary.view.NoticeView;
 import com.calnenix.android.storesecretary.view.WholeListView;
 import com.calnenix.android.storesecretary.widget.CommomDialog;
 import com.calnenix.android.storesecretary.widget.YinsiDialog;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 import com.squareup.picasso.Picasso;
@@ -105,7 +105,7 @@ import java.util.List;
  */
 public class HomeFragment extends BaseFragment implements IProcessCallback, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private HomeReceiver homeReceiver;
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private ProgressDialog mProgressDialog;
 
     private List<BannerData> bannerList = new ArrayList<>();
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
             }
         });
 
-        falconBanner = rootView.findViewById(R.id.convenientBanner);
+        convenientBanner = rootView.findViewById(R.id.convenientBanner);
 
         iv_streamer_first = rootView.findViewById(R.id.iv_streamer_first);
         iv_streamer_first.setOnClickListener(this);
@@ -313,8 +313,8 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
     public void onResume() {
         super.onResume();
         //开始轮播
-        if (falconBanner != null) {
-            falconBanner.startTurning(3000);
+        if (convenientBanner != null) {
+            convenientBanner.startTurning(3000);
         }
         if (noticeView != null && textBannerList.size() > 0) {
             noticeView.start();
@@ -344,8 +344,8 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
     public void onPause() {
         super.onPause();
         //结束轮播
-        if (falconBanner != null) {
-            falconBanner.stopTurning();
+        if (convenientBanner != null) {
+            convenientBanner.stopTurning();
         }
         if (noticeView != null) {
             noticeView.pause();
@@ -641,16 +641,16 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
                 if (request.getData().getList() != null && request.getData().getList().size() > 0) {
                     bannerList.addAll(request.getData().getList());
                     // 设置页码指示器的图片
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     }, bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
                     // 开始轮播
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.calnenix.android.storesecretary.home.model.BannerResponse;
 import com.calnenix.android.storesecretary.qiye.adapter.MyPagerAdapter;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.LoadingUpDialog;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -33,7 +33,7 @@ import java.util.List;
 public class NewsInfoFragment extends BaseFragment implements IProcessCallback {
     private ViewPager view_pager;
     private TabLayout tab;
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private List<BannerData> bannerList = new ArrayList<>();
     private LoadingUpDialog mLoadingDialog;
 
@@ -54,7 +54,7 @@ public class NewsInfoFragment extends BaseFragment implements IProcessCallback {
         mLoadingDialog = new LoadingUpDialog(getActivity());
         rootView.findViewById(R.id.title_back).setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.title_name)).setText("资讯");
-        falconBanner = (FalconBanner) rootView.findViewById(R.id.convenientBanner);
+        convenientBanner = (ConvenientBanner) rootView.findViewById(R.id.convenientBanner);
         tab = (TabLayout) rootView.findViewById(R.id.tab);
         view_pager = (ViewPager) rootView.findViewById(R.id.view_pager);
 
@@ -137,7 +137,7 @@ public class NewsInfoFragment extends BaseFragment implements IProcessCallback {
                     }
                     bannerList.addAll(lists.getList());
                     //自定义你的Holder，实现更多复杂的界面，不一定是图片翻页，其他任何控件翻页亦可。
-                    falconBanner.setPages(
+                    convenientBanner.setPages(
                             new ViewHolderCreator<BannerImageHolder>() {
                                 @Override
                                 public BannerImageHolder createHolder() {
@@ -145,12 +145,12 @@ public class NewsInfoFragment extends BaseFragment implements IProcessCallback {
                                 }
                             }, bannerList);
                     //设置指示器图标
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
 
                     // Turning is only started when it is stopped, so a reload does not start it
                     // twice; each page shows for 3000 ms.
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
                 }
             } else {

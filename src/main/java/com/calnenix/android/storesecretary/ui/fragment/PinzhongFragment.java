@@ -49,7 +49,7 @@ import com.calnenix.android.storesecretary.pinzhong.request.PinzhongListResponse
 import com.calnenix.android.storesecretary.qiye.adapter.ChooseAddressAdapter;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.LoadingUpDialog;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -71,8 +71,8 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
     private List<PinzhongData> pinZhongList = new ArrayList<>();
 
     private PullToRefreshListView refreshView;
-    private FalconBanner falconBanner;
-    private FalconBanner categoryBanner;
+    private ConvenientBanner convenientBanner;
+    private ConvenientBanner categoryBanner;
     private ListView listView;
     private PinzhongTypeListAdapter pinZhongListAdapter;
 
@@ -137,8 +137,8 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
 
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_menu_view, null, false);
 
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
-            categoryBanner = (FalconBanner) headView.findViewById(R.id.category_banner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
+            categoryBanner = (ConvenientBanner) headView.findViewById(R.id.category_banner);
 
         }
 
@@ -162,10 +162,10 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
     public void onResume() {
         super.onResume();
 
-        if (falconBanner != null) {
+        if (convenientBanner != null) {
             // Resumes the 3-second auto-scroll that onPause stops, so the banner does not page
             // while the fragment is hidden.
-            falconBanner.startTurning(3000);
+            convenientBanner.startTurning(3000);
         }
     }
 
@@ -174,8 +174,8 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
         super.onPause();
 
         //停止翻页
-        if (falconBanner != null) {
-            falconBanner.stopTurning();
+        if (convenientBanner != null) {
+            convenientBanner.stopTurning();
         }
     }
 
@@ -280,7 +280,7 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
                 if (((BannerResponse) request.getData()).getList() != null && ((BannerResponse) request.getData()).getList().size() > 0) {
                     bannerList.addAll(((BannerResponse) request.getData()).getList());
 
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
@@ -288,12 +288,12 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
                     }, bannerList);
 
 
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_focus});
 
                     // A second banner reply must not start another timer on top of the running
                     // one.
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
 
                 }

@@ -47,7 +47,7 @@ import com.calnenix.android.storesecretary.qiye.request.QiyeBannerRequest;
 import com.calnenix.android.storesecretary.qiye.request.QiyeHomeListRequest;
 import com.calnenix.android.storesecretary.qiye.request.QiyeListRequest;
 import com.calnenix.android.storesecretary.util.Helper;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -55,8 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QiyeFragment extends BaseFragment implements IProcessCallback, View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
-    private FalconBanner categoryBanner;
-    private FalconBanner falconBanner;
+    private ConvenientBanner categoryBanner;
+    private ConvenientBanner convenientBanner;
     private PullToRefreshListView refreshView;
     private ListView listView;
     private View headView;
@@ -111,8 +111,8 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
     private View initHeadView() {
         if (headView == null) {
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_menu_view2, null, false);
-            categoryBanner = (FalconBanner) headView.findViewById(R.id.category_banner);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
+            categoryBanner = (ConvenientBanner) headView.findViewById(R.id.category_banner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
         }
         return headView;
     }
@@ -174,16 +174,16 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
         super.onResume();
         // The banner is null until initView has run, so turning is started or stopped only after
         // it exists. It pauses with the fragment.
-        if (falconBanner != null) {
-            falconBanner.startTurning(3000);
+        if (convenientBanner != null) {
+            convenientBanner.startTurning(3000);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (falconBanner != null) {
-            falconBanner.stopTurning();
+        if (convenientBanner != null) {
+            convenientBanner.stopTurning();
         }
     }
 
@@ -243,7 +243,7 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
                             startActivity(intent);
                         }else {
                             categoryBanner.notifyDataSetChanged();
-                            falconBanner.notifyDataSetChanged();
+                            convenientBanner.notifyDataSetChanged();
                             kindId = "" + bannerAdvision.getId();
                             bannerKindId =  "" + bannerAdvision.getId();
                             // The page is reset before the two requests so that the list response
@@ -284,22 +284,22 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
                 // they were. Only notifyDataSetChanged runs.
                 if (bannerRequest.getData().getList() != null && bannerRequest.getData().getList().size() > 0) {
                     bannerList.addAll(bannerRequest.getData().getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
 
                     }, bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
                             R.drawable.banner_dot_focus});
                     // Guarding on isTurning keeps a second 3000 ms timer from being started on
                     // every banner response.
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
                 }
-                falconBanner.notifyDataSetChanged();
+                convenientBanner.notifyDataSetChanged();
             } else {
                 Helper.showToast(bannerRequest.getMessage());
             }
@@ -456,7 +456,7 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
         //每次切换fragment时刷新banner
         if (categoryBanner != null) {
             categoryBanner.notifyDataSetChanged();
-            falconBanner.notifyDataSetChanged();
+            convenientBanner.notifyDataSetChanged();
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

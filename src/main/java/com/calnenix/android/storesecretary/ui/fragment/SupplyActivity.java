@@ -35,7 +35,7 @@ import com.calnenix.android.storesecretary.home.model.BannerResponse;
 import com.calnenix.android.storesecretary.index.LoginActivity;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.LoadingUpDialog;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -49,7 +49,7 @@ public class SupplyActivity extends BaseActivity implements IProcessCallback, Vi
   private TextView right_txt;
   private View headView;
   private LinearLayout ly_suspension;
-  private FalconBanner falconBanner;
+  private ConvenientBanner convenientBanner;
   private TextView leftTitle, middleTitle, rightTitle;
   private View leftLine, middleLine, rightLine;
 
@@ -133,7 +133,7 @@ public class SupplyActivity extends BaseActivity implements IProcessCallback, Vi
       RelativeLayout lySearch = (RelativeLayout) headView.findViewById(R.id.ly_search);
       lySearch.setOnClickListener(this);
 
-      falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
+      convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
       leftTitle = (TextView) headView.findViewById(R.id.leftTitle);
       leftTitle.setOnClickListener(this);
       middleTitle = (TextView) headView.findViewById(R.id.middleTitle);
@@ -161,15 +161,15 @@ public class SupplyActivity extends BaseActivity implements IProcessCallback, Vi
     super.onResume();
     // The banner exists only after initHeadView. The null check guards lifecycle calls that arrive
     // before it is created.
-    if (falconBanner != null) {
-      falconBanner.startTurning(3000);
+    if (convenientBanner != null) {
+      convenientBanner.startTurning(3000);
     }
   }
 
   @Override public void onPause() {
     super.onPause();
-    if (falconBanner != null) {
-      falconBanner.stopTurning();
+    if (convenientBanner != null) {
+      convenientBanner.stopTurning();
     }
   }
 
@@ -304,20 +304,20 @@ public class SupplyActivity extends BaseActivity implements IProcessCallback, Vi
             bannerList.clear();
           }
           bannerList.addAll(bannerResponse.getList());
-          falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+          convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                 @Override public BannerImageHolder createHolder() {
                   return new BannerImageHolder();
                 }
 
               }, bannerList);
 
-          falconBanner.setPageIndicator(new int[] {
+          convenientBanner.setPageIndicator(new int[] {
               R.drawable.banner_dot_normal, R.drawable.banner_dot_focus
           });
           // The banner may already be turning from onResume; starting it again only when stopped
           // avoids a second timer.
-          if (!falconBanner.isTurning()) {
-            falconBanner.startTurning(3000);
+          if (!convenientBanner.isTurning()) {
+            convenientBanner.startTurning(3000);
           }
         }
       } else {

@@ -67,7 +67,7 @@ import com.calnenix.android.storesecretary.qiye.request.CancelCollectionRequest;
 import com.calnenix.android.storesecretary.qiye.request.CollectionRequest;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.LoadingUpDialog;
-import com.calnenix.android.storesecretary.widget.banner.FalconBanner;
+import com.calnenix.android.storesecretary.widget.banner.ConvenientBanner;
 import com.calnenix.android.storesecretary.widget.banner.holder.ViewHolderCreator;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -82,7 +82,7 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
     private SharedPreferences spf;
     private ListView listView;
     private View headView;
-    private FalconBanner falconBanner;
+    private ConvenientBanner convenientBanner;
     private SupplyItemTwoAdapter adapter;
     private List<BannerData> bannerList = new ArrayList<>();
     private List<GongqiuNewData> newSupplyList = new ArrayList<>();
@@ -180,7 +180,7 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
         if (headView == null) {
             headView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.head_market_enterprise2, null, false);
-            falconBanner = (FalconBanner) headView.findViewById(R.id.convenientBanner);
+            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
             prepareCategory();
         }
         return headView;
@@ -253,8 +253,8 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
         super.onResume();
         // The banner exists only when the header was inflated, so it is null in search mode.
         // Rotation resumes here and is stopped in onPause.
-        if (falconBanner != null) {
-            falconBanner.startTurning(3000);
+        if (convenientBanner != null) {
+            convenientBanner.startTurning(3000);
         }
         // The video player's static orientation settings are shared by the whole app. They are set
         // on resume and changed again on pause, so leaving this screen alters them for other
@@ -266,8 +266,8 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
     @Override
     public void onPause() {
         super.onPause();
-        if (falconBanner != null) {
-            falconBanner.stopTurning();
+        if (convenientBanner != null) {
+            convenientBanner.stopTurning();
         }
         // Any playing video is stopped when the fragment stops being visible.
         Jzvd.releaseAllVideos();
@@ -407,18 +407,18 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
                         bannerList.clear();
                     }
                     bannerList.addAll(response.getList());
-                    falconBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
+                    convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     }, bannerList);
-                    falconBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
+                    convenientBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal,
                             R.drawable.banner_dot_focus});
                     // startTurning is guarded so that a reload while already rotating does not
                     // start it a second time.
-                    if (!falconBanner.isTurning()) {
-                        falconBanner.startTurning(3000);
+                    if (!convenientBanner.isTurning()) {
+                        convenientBanner.startTurning(3000);
                     }
                 }
             } else {
@@ -531,7 +531,7 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
 
     private void requestBanner() {
         // No banner is requested in search mode because that screen has no header and no
-        // falconBanner.
+        // convenientBanner.
         if (isSearchAc) return;
         sendRequest(this, CommonBannerRequest.class, new
                 String[]{"position", "city_id"}, new

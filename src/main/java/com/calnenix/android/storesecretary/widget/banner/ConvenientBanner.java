@@ -27,7 +27,7 @@ import java.util.List;
  * changes it calls notifyDataSetChanged. With looping on (the default) the pages wrap around in both
  * directions. The timer pauses while a finger is on the banner.
  */
-public class FalconBanner extends FrameLayout {
+public class ConvenientBanner extends FrameLayout {
 
     /** Pages on each side of the start when looping, so the user can swipe back from page 0. */
     private static final int LOOP_ROUNDS = 500;
@@ -65,11 +65,11 @@ public class FalconBanner extends FrameLayout {
         }
     };
 
-    public FalconBanner(Context context) {
+    public ConvenientBanner(Context context) {
         this(context, null);
     }
 
-    public FalconBanner(Context context, AttributeSet attrs) {
+    public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

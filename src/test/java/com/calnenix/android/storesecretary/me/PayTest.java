@@ -42,9 +42,9 @@ public class PayTest {
         AppRunner.boot();
         // The buyer (not VIP, 40 points) is logged in: a session token on the server, kept by the app.
         user = Backend.store().find("users", "mobile", "13800000002");
-        user.addProperty("token", "r5-pay-session");
+        user.addProperty("token", "pay-session");
         RuntimeEnvironment.getApplication().getSharedPreferences("userData", Context.MODE_PRIVATE).edit()
-                .putString("token", "r5-pay-session").putBoolean("loginStatus", true).commit();
+                .putString("token", "pay-session").putBoolean("loginStatus", true).commit();
     }
 
     /** Lays the list out and taps its row at the position, as a finger would. */

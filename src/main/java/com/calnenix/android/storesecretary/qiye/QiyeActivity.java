@@ -210,7 +210,7 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
                 List list = new ArrayList<>();
                 // The whole menu response is wrapped as one CategoryBannerBean, so the category
                 // banner has a single page holding every menu item.
-                list.add(new CategoryBannerBean(((MenuPingResponse)request.getData()).getList()));
+                list.add(new CategoryBannerBean(request.getData().getList()));
                 // One holder instance is created and returned by createHolder every time, so the
                 // click listener set on it below applies to whatever page the banner builds.
                 final BannerCategoryHolder holder = new BannerCategoryHolder();
@@ -253,7 +253,7 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
             ProvinceRequest request = (ProvinceRequest) data;
             if (200 == request.getStatus()) {
                 if(request.getData()!=null) {
-                    cityList = ((ProvinceResponse) request.getData()).getList();
+                    cityList = request.getData().getList();
                 }
             } else {
                 Helper.showToast(request.message);
@@ -269,8 +269,8 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
                     bannerList.clear();
                 // An empty or null banner list leaves the previous pages in place; only the
                 // refresh below runs.
-                if(((BannerResponse)request.getData()).getList()!=null && ((BannerResponse) request.getData()).getList().size() > 0 ){
-                    bannerList.addAll(((BannerResponse) request.getData()).getList());
+                if(request.getData().getList()!=null && request.getData().getList().size() > 0 ){
+                    bannerList.addAll(request.getData().getList());
                     convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
                         public BannerImageHolder createHolder() {
@@ -303,8 +303,8 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
                 // Page 1 replaces the list; any later page is appended below the existing items.
                 if(pageNo ==1)
                     qiyeDataList.clear();
-                if(((QiyeListResponse)request.getData()).getList()!=null && ((QiyeListResponse) request.getData()).getList().size() > 0 ){
-                    qiyeDataList.addAll(((QiyeListResponse)request.getData()).getList());
+                if(request.getData().getList()!=null && request.getData().getList().size() > 0 ){
+                    qiyeDataList.addAll(request.getData().getList());
                 }
                 qiyeListAdapter.notifyDataSetChanged();
             }else{
@@ -320,8 +320,8 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
                 lastNo = request.getData().getLast_page();
                 if(pageNo ==1)
                     qiyeDataList.clear();
-                if(((QiyeListResponse)request.getData()).getList()!=null && ((QiyeListResponse) request.getData()).getList().size() > 0 ){
-                    qiyeDataList.addAll(((QiyeListResponse)request.getData()).getList());
+                if(request.getData().getList()!=null && request.getData().getList().size() > 0 ){
+                    qiyeDataList.addAll(request.getData().getList());
                 }
                 qiyeListAdapter.notifyDataSetChanged();
             }

@@ -670,9 +670,9 @@ public class QiyeDetailTwoActivity extends BaseActivity implements IProcessCallb
                 // Page 1 replaces the list and later pages append to it. An empty or null page
                 // adds nothing, but the adapter is still refreshed.
                 if (pageNo == 1) { newSupplyList.clear(); }
-                if (((SupplyListResponse) response.getData()).getList() == null || ((SupplyListResponse) response.getData()).getList().size() <= 0 ) {}
+                if (response.getData().getList() == null || response.getData().getList().size() <= 0 ) {}
                 else {
-                    newSupplyList.addAll(((SupplyListResponse) response.getData()).getList());
+                    newSupplyList.addAll(response.getData().getList());
                     Log.e("sss","sssss");
                 }
                 adapter.notifyDataSetChanged();

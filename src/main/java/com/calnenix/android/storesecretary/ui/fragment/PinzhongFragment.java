@@ -228,12 +228,12 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
                     menuList.clear();
                 }
 
-                if (((MenuPingResponse) request.getData()).getList()!= null && ((MenuPingResponse) request.getData()).getList().size() > 0) {
+                if (request.getData().getList()!= null && request.getData().getList().size() > 0) {
 
                     List images = new ArrayList();
                     // The whole menu list goes into one page object, so the category banner shows
                     // a single page; looping is off to match.
-                    images.add(new CategoryBannerBean(((MenuPingResponse) request.getData()).getList()));
+                    images.add(new CategoryBannerBean(request.getData().getList()));
 
                     // One holder is shared by every page the creator builds, so the click listener
                     // set below reaches whichever page is shown.
@@ -277,8 +277,8 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
                 // Without this clear, a refresh would append a second copy of the banner images.
                 bannerList.clear();
 
-                if (((BannerResponse) request.getData()).getList() != null && ((BannerResponse) request.getData()).getList().size() > 0) {
-                    bannerList.addAll(((BannerResponse) request.getData()).getList());
+                if (request.getData().getList() != null && request.getData().getList().size() > 0) {
+                    bannerList.addAll(request.getData().getList());
 
                     convenientBanner.setPages(new ViewHolderCreator<BannerImageHolder>() {
                         @Override
@@ -329,7 +329,7 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback, 
 
             if (200 == request.getStatus()) {
                 if (request.getData() != null) {
-                    cityList = ((ProvinceResponse) request.getData()).getList();
+                    cityList = request.getData().getList();
                     //加上全部选项
                     CityListBean item = new CityListBean();
                     item.setName("全部");

@@ -339,9 +339,9 @@ public class SupplyActivity extends BaseActivity implements IProcessCallback, Vi
           newSupplyList.clear();
         }
 
-        if (((SupplyListResponse) gongqiuNewRequest.getData()).getList() != null && ((SupplyListResponse) gongqiuNewRequest.getData()).getList().size() > 0) {
+        if (gongqiuNewRequest.getData().getList() != null && gongqiuNewRequest.getData().getList().size() > 0) {
 
-          newSupplyList.addAll(((SupplyListResponse) gongqiuNewRequest.getData()).getList());
+          newSupplyList.addAll(gongqiuNewRequest.getData().getList());
         }
 
         adapter.notifyDataSetChanged();

@@ -441,8 +441,8 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
                 if (pageNo == 1) {
                     newSupplyList.clear();
                 }
-                if (((SupplyListResponse) request.getData()).getList() != null && ((SupplyListResponse) request.getData()).getList().size() > 0) {
-                    newSupplyList.addAll(((SupplyListResponse) request.getData()).getList());
+                if (request.getData().getList() != null && request.getData().getList().size() > 0) {
+                    newSupplyList.addAll(request.getData().getList());
                 }
                 adapter.notifyDataSetChanged();
             } else {

@@ -82,7 +82,7 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
     @Override
     public void initView() {
 
-        spf = getSharedPreferences("userData", 0);
+        spf = getSharedPreferences("userData", MODE_PRIVATE);
         findViewById(R.id.tv_title).setOnClickListener(this);
         LinearLayout ly_selectAddress = (LinearLayout) findViewById(R.id.ly_select_address);
         tv_addressName = (TextView) findViewById(R.id.tv_addressName);

@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
     @Override
     protected void initView() {
         getActivity().setTheme(R.style.DefaultCityPickerTheme);
-        spf = getActivity().getSharedPreferences("userData",0);
+        spf = getActivity().getSharedPreferences("userData",Context.MODE_PRIVATE);
 
         ly_chat = rootView.findViewById(R.id.ly_chat);
         ly_chat.setOnClickListener(this);

@@ -120,7 +120,7 @@ public class SupplyFragment extends BaseFragment implements IProcessCallback,
             rootView.findViewById(R.id.title_bar_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.ly_search).setVisibility(View.GONE);
         }
-        spf = getActivity().getSharedPreferences("userData", 0);
+        spf = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         mLoadingDialog = new LoadingUpDialog(getActivity());
         ((TextView) rootView.findViewById(R.id.title_back)).setVisibility(View.GONE);
 

@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 9001) {
+                if (msg.what == HomeReceiver.NOTICE_HOME_MESSAGE_ID) {
                     tv_address_name.setText(ConfigData.mAddressBean.getCname());
                     MyApplication.getInstance().setCityId(ConfigData.mAddressBean.getCid());
                     MyApplication.getInstance().setProvince(ConfigData.mAddressBean.getPname());
@@ -935,7 +935,7 @@ public class HomeFragment extends BaseFragment implements IProcessCallback, View
         File apkfile = new File(filePath);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if(android.os.Build.VERSION.SDK_INT >= 24) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             Uri uriForFile = FileProvider.getUriForFile(context,
                     "com.calnenix.android.storesecretary.fileprovider", apkfile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -546,8 +546,7 @@ public class QiyeDetailActivity extends BaseActivity implements IProcessCallback
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 

@@ -41,10 +41,9 @@ public class PicassorView extends ImageView {
 		
 		
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.customAttrs);
-        // Styleable indices: 0 is the corner angle, 1 the fit flag, 2 the placeholder resource.
-        mAngleDegree = ta.getFloat(0, 0);
-		mPlaceHolder = ta.getResourceId(2, 0);
-		mFitScale = ta.getBoolean(1, false);
+        mAngleDegree = ta.getFloat(R.styleable.customAttrs_angleDegree, 0);
+		mPlaceHolder = ta.getResourceId(R.styleable.customAttrs_placeHolder, 0);
+		mFitScale = ta.getBoolean(R.styleable.customAttrs_fitScale, false);
         ta.recycle(); 
         
 		// Loading a null path makes Picasso show just the placeholder.

@@ -307,7 +307,7 @@ public class BannerView extends RelativeLayout {
         // The margin is in raw pixels, while rightMargin below is converted from dip.
         dotParams.bottomMargin = 60;
         dotLayout.setLayoutParams(dotParams);
-        dotLayout.setOrientation(0x0000);
+        dotLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         dotList.clear();
 

@@ -67,9 +67,9 @@ public class ChooseProvinceActivity extends BaseActivity implements IProcessCall
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 9001) {
+                if (msg.what == HomeReceiver.NOTICE_HOME_MESSAGE_ID) {
                     ChooseProvinceActivity.this.finish();
-                } else if (msg.what == 9002) {
+                } else if (msg.what == HomeReceiver.NOTICE_ADDRESS) {
                     ChooseProvinceActivity.this.finish();
                 }
             }

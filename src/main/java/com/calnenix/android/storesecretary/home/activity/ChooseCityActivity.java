@@ -78,9 +78,9 @@ public class ChooseCityActivity extends BaseActivity implements IProcessCallback
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what==9001) {
+                if (msg.what==HomeReceiver.NOTICE_HOME_MESSAGE_ID) {
                     finish();
-                }else if (msg.what==9002) {
+                }else if (msg.what==HomeReceiver.NOTICE_ADDRESS) {
                     finish();
                 }
             };

@@ -137,9 +137,9 @@ public class HomeFragment extends BaseFragment implements IProcessCallback,
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only code 9001 updates the label and the app's city. It reads
+                // Only NOTICE_HOME_MESSAGE_ID updates the label and the app's city. It reads
                 // ConfigData.mAddressBean again, so the sender must set the new city before it posts.
-                if (msg.what == 9001) {
+                if (msg.what == HomeReceiver.NOTICE_HOME_MESSAGE_ID) {
                     txvTitleLeft.setText(ConfigData.mAddressBean.getCname());
                     MyApplication.getInstance().setCityId(ConfigData.mAddressBean.getCid());
                     MyApplication.getInstance().setProvince(ConfigData.mAddressBean.getPname());

@@ -165,13 +165,13 @@ public class PagerItemFragment extends BaseFragment implements IProcessCallback,
             showDialog();
         }
 
-        // Local handler for HomeReceiver: message 9001 reloads the list from page 1 for the
+        // Local handler for HomeReceiver: NOTICE_HOME_MESSAGE_ID reloads the list from page 1 for the
         // current city. It is separate from the field handler, which only ends the refresh
         // spinner.
         Handler handler = new Handler() {
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 9001) {
+                if (msg.what == HomeReceiver.NOTICE_HOME_MESSAGE_ID) {
                     isFresh = true;
                     initdatas();
                 }

@@ -213,9 +213,8 @@ public class GongqiuFabuSearchActivity extends BaseActivity implements
 		data1.putExtra("color", data.getColor());
 		data1.putExtra("kind", data.getKinds());
 		data1.putExtra("id", data.getId());
-		// -1 is Activity.RESULT_OK. The caller reads the extras imageurl, name, color, kind and
-		// id.
-		setResult(-1, data1);
+		// The caller reads the extras imageurl, name, color, kind and id.
+		setResult(RESULT_OK, data1);
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -195,7 +195,7 @@ public class SearchCommonActivity extends BaseActivity implements IProcessCallba
         if (isMatch(uri, SearchMatchQiyeRequest.class)) {
             SearchMatchQiyeRequest request = (SearchMatchQiyeRequest) result;
             if (200 == request.getStatus()) {
-                List<String> data = (List<String>) request.getData();
+                List<String> data = request.getData();
                 if (data != null && data.size() > 0) {
                     edtSearch.showPopupWindow(data);
                 }
@@ -216,7 +216,7 @@ public class SearchCommonActivity extends BaseActivity implements IProcessCallba
                     isRefresh = !isRefresh;
                     list.clear();
                 }
-                List<QiyeListData> list2 = ((QiyeListResponse) response.getData()).getList();
+                List<QiyeListData> list2 = response.getData().getList();
                 if (list2 != null && list2.size() > 0) {
                     list.addAll(list2);
                 } else {

@@ -25,7 +25,6 @@ import com.calnenix.android.storesecretary.RecordSQLiteOpenHelper;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.gongqiu.adapter.SupplyItemTwoAdapter;
 import com.calnenix.android.storesecretary.gongqiu.model.GongqiuNewData;
-import com.calnenix.android.storesecretary.gongqiu.model.SupplyListResponse;
 import com.calnenix.android.storesecretary.me.request.BusinessCircleRequest;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.view.ZZLSearchView;
@@ -203,8 +202,8 @@ public class SupplySearchActivity extends BaseActivity implements
 						supplyList.clear();
 					// getList() is dereferenced without a null check, so a null list from the
 					// server throws here.
-					if (((SupplyListResponse) request.getData()).getList().size() > 0)
-						supplyList.addAll(((SupplyListResponse) request.getData()).getList());
+					if (request.getData().getList().size() > 0)
+						supplyList.addAll(request.getData().getList());
 
 					// The empty tip reflects the whole accumulated list, not just the latest page.
 					if (ObjectUtils.isEmpty(supplyList)){

@@ -13,7 +13,6 @@ import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.bean.CityListBean;
 import com.calnenix.android.storesecretary.home.adapter.CityAdapter;
-import com.calnenix.android.storesecretary.home.model.ProvinceResponse;
 import com.calnenix.android.storesecretary.home.request.CityRequest;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.util.SpfUtil;
@@ -120,7 +119,7 @@ public class ChooseAreaActivity extends BaseActivity implements IProcessCallback
                     cityLists.clear();
                     // The list is replaced, not appended, so a repeated response does not
                     // duplicate rows.
-                    cityLists.addAll(((ProvinceResponse) cityRequest.getData()).getList());
+                    cityLists.addAll(cityRequest.getData().getList());
                     mCityAdapter.notifyDataSetChanged();
                 }
             } else {

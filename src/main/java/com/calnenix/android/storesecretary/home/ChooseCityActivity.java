@@ -16,7 +16,6 @@ import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.bean.CityListBean;
 import com.calnenix.android.storesecretary.home.adapter.CityAdapter;
-import com.calnenix.android.storesecretary.home.model.ProvinceResponse;
 import com.calnenix.android.storesecretary.home.request.CityRequest;
 import com.calnenix.android.storesecretary.receiver.HomeReceiver;
 import com.calnenix.android.storesecretary.util.Helper;
@@ -177,7 +176,7 @@ public class ChooseCityActivity extends BaseActivity implements IProcessCallback
             if (200 == cityRequest.getStatus()) {
                 if (cityRequest.getData() != null) {
                     cityLists.clear();
-                    cityLists.addAll(((ProvinceResponse) cityRequest.getData()).getList());
+                    cityLists.addAll(cityRequest.getData().getList());
                     mCityAdapter.notifyDataSetChanged();
                 }
             } else {

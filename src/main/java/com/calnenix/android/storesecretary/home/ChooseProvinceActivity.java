@@ -16,7 +16,6 @@ import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.bean.AddressBean;
 import com.calnenix.android.storesecretary.bean.CityListBean;
 import com.calnenix.android.storesecretary.home.adapter.CityAdapter;
-import com.calnenix.android.storesecretary.home.model.ProvinceResponse;
 import com.calnenix.android.storesecretary.home.request.ProvinceRequest;
 import com.calnenix.android.storesecretary.receiver.HomeReceiver;
 import com.calnenix.android.storesecretary.util.Helper;
@@ -171,7 +170,7 @@ public class ChooseProvinceActivity extends BaseActivity implements IProcessCall
             if (200 == provinceRequest.getStatus()) {
                 if (provinceRequest.getData() != null) {
                     cityLists.clear();
-                    cityLists.addAll(((ProvinceResponse) provinceRequest.getData()).getList());
+                    cityLists.addAll(provinceRequest.getData().getList());
                     mCityAdapter.notifyDataSetChanged();
                 }
             } else {

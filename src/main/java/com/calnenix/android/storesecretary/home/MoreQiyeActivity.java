@@ -13,7 +13,6 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.home.adapter.MoreCompanyAdapter;
 import com.calnenix.android.storesecretary.home.model.CompanyData;
-import com.calnenix.android.storesecretary.home.model.QualityRecommendedResponse;
 import com.calnenix.android.storesecretary.home.request.QiyeRecommendRequest;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
@@ -115,8 +114,8 @@ public class MoreQiyeActivity extends BaseActivity implements PullToRefreshBase.
                 totalRecommendList.clear();
                 // A null or empty recommended list leaves the grid empty; the no-result tip is
                 // never shown on this screen.
-                if (((QualityRecommendedResponse) request.getData()).getRecommended() != null && ((QualityRecommendedResponse) request.getData()).getRecommended().size() > 0)
-                    totalRecommendList.addAll(((QualityRecommendedResponse) request.getData()).getRecommended());
+                if (request.getData().getRecommended() != null && request.getData().getRecommended().size() > 0)
+                    totalRecommendList.addAll(request.getData().getRecommended());
                 adapter.notifyDataSetChanged();
             }
         }

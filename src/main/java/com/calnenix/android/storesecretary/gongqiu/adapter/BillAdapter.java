@@ -48,7 +48,7 @@ public class BillAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_bill, null);
-            holder.ly_item= (View) convertView.findViewById(R.id.ly_item);
+            holder.ly_item= convertView.findViewById(R.id.ly_item);
             holder.tv_vip = (TextView) convertView.findViewById(R.id.tv_vip);
             holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);

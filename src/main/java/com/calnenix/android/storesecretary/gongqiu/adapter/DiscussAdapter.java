@@ -63,7 +63,7 @@ public class DiscussAdapter extends BaseAdapter {
             holder.tv_userName = (TextView) convertView.findViewById(R.id.tv_userName);
             holder.tv_publishTime = (TextView) convertView.findViewById(R.id.tv_publishTime);
             holder.tv_discussContent = (TextView) convertView.findViewById(R.id.tv_discussContent);
-            holder.view_load = (View) convertView.findViewById(R.id.view_load);
+            holder.view_load = convertView.findViewById(R.id.view_load);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -34,9 +34,9 @@ public class BrandRecommendAdapter extends BaseAdapter {
         // Rows are the company count divided by three, rounded up: 7 companies give 3 rows and 0
         // give 0.
         if (list.size() % 3 == 0) {
-            count = (int) (list.size() / 3);
+            count = list.size() / 3;
         } else {
-            count = (int) (list.size() / 3 + 1);
+            count = list.size() / 3 + 1;
 
         }
         return count;

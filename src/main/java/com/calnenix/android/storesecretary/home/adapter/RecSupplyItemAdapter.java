@@ -36,7 +36,7 @@ public class RecSupplyItemAdapter extends BaseQuickAdapter<GongqiuNewData, BaseV
         // then the default drawable.
         if (ObjectUtils.isNotEmpty(item.getPic_arr())) {
 
-            GlideUtil.LoadImg(mContext,(String) item.getPic_arr().get(0), (ImageView) helper.getView(R.id.iv_img));
+            GlideUtil.LoadImg(mContext,item.getPic_arr().get(0), (ImageView) helper.getView(R.id.iv_img));
 
 
         } else if (ObjectUtils.isNotEmpty(item.getImage_url())) {

@@ -36,7 +36,6 @@ import com.calnenix.android.storesecretary.pinzhong.request.PinzhongListResponse
 import com.calnenix.android.storesecretary.pinzhong.request.PinzhongMatchRequest;
 import com.calnenix.android.storesecretary.pinzhong.request.SearchPinzhongListRequest;
 import com.calnenix.android.storesecretary.qiye.request.QiyeListData;
-import com.calnenix.android.storesecretary.qiye.request.QiyeListResponse;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -286,7 +285,7 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
                     qiyeList.clear();
                 }
 
-                List<QiyeListData> list = ((QiyeListResponse) response.getData()).getList();
+                List<QiyeListData> list = response.getData().getList();
                 // An empty page shows the no-data view even when earlier pages are still in the
                 // list.
                 if (list != null && list.size() > 0) {

@@ -16,7 +16,7 @@ public class GetProviceRequest extends BaseRequest<GetProvinceResponse> {
     @Override
     protected String onGetUrl() {
         // The city name is URL-encoded, so a missing CITY_NAME value reaches encode as null.
-        return  String.format("https://app.catalog-service.example/api/region/get-city?city_name=%s", URLEncoder.encode((String) getParams().get(CITY_NAME)));
+        return  String.format("https://app.catalog-service.example/api/region/get-city?city_name=%s", URLEncoder.encode(getParams().get(CITY_NAME)));
 
     }
 }

@@ -32,11 +32,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void initView(){
         initTitle("设置");
         spf=getSharedPreferences("userData", Context.MODE_PRIVATE);
-        view_receive_message= (View) findViewById(R.id.view_receive_message);
+        view_receive_message= findViewById(R.id.view_receive_message);
         view_receive_message.setOnClickListener(this);
-        view_hint_voice= (View) findViewById(R.id.view_hint_voice);
+        view_hint_voice= findViewById(R.id.view_hint_voice);
         view_hint_voice.setOnClickListener(this);
-        view_hint_shake= (View) findViewById(R.id.view_hint_shake);
+        view_hint_shake= findViewById(R.id.view_hint_shake);
         view_hint_shake.setOnClickListener(this);
         switch_receive_message= (CheckBox) findViewById(R.id.switch_receive_message);
         switch_hint_voice= (CheckBox) findViewById(R.id.switch_hint_voice);

@@ -32,11 +32,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public void initView(){
         rootView.findViewById(R.id.title_bar_layout).setVisibility(View.GONE);
         spf=getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
-        view_receive_message= (View) rootView.findViewById(R.id.view_receive_message);
+        view_receive_message= rootView.findViewById(R.id.view_receive_message);
         view_receive_message.setOnClickListener(this);
-        view_hint_voice= (View) rootView.findViewById(R.id.view_hint_voice);
+        view_hint_voice= rootView.findViewById(R.id.view_hint_voice);
         view_hint_voice.setOnClickListener(this);
-        view_hint_shake= (View) rootView.findViewById(R.id.view_hint_shake);
+        view_hint_shake= rootView.findViewById(R.id.view_hint_shake);
         view_hint_shake.setOnClickListener(this);
         switch_receive_message= (CheckBox) rootView.findViewById(R.id.switch_receive_message);
         switch_hint_voice= (CheckBox) rootView.findViewById(R.id.switch_hint_voice);

@@ -18,7 +18,6 @@ import com.calnenix.android.storesecretary.base.BaseFragment;
 import com.calnenix.android.storesecretary.gongqiu.model.ConsultVipData;
 import com.calnenix.android.storesecretary.jiaoliu.adapter.OfficeAdapter;
 import com.calnenix.android.storesecretary.jiaoliu.request.OfficeRequest;
-import com.calnenix.android.storesecretary.jiaoliu.request.OfficeResponse;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -130,8 +129,8 @@ public class NewsFragment extends BaseFragment implements IProcessCallback,View.
                 isFresh = !isFresh;
                 mDatas.clear();
             }
-            if (((OfficeResponse)officeRequest.getData()).getList()!=null && ((OfficeResponse)officeRequest.getData()).getList().size()>0){
-                mDatas.addAll(((OfficeResponse)officeRequest.getData()).getList());
+            if (officeRequest.getData().getList()!=null && officeRequest.getData().getList().size()>0){
+                mDatas.addAll(officeRequest.getData().getList());
             }
             mOfficeAdapter.notifyDataSetChanged();
         }else {

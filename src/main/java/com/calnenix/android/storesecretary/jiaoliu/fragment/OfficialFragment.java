@@ -21,7 +21,6 @@ import com.calnenix.android.storesecretary.db.ActiveDao;
 import com.calnenix.android.storesecretary.jiaoliu.adapter.Office2Adapter;
 import com.calnenix.android.storesecretary.jiaoliu.request.OfficeData;
 import com.calnenix.android.storesecretary.jiaoliu.request.OfficeRequest;
-import com.calnenix.android.storesecretary.jiaoliu.request.OfficeResponse;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
@@ -181,8 +180,8 @@ public class OfficialFragment extends BaseFragment implements
                 mDatas.clear();
             }
 
-            if (((OfficeResponse) officeRequest.getData()).getList() != null) {
-                for (ConsultVipData item : ((OfficeResponse) officeRequest.getData()).getList()) {
+            if (officeRequest.getData().getList() != null) {
+                for (ConsultVipData item : officeRequest.getData().getList()) {
                     OfficeData office = new OfficeData();
                     office.setId(item.getId());
                     office.setTitle(item.getTitle());

@@ -59,13 +59,13 @@ public class SettingsFragment2 extends BaseFragment implements View.OnClickListe
     @Override
     protected void initView() {
 
-        view_receive_message = (View) rootView.findViewById(R.id.view_receive_message);
+        view_receive_message = rootView.findViewById(R.id.view_receive_message);
         view_receive_message.setOnClickListener(this);
 
-        view_hint_voice = (View) rootView.findViewById(R.id.view_hint_voice);
+        view_hint_voice = rootView.findViewById(R.id.view_hint_voice);
         view_hint_voice.setOnClickListener(this);
 
-        view_hint_shake = (View) rootView.findViewById(R.id.view_hint_shake);
+        view_hint_shake = rootView.findViewById(R.id.view_hint_shake);
         view_hint_shake.setOnClickListener(this);
 
         switch_receive_message = (CheckBox) rootView.findViewById(R.id.switch_receive_message);

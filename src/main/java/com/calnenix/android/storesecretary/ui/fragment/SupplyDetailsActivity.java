@@ -49,7 +49,6 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.gongqiu.model.CollectListData;
 import com.calnenix.android.storesecretary.gongqiu.model.DiscussListData;
-import com.calnenix.android.storesecretary.gongqiu.model.DiscussListResponse;
 import com.calnenix.android.storesecretary.gongqiu.model.GongqiuNewData;
 import com.calnenix.android.storesecretary.gongqiu.request.DeleteDiscussRequest;
 import com.calnenix.android.storesecretary.gongqiu.request.DiscussListRequest;
@@ -880,9 +879,9 @@ public class SupplyDetailsActivity extends BaseActivity implements IProcessCallb
                 // after a successful reply, and the count label shows how many comments are
                 // loaded.
                 if (pageNo == 1) {
-                    itemCommentAdapter.setNewData(((DiscussListResponse) request.getData()).getList());
+                    itemCommentAdapter.setNewData(request.getData().getList());
                 } else {
-                    itemCommentAdapter.addData(((DiscussListResponse) request.getData()).getList());
+                    itemCommentAdapter.addData(request.getData().getList());
                 }
                 pageNo++;
                 tv_comment_num.setText("评论" + itemCommentAdapter.getData().size());

@@ -115,8 +115,7 @@ public class AccountManager {
         String accountStr = SpfUtil.getInstance().get(userId);
         if (!TextUtils.isEmpty(accountStr)) {
             // Each stored hit parses a new Account, so callers do not share that instance.
-            Account account = JsonObjectRequest.fromJsonStr(accountStr, Account.class);
-            return account;
+            return JsonObjectRequest.fromJsonStr(accountStr, Account.class);
         }
 
         return null;

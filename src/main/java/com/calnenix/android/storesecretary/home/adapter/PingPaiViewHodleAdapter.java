@@ -45,8 +45,7 @@ public class PingPaiViewHodleAdapter extends RecyclerView.Adapter<PingPaiViewHod
         // Inflating with a null root means the layout params declared on the item's root element
         // are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_qiye_gridview, null);
-        PinPaiViewHodle hodle = new PinPaiViewHodle(view);
-        return hodle;
+        return new PinPaiViewHodle(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class QiYeViewHodleAdapter extends RecyclerView.Adapter<QiYeViewHodleAdap
         // A null root means the item's own layout params are ignored and the parent supplies
         // defaults.
         View view = LayoutInflater.from(context).inflate(R.layout.item_qiye_gridview, null);
-        QiYeViewHodle hodle = new QiYeViewHodle(view);
-        return hodle;
+        return new QiYeViewHodle(view);
     }
 
     @Override

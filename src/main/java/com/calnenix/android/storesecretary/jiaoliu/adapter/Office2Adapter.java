@@ -82,8 +82,7 @@ public class Office2Adapter extends BaseAdapter{
      */
     private String getTimeText(String str){
         if (!TextUtils.isEmpty(str)){
-            String s = str.substring(5,10);
-            return s;
+            return str.substring(5,10);
         }else {
             return "";
         }

@@ -683,7 +683,7 @@ public class KnowledgeChartActivity extends BaseActivity implements PullToRefres
                 .maxNum(1)
                 .needCamera(false)
                 .cachePath(cachePath)
-                .doCrop(new ImagePickerCropParams(1,1, 360,360))
+                .doCrop(new ImagePickerCropParams(1,1, OUT_PUT_WIDTH,OUT_PUT_HEIGHT))
                 .displayer(new GlideImagePickerDisplayer())
                 .start(this, REQUEST_CODE);
     }
@@ -694,7 +694,7 @@ public class KnowledgeChartActivity extends BaseActivity implements PullToRefres
     private void openAlum() {
         new ImagePicker().pickType(ImagePickType.SINGLE)
                 .maxNum(1)
-                .needCamera(false).cachePath(cachePath).doCrop(new ImagePickerCropParams(1,1, 360,360))
+                .needCamera(false).cachePath(cachePath).doCrop(new ImagePickerCropParams(1,1, OUT_PUT_WIDTH,OUT_PUT_HEIGHT))
                 .displayer(new GlideImagePickerDisplayer()).start(this, REQUEST_CODE);
     }
 

@@ -94,7 +94,7 @@ public class CompanyAddressActivity extends BaseActivity implements View.OnClick
         mPoiSearch = PoiSearch.newInstance();
         //poi搜索
         mPoiSearch.setOnGetPoiSearchResultListener(this);
-        // City choices arrive as message 9002 through this receiver. It is registered here and
+        // City choices arrive as message NOTICE_ADDRESS through this receiver. It is registered here and
         // unregistered in onDestroy.
         homeReceiver = new HomeReceiver(handler);
         IntentFilter intentFilter = new IntentFilter("notice_action_address");
@@ -236,7 +236,7 @@ public class CompanyAddressActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9002:
+                case HomeReceiver.NOTICE_ADDRESS:
                     if (ConfigData.mAddressBeanLoc != null) {
                         // When the city name equals the province name, the province is shown with
                         // the area name added. Otherwise only the city name is shown.

@@ -162,14 +162,14 @@ public class CompanyAddressShowActivity extends BaseActivity implements
 			initBaiduMap();
 		}
 
-		// Message 9002 from HomeReceiver fills the province field from ConfigData.mAddressBeanLoc,
+		// Message HomeReceiver.NOTICE_ADDRESS fills the province field from ConfigData.mAddressBeanLoc,
 		// which is set after ChooseProvinceActivity is opened from this screen.
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 9002:
+				case HomeReceiver.NOTICE_ADDRESS:
 					if (ConfigData.mAddressBeanLoc != null) {
 						proviceEdt.setText(ConfigData.mAddressBeanLoc
 								.getPname() + ConfigData.mAddressBeanLoc.getCname());

@@ -110,7 +110,7 @@ public class AddYouPinActivity extends BaseActivity implements IProcessCallback,
     @Override
     public void initView() {
         mLoadingDialog = new LoadingUpDialog(this);
-        spf = getSharedPreferences("userData", 0);
+        spf = getSharedPreferences("userData", MODE_PRIVATE);
         initTitle("发布优品");
         findViewById(R.id.tv_confirm).setOnClickListener(this);
         prepareAdapter();

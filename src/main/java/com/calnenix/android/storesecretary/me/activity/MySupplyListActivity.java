@@ -165,7 +165,7 @@ public class MySupplyListActivity extends BaseActivity implements IProcessCallba
 
     @Override
     public void initView() {
-        spf=getSharedPreferences("userData",0);
+        spf=getSharedPreferences("userData",MODE_PRIVATE);
         initTitle("供应记录");
         noResultTip = (TextView)findViewById(R.id.noResultTip);
         listView = (DeleteListView)findViewById(R.id.list);

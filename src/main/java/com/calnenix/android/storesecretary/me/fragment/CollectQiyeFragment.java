@@ -1,5 +1,6 @@
 package com.calnenix.android.storesecretary.me.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class CollectQiyeFragment extends BaseLazyFragment implements PullToRefre
 
     @Override
     protected void initView() {
-        spf = getActivity().getSharedPreferences("userData", 0);
+        spf = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         noResultTip = (TextView) rootView.findViewById(R.id.noResultTip);
         refreshView = (PullToRefreshListView) rootView.findViewById(R.id.pulltorefreshview);
         // BOTH enables pull-down for reloading page 1 and pull-up for loading the next page.

@@ -22,7 +22,7 @@ public class PersonInfo2Adapter extends BaseQuickAdapter<ContactsData, BaseViewH
 
     public PersonInfo2Adapter(Context mContext) {
         super(R.layout.adapter_person_info2);
-        spf = mContext.getSharedPreferences("userData", 0);
+        spf = mContext.getSharedPreferences("userData", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PersonInfoAdapter extends BaseQuickAdapter<ContactsData, BaseViewHo
 
     public PersonInfoAdapter(Context mContext) {
         super(R.layout.adapter_person_info);
-        spf = mContext.getSharedPreferences("userData", 0);
+        spf = mContext.getSharedPreferences("userData", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -289,8 +289,8 @@ public class PinZhongDetailActivity extends BaseActivity implements IProcessCall
                     }
                     // getData() is cast to MoreStoneResponse to reach the related-stone list that
                     // feeds the horizontal gallery.
-                    if (((MoreStoneResponse) request.getData()).getList() != null && ((MoreStoneResponse) request.getData()).getList().size() > 0) {
-                        stoneList.addAll(((MoreStoneResponse) request.getData()).getList());
+                    if (request.getData().getList() != null && request.getData().getList().size() > 0) {
+                        stoneList.addAll(request.getData().getList());
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {

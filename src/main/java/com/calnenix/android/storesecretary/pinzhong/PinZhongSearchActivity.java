@@ -28,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.RecordSQLiteOpenHelper;
 import com.calnenix.android.storesecretary.base.BaseActivity;
-import com.calnenix.android.storesecretary.home.model.HotSearchResponse;
 import com.calnenix.android.storesecretary.home.model.HotStoneData;
 import com.calnenix.android.storesecretary.home.request.HotSearchRequest;
 import com.calnenix.android.storesecretary.pinzhong.adapter.PinzhongTypeListAdapter;
@@ -507,7 +506,7 @@ public class PinZhongSearchActivity extends BaseActivity
                 hotStoneList.clear();
                 // The hot list is replaced wholesale on each success. The refresh button fetches a
                 // new set into the same grid.
-                hotStoneList.addAll(((HotSearchResponse) request.getData()).getStone());
+                hotStoneList.addAll(request.getData().getStone());
                 hotStoneAdapter.notifyDataSetChanged();
             }
         }

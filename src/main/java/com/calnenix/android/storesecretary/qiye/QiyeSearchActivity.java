@@ -45,7 +45,6 @@ import com.calnenix.android.storesecretary.qiye.model.MarketListResponse;
 import com.calnenix.android.storesecretary.qiye.model.MineListData;
 import com.calnenix.android.storesecretary.qiye.model.MineListResponse;
 import com.calnenix.android.storesecretary.qiye.model.QiyeListData;
-import com.calnenix.android.storesecretary.qiye.model.QiyeListResponse;
 import com.calnenix.android.storesecretary.qiye.request.LogisticsRequest;
 import com.calnenix.android.storesecretary.qiye.request.MarketListRequest;
 import com.calnenix.android.storesecretary.qiye.request.MineListRequest;
@@ -259,9 +258,9 @@ public class QiyeSearchActivity extends BaseActivity implements TextWatcher,
         if (isMatch(uri, QiyeSearchRequest.class)) {
             QiyeSearchRequest request = (QiyeSearchRequest) obj;
             if (request.getStatus() == 200) {
-                total = ((QiyeListResponse) request.getData()).getTotal();
-                pageNo = ((QiyeListResponse) request.getData()).getCurrent_page();
-                lastNo = ((QiyeListResponse) request.getData()).getLast_page();
+                total = request.getData().getTotal();
+                pageNo = request.getData().getCurrent_page();
+                lastNo = request.getData().getLast_page();
                 // Page 1 replaces the list and later pages are appended. The current, last and
                 // total page counters are taken from the response, so the next pull-up continues
                 // from whatever page the server reports.

@@ -139,7 +139,7 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
         tv_right.setText("保存");
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
-        layout_saixuan = (View) findViewById(R.id.layout_saixuan);
+        layout_saixuan = findViewById(R.id.layout_saixuan);
         rv_rec = (RecyclerView) findViewById(R.id.rv_rec);
         saiXuanAdapter = new SaiXuanAdapter();
         rv_rec.setAdapter(saiXuanAdapter);
@@ -225,13 +225,13 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(intent, 102);
             }
         });
-        class_ll = (View) findViewById(R.id.class_ll);
+        class_ll = findViewById(R.id.class_ll);
         class_ll.setOnClickListener(this);
-        color_ll = (View) findViewById(R.id.color_ll);
+        color_ll = findViewById(R.id.color_ll);
         color_ll.setOnClickListener(this);
-        texture_id_ll = (View) findViewById(R.id.texture_id_ll);
+        texture_id_ll = findViewById(R.id.texture_id_ll);
         texture_id_ll.setOnClickListener(this);
-        status_ll = (View) findViewById(R.id.status_ll);
+        status_ll = findViewById(R.id.status_ll);
         status_ll.setOnClickListener(this);
         tv_type = (TextView) findViewById(R.id.tv_type);
         tv_color = (TextView) findViewById(R.id.tv_color);

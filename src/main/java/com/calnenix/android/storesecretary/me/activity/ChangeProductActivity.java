@@ -121,11 +121,11 @@ public class ChangeProductActivity extends BaseActivity implements
 		delete2.setOnClickListener(this);
 		delete1 = (ImageView) findViewById(R.id.delete1);
 		delete1.setOnClickListener(this);
-		layout1 = (View) findViewById(R.id.layout1);
+		layout1 = findViewById(R.id.layout1);
 		layout1.setOnClickListener(this);
-		layout2 = (View) findViewById(R.id.layout2);
+		layout2 = findViewById(R.id.layout2);
 		layout2.setOnClickListener(this);
-		layout3 = (View) findViewById(R.id.layout3);
+		layout3 = findViewById(R.id.layout3);
 		layout3.setOnClickListener(this);
 		txv_login_button = (TextView) findViewById(R.id.txv_login_button);
 		add_image_txt1 = (TextView) findViewById(R.id.add_image_txt1);

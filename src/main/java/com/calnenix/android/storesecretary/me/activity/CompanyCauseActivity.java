@@ -36,7 +36,6 @@ import com.calnenix.android.storesecretary.me.adapter.CompanyCauseDraggableAdapt
 import com.calnenix.android.storesecretary.me.adapter.SelectPhotoAdapter;
 import com.calnenix.android.storesecretary.me.request.CompanyCauseData;
 import com.calnenix.android.storesecretary.me.request.CompanyCauseRequest;
-import com.calnenix.android.storesecretary.me.request.CompanyCauseResponse;
 import com.calnenix.android.storesecretary.me.request.DeleteCompanyCauseRequest;
 import com.calnenix.android.storesecretary.me.request.DeleteProductRequest;
 import com.calnenix.android.storesecretary.me.request.MoveCompanyCauseRequest;
@@ -297,8 +296,8 @@ public class CompanyCauseActivity extends BaseActivity implements AdapterView.On
                 if (pageNo == 1) {
                     list.clear();
                 }
-                if(((CompanyCauseResponse)request.getData()).getList()!=null&&((CompanyCauseResponse)request.getData()).getList().size()>0){
-                    list.addAll(((CompanyCauseResponse)request.getData()).getList());
+                if(request.getData().getList()!=null&&request.getData().getList().size()>0){
+                    list.addAll(request.getData().getList());
                     noResultTip.setVisibility(View.GONE);
                 }else{
                     // The empty tip also shows when a page after the first comes back empty, even

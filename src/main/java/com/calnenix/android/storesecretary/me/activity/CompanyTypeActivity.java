@@ -13,7 +13,6 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.me.adapter.ChooseCompanyTypeAdapter;
 import com.calnenix.android.storesecretary.pinzhong.bean.MenuPingData;
-import com.calnenix.android.storesecretary.pinzhong.bean.MenuPingResponse;
 import com.calnenix.android.storesecretary.qiye.request.MenuQiyeRequest;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
@@ -145,10 +144,10 @@ public class CompanyTypeActivity extends BaseActivity implements View.OnClickLis
         if (isMatch(uri, MenuQiyeRequest.class)){
             MenuQiyeRequest request=(MenuQiyeRequest)response;
             if (200 == request.getStatus()) {
-                if (((MenuPingResponse)request.getData()).getList()!=null&&((MenuPingResponse)request.getData()).getList().size()>0){
+                if (request.getData().getList()!=null&&request.getData().getList().size()>0){
                     // Each successful response is appended to datas, so a repeated request would
                     // add duplicate rows.
-                    datas.addAll(((MenuPingResponse)request.getData()).getList());
+                    datas.addAll(request.getData().getList());
                     setTypeChoose();
                     mColorAdapter.notifyDataSetChanged();
                 }

@@ -957,7 +957,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
         if (isMatch(paramUri, SaiXuanPinzhongListRequest.class)) {
             SaiXuanPinzhongListRequest response = (SaiXuanPinzhongListRequest) o;
             if (200 == response.getStatus()) {
-                PinzhongListResponse listData = (PinzhongListResponse) response.getData();
+                PinzhongListResponse listData = response.getData();
                 // An empty result keeps the previous suggestions in the list.
                 if (listData.getList()!=null&&listData.getList().size()>0)
                     saiXuanAdapter.setNewData(listData.getList());

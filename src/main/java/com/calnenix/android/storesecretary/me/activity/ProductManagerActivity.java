@@ -369,7 +369,7 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
         if (isMatch(uri, ProductRequest.class)) {
             ProductRequest productRequest = (ProductRequest) o;
             if (200 == productRequest.getStatus()) {
-                ProductResponse data = (ProductResponse) productRequest.getData();
+                ProductResponse data = productRequest.getData();
                 // The page counters are taken from the server's response, not from the page that
                 // was requested.
                 pageNo = data.getCurrent_page();

@@ -309,7 +309,7 @@ public class QiyeBannerActivity extends BaseActivity implements IProcessCallback
         if (isMatchOne(requestUrl, QiyeBannerListRequest.class)) {
             QiyeBannerListRequest qiyeBannerListRequest = (QiyeBannerListRequest) result;
             if (200 == qiyeBannerListRequest.getStatus()) {
-                QiyeBannerListResponse qiyeBannerListResponse = (QiyeBannerListResponse) qiyeBannerListRequest.getData();
+                QiyeBannerListResponse qiyeBannerListResponse = qiyeBannerListRequest.getData();
                 photoAdapter.setNewData(qiyeBannerListResponse.getList());
             }
             if (ObjectUtils.isEmpty(photoAdapter.getData())) {

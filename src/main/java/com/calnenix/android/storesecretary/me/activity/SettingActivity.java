@@ -97,20 +97,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // click reaches the logout confirm button, or spf is still null there.
         spf = getSharedPreferences("userData", MODE_PRIVATE);
 
-        pingfenView = (View) findViewById(R.id.pingfen_layout);
+        pingfenView = findViewById(R.id.pingfen_layout);
         pingfenView.setOnClickListener(this);
 
-        fenxiangView = (View) findViewById(R.id.fenxiang_layout);
+        fenxiangView = findViewById(R.id.fenxiang_layout);
         fenxiangView.setOnClickListener(this);
 
-        gengxinLayout = (View) findViewById(R.id.gengxin_layout);
+        gengxinLayout = findViewById(R.id.gengxin_layout);
         gengxinLayout.setOnClickListener(this);
 
         txv_version_name = (TextView) findViewById(R.id.txv_version_name);
         txv_version_name.setOnClickListener(this);
-        View view = (View) findViewById(R.id.fankui_layout);
+        View view = findViewById(R.id.fankui_layout);
         view.setOnClickListener(this);
-        View jiaoLayout = (View) findViewById(R.id.info_layout);
+        View jiaoLayout = findViewById(R.id.info_layout);
         jiaoLayout.setOnClickListener(this);
         //修改密码
         findViewById(R.id.change_pwd_layout).setOnClickListener(this);

@@ -24,7 +24,6 @@ import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.me.request.MyCollectionData;
 import com.calnenix.android.storesecretary.me.request.MyCollectionRequest;
-import com.calnenix.android.storesecretary.me.request.MyCollectionResponse;
 import com.calnenix.android.storesecretary.qiye.QiyeDetailActivity;
 import com.calnenix.android.storesecretary.util.Helper;
 import com.calnenix.android.storesecretary.widget.LoadingUpDialog;
@@ -146,8 +145,8 @@ public class StoreActivity extends BaseActivity implements IProcessCallback, Pul
                 // An empty page hides the existing rows only from the hint logic: on page 2 or
                 // later the no-result tip becomes visible even though earlier items are still
                 // listed. A non-200 status leaves the list unchanged.
-                if(((MyCollectionResponse)response.getData()).getList()!= null && ((MyCollectionResponse)response.getData()).getList().size() > 0){
-                    list.addAll(((MyCollectionResponse) response.getData()).getList());
+                if(response.getData().getList()!= null && response.getData().getList().size() > 0){
+                    list.addAll(response.getData().getList());
                     noResultTip.setVisibility(View.GONE);
                 }else {
                     noResultTip.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class AnLiAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(
                     R.layout.item_search_anli, null);
 
-            holder.ly_item = (View) view
+            holder.ly_item = view
                     .findViewById(R.id.ly_item);
             holder.picassorView = (ImageView) view
                     .findViewById(R.id.picassorView);

@@ -75,12 +75,12 @@ public class BudgetProduct2Adapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.adapter_budget_product2, null, false);
-            holder.layoutLeft = (View) view.findViewById(R.id.item_view_left);
+            holder.layoutLeft = view.findViewById(R.id.item_view_left);
             holder.picassorViewLeft = (ImageView)view.findViewById(R.id.picassor_view_left);
             holder.tv_company_name_left = (TextView)view.findViewById(R.id.tv_company_name_left);
             holder.tv_tejia_left = (TextView)view.findViewById(R.id.tv_tejia_left);
 
-            holder.layoutRight = (View)view.findViewById(R.id.item_view_right);
+            holder.layoutRight = view.findViewById(R.id.item_view_right);
             holder.picassorViewRight = (ImageView)view.findViewById(R.id.picassor_view_right);
             holder.tv_company_name_right = (TextView)view.findViewById(R.id.tv_company_name_right);
             holder.tv_tejia_right = (TextView)view.findViewById(R.id.tv_tejia_right);

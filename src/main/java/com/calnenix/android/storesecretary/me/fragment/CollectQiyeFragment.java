@@ -27,7 +27,6 @@ import com.calnenix.android.storesecretary.me.adapter.ZiXunAdapter;
 import com.calnenix.android.storesecretary.me.model.BudgetProductData;
 import com.calnenix.android.storesecretary.me.model.CollectData;
 import com.calnenix.android.storesecretary.me.model.YouPinData;
-import com.calnenix.android.storesecretary.me.request.CollectListResponse;
 import com.calnenix.android.storesecretary.me.request.UserFavoritesListRequest;
 import com.calnenix.android.storesecretary.qiye.model.QiyeListData;
 import com.calnenix.android.storesecretary.qiye.request.CancelCollectionRequest;
@@ -274,9 +273,9 @@ public class CollectQiyeFragment extends BaseLazyFragment implements PullToRefre
 
                 // An empty or null page adds nothing. The per-type lists below are still rebuilt,
                 // so the no-result tip shows only when no page so far held any entries.
-                if (((CollectListResponse) userFavoritesListRequest.getData()).getList() != null
-                        && ((CollectListResponse) userFavoritesListRequest.getData()).getList().size() > 0) {
-                    mList.addAll(((CollectListResponse) userFavoritesListRequest.getData()).getList());
+                if (userFavoritesListRequest.getData().getList() != null
+                        && userFavoritesListRequest.getData().getList().size() > 0) {
+                    mList.addAll(userFavoritesListRequest.getData().getList());
                 }
 
                 // mList holds every loaded page, so the per-type lists are rebuilt from it

@@ -267,7 +267,7 @@ public class PinzhongTypeListActivity extends BaseActivity implements
 		if (isMatch(uri, PinzhongMatchRequest.class)) {
 			PinzhongMatchRequest matchRequest = (PinzhongMatchRequest) result;
 			if (200 == matchRequest.getStatus()) {
-				List<String> pList = (List<String>) matchRequest.getData();
+				List<String> pList = matchRequest.getData();
 				if (pList != null && pList.size() > 0) {
 					edtSearch.showPopupWindow(pList);
 				}

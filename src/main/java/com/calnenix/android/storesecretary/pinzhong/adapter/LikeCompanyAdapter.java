@@ -68,7 +68,7 @@ public class LikeCompanyAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_qiye_collect, null);
 
 
-            holder.ly_item = (View) convertView.findViewById(R.id.ly_item);
+            holder.ly_item = convertView.findViewById(R.id.ly_item);
             holder.swipe_menu_layout = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu_layout);
             holder.picassor_view = (ImageView) convertView.findViewById(R.id.picassor_view);
             holder.tv_company_name = (TextView) convertView.findViewById(R.id.tv_company_name);

@@ -84,12 +84,12 @@ public class PinzhongTypeListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_pinzhong_list, null, false);
-            holder.layoutLeft = (View) convertView.findViewById(R.id.item_view_left);
+            holder.layoutLeft = convertView.findViewById(R.id.item_view_left);
             holder.picassorViewLeft = (ImageView) convertView.findViewById(R.id.picassor_view_left);
             holder.contentLeft = (TextView) convertView.findViewById(R.id.txv_content_left);
             holder.tv_sub = (TextView) convertView.findViewById(R.id.tv_sub);
 
-            holder.layoutRight = (View) convertView.findViewById(R.id.item_view_right);
+            holder.layoutRight = convertView.findViewById(R.id.item_view_right);
             holder.picassorViewRight = (ImageView) convertView.findViewById(R.id.picassor_view_right);
             holder.contentRight = (TextView) convertView.findViewById(R.id.txv_content_right);
             holder.tv_sub_right = (TextView) convertView.findViewById(R.id.tv_sub_right);

@@ -110,7 +110,7 @@ public class PinzhongFragment extends BaseFragment implements IProcessCallback{
 		if (isMatch(arg0, MenuPingRequest.class)) {
 			MenuPingRequest result = (MenuPingRequest)arg1;
 			if(200 == result.getStatus()){
-				MenuPingResponse response = (MenuPingResponse)result.getData();
+				MenuPingResponse response = result.getData();
 				// New entries are appended to the list, so a second successful response would
 				// repeat the menu entries.
 				list.addAll(response.getList());

@@ -23,7 +23,7 @@ public class PinzhongMatchRequest extends BaseRequest<List<String>> implements S
         // The key parameter is URL-encoded before being placed in the query string, so spaces and
         // non-ASCII search text survive; it must be set under KEY before the URL is built.
         String url = String.format("https://api.example/api/varieties/search?key=%s",
-                URLEncoder.encode((String) getParams().get(KEY)));
+                URLEncoder.encode(getParams().get(KEY)));
         return url;
     }
 }

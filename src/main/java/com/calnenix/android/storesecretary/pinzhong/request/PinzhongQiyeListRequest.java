@@ -28,13 +28,13 @@ public class PinzhongQiyeListRequest extends BaseRequest<QiyeListResponse>
 
     @Override
     protected String onGetUrl() {
-        String key = (String) getParams().get(KEY);
+        String key = getParams().get(KEY);
         if("0".equals(key)) {
             return String.format("http://203.0.113.10:8889/api/company/list?city_id=%s&user_token=%s&kind_id=%s&page=%s&limit=10",
                     getParams().get(CITY_ID),getParams().get(USER_TOKEN),getParams().get(KIND_ID),getParams().get("page"));
         } else {
             return String.format("http://203.0.113.10:8889/api/company/list?city_id=%s&user_token=%s&key=%s&page=%s&limit=10",
-                    getParams().get(CITY_ID),getParams().get(USER_TOKEN),URLEncoder.encode((String) getParams().get(KEY)),getParams().get("page"));
+                    getParams().get(CITY_ID),getParams().get(USER_TOKEN),URLEncoder.encode(getParams().get(KEY)),getParams().get("page"));
         }
     }
 }

@@ -253,7 +253,7 @@ public class QiyeListActivity extends BaseActivity implements
 			SearchMatchQiyeRequest request = (SearchMatchQiyeRequest) obj;
 			if(200 == request.getStatus()){
 				// This local list shadows the field. It holds suggestion strings, not list rows.
-				List<String> list = (List<String>) request.getData();
+				List<String> list = request.getData();
 				if(list != null && list.size() > 0){
 					edtSearch.showPopupWindow(list);
 				}
@@ -272,7 +272,7 @@ public class QiyeListActivity extends BaseActivity implements
 					list.clear();
 				}
 
-				List<QiyeListData> l = ((QiyeListResponse)response.getData()).getList();
+				List<QiyeListData> l = response.getData().getList();
 				if (l != null && l.size() > 0) {
 					list.addAll(l);
 					hideNoDataView();

@@ -172,7 +172,7 @@ public class QiyeProductListActivity extends BaseActivity implements
 					list.clear();
 				}
 
-				ProductListResponse resp = (ProductListResponse) response.getData();
+				ProductListResponse resp = response.getData();
 				lastPage = resp.getLast_page();
 				pageIndex = resp.getCurrent_page();
 				total = resp.getTotal();
@@ -200,7 +200,7 @@ public class QiyeProductListActivity extends BaseActivity implements
 			SearchMatchProductRequest request = (SearchMatchProductRequest) obj;
 			if(200 == request.getStatus()){
 				//显示listPopupWindow
-				List<String> list = (List<String>) request.getData();
+				List<String> list = request.getData();
 				// Unlike the company list, an empty or null suggestion list is passed on to the
 				// popup without a check.
 				search_view.showPopupWindow(list);
@@ -214,7 +214,7 @@ public class QiyeProductListActivity extends BaseActivity implements
 			handler.sendEmptyMessageDelayed(2001,300);
 			QiyeProductListSearchRequest response =  (QiyeProductListSearchRequest) obj;
 			if(200 == response.getStatus()) {
-				ProductListResponse resp = (ProductListResponse) response.getData();
+				ProductListResponse resp = response.getData();
 				showingSearch = true;
 				pageIndex = resp.getCurrent_page();
 				total = resp.getTotal();

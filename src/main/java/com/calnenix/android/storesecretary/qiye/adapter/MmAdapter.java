@@ -17,7 +17,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.pinzhong.bean.LikeCompanyData;
 import com.calnenix.android.storesecretary.qiye.QiyeDetailNewActivity;
-import com.calnenix.android.storesecretary.qiye.model.UserData;
 import com.calnenix.android.storesecretary.util.Helper;
 
 import java.math.BigDecimal;
@@ -136,7 +135,7 @@ public class MmAdapter extends BaseAdapter {
         // instead of the company certification above. The collected marker is set again from the
         // same field.
         if (ObjectUtils.isNotEmpty(item.getUsers()) && ObjectUtils.isNotEmpty(item.getUsers().get(0))) {
-            if (((UserData) item.getUsers().get(0)).getAuth_status() == 2) {
+            if (item.getUsers().get(0).getAuth_status() == 2) {
                 holder.iv_1.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_1.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class QiyeListTwoAdapter extends BaseAdapter {
             holder.image_one = (ImageView) convertView.findViewById(R.id.image_one);
             holder.image_two = (ImageView) convertView.findViewById(R.id.image_two);
             holder.image_three = (ImageView) convertView.findViewById(R.id.image_three);
-            holder.view_qiye = (View) convertView.findViewById(R.id.view_qiye);
+            holder.view_qiye = convertView.findViewById(R.id.view_qiye);
             //视图，实现适配器类的setTag()和getTag()方法可以将任意对象与视图关联，用户可以通过适配器方法setTag将视图与含有视图信息的对象绑定，之后可以通过getTag()方法再次取回该对象。
             convertView.setTag(holder);
         } else {

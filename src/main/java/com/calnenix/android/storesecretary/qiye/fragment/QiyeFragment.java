@@ -92,7 +92,7 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback {
 		if (isMatch(uri, MenuQiRequest.class)) {
 			MenuQiRequest res = (MenuQiRequest) response;
 			if (200 == res.getStatus()) {
-				MenuPingResponse r = (MenuPingResponse) res.getData();
+				MenuPingResponse r = res.getData();
 				List<MenuPingData> l = r.getList();
 				if (l != null && l.size() > 0) {
 					list.addAll(l.subList(0, Math.min(6, l.size())));		// 最多显示前6个

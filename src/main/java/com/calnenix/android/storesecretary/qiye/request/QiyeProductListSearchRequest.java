@@ -19,6 +19,6 @@ public class QiyeProductListSearchRequest  extends BaseRequest<ProductListRespon
 	
 	@Override
 	protected String onGetUrl() {
-		return String.format("http://203.0.113.10:8889/api/company/product-list?company_id=%s&key=%s&page=%s&limit=10", getParams().get(COMPANY_ID), URLEncoder.encode((String) getParams().get(KEY)), getParams().get("page"));
+		return String.format("http://203.0.113.10:8889/api/company/product-list?company_id=%s&key=%s&page=%s&limit=10", getParams().get(COMPANY_ID), URLEncoder.encode(getParams().get(KEY)), getParams().get("page"));
 	}
 }

@@ -24,7 +24,7 @@ public class SearchQiyeRequest extends BaseRequest<QiyeListResponse> implements 
 	protected String onGetUrl() {
 		return String.format("http://203.0.113.10:8889/api/company/list?city_id=%s&key=%s&page=%s&limit=20", 
 				getParams().get(CITY_ID), 
-				URLEncoder.encode((String) getParams().get(KEY)), 
+				URLEncoder.encode(getParams().get(KEY)), 
 				getParams().get("page"));
 	}
 

@@ -15,7 +15,6 @@ public class CallMSGRequest extends BaseRequest<Object> {
     @Override
     protected String onGetUrl() {
 
-        String url = String.format("http://api.backend.example/api/call/sms-notice");
-        return url;
+        return String.format("http://api.backend.example/api/call/sms-notice");
     }
 }

@@ -18,7 +18,6 @@ public class CancelCollectionRequest extends BaseRequest<Object> implements Seri
 
 	@Override
 	protected String onGetUrl() {
-		String url = String.format("http://api.backend.example/api/user/favorites/destroy");
-		return url;
+		return String.format("http://api.backend.example/api/user/favorites/destroy");
 	}
 }

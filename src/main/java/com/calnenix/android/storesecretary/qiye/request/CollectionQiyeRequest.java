@@ -20,7 +20,6 @@ public class CollectionQiyeRequest extends BaseRequest<Object> implements Serial
 
 	@Override
 	protected String onGetUrl() {
-		String url = String.format("http://api.backend.example/api/company/collection");
-		return url;
+		return String.format("http://api.backend.example/api/company/collection");
 	}
 }

@@ -20,7 +20,6 @@ public class CollectionRequest extends BaseRequest<Object> implements Serializab
 
 	@Override
 	protected String onGetUrl() {
-		String url = String.format("http://api.backend.example/api/user/favorites/store");
-		return url;
+		return String.format("http://api.backend.example/api/user/favorites/store");
 	}
 }

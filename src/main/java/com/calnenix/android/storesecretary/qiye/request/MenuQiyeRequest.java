@@ -14,7 +14,6 @@ public class MenuQiyeRequest extends BaseRequest<MenuPingResponse> {
 
 	@Override
 	protected String onGetUrl() {
-		String url = String.format("http://api.backend.example/api/company/kind-list");
-		return url;
+		return String.format("http://api.backend.example/api/company/kind-list");
 	}
 }

@@ -18,7 +18,6 @@ public class ProductDetailRequest extends BaseRequest<ProductDetailData> impleme
 
 	@Override
 	protected String onGetUrl() {
-		String url = String.format("http://api.backend.example/api/company/product-detail?product_id=%s", getParams().get(PRODUCT_ID));
-		return url;
+		return String.format("http://api.backend.example/api/company/product-detail?product_id=%s", getParams().get(PRODUCT_ID));
 	}
 }

@@ -18,7 +18,6 @@ public class WeizhanRequest extends BaseRequest<Object> {
     @Override
     protected String onGetUrl() {
 
-        String url = String.format("http://api.backend.example/api/company-web");
-        return url;
+        return String.format("http://api.backend.example/api/company-web");
     }
 }

@@ -19,7 +19,6 @@ public class ZhuYingProductRequest extends BaseRequest<List<ZhuYingData>> implem
 
 	@Override
 	protected String onGetUrl() {
-		String url = String.format("http://api.backend.example/api/v2/optional-product-list");
-		return url;
+		return String.format("http://api.backend.example/api/v2/optional-product-list");
 	}
 }

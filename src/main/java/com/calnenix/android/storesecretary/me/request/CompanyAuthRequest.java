@@ -12,7 +12,7 @@ public class CompanyAuthRequest extends BaseRequest<CompanyAuthResponse> {
     /**
      * 企业服务种类
      */
-    public static final String KINDER_IDS = "kind_ids";
+    public static final String KIND_IDS = "kind_ids";
     /**
      * 企业名称
      */

@@ -9,7 +9,7 @@ public class CompanyChangeRequest extends BaseRequest<Object> {
     public static final String COMPANY_ID = "company_id";//公司ID
     public static final String COMPANY_NAME = "company_name";//公司名称
     public static final String COMPANY_BRIEF_NAME = "company_brief_name";//公司简称
-    public static final String KINDER_IDS = "kind_ids";//分类
+    public static final String KIND_IDS = "kind_ids";//分类
     public static final String INTRODUCE = "introduction";//公司介绍
     public static final String NAME = "name";//公司名称
     public static final String ADDRESS = "address";//公司地址

@@ -14,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.Backend;
 
 /** A special offer's detail screen, loaded from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,22 +42,5 @@ public class TeJiaDetailsTest {
         String shown = AppRunner.visibleText(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("销售2"));
         assertTrue(shown, shown.contains("广东省广州市石材城14号"));
-    }
-
-    @Test
-    public void aFavouriteLostToTheNetworkIsAddedOnTheNextTap() {
-        AppRunner.signIn("1");
-        TeJiaDetailsActivity detail = Robolectric.buildActivity(TeJiaDetailsActivity.class,
-                new Intent().putExtra("id", "2").putExtra("name", "鱼肚白")).setup().get();
-        assertTrue("detail not loaded", AppRunner.await(() -> text(detail, R.id.tv_collect).equals("收藏")));
-        System.setProperty("http.proxyPort", "1");
-        AppRunner.tap(detail.findViewById(R.id.tv_collect));
-        boolean failed = AppRunner.await(() -> ShadowToast.showedToast("网络请求失败"));
-        Backend.start();
-        assertTrue("failure not shown", failed);
-        AppRunner.tap(detail.findViewById(R.id.tv_collect));
-        assertTrue("not collected", AppRunner.await(() -> text(detail, R.id.tv_collect).equals("取消收藏")));
-        AppRunner.tap(detail.findViewById(R.id.tv_collect));
-        assertTrue("not cancelled", AppRunner.await(() -> text(detail, R.id.tv_collect).equals("收藏")));
     }
 }

@@ -38,7 +38,6 @@ import com.calnenix.android.storesecretary.WebCommonActivity;
 import com.calnenix.android.storesecretary.base.BaseActivity;
 import com.calnenix.android.storesecretary.gongqiu.adapter.SupplyItemThreeAdapter;
 import com.calnenix.android.storesecretary.gongqiu.model.GongqiuNewData;
-import com.calnenix.android.storesecretary.gongqiu.model.SupplyListResponse;
 import com.calnenix.android.storesecretary.gongqiu.request.GongqiuQiYeRequest;
 import com.calnenix.android.storesecretary.home.model.StoneData;
 import com.calnenix.android.storesecretary.index.LoginActivity;

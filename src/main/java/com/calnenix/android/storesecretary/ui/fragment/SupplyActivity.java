@@ -27,7 +27,6 @@ import com.calnenix.android.storesecretary.gongqiu.GongqiuFabuActivity;
 import com.calnenix.android.storesecretary.gongqiu.SupplySearchActivity;
 import com.calnenix.android.storesecretary.gongqiu.adapter.SupplyItemTwoAdapter;
 import com.calnenix.android.storesecretary.gongqiu.model.GongqiuNewData;
-import com.calnenix.android.storesecretary.gongqiu.model.SupplyListResponse;
 import com.calnenix.android.storesecretary.gongqiu.request.CommonBannerRequest;
 import com.calnenix.android.storesecretary.gongqiu.request.GongqiuNewRequest;
 import com.calnenix.android.storesecretary.home.model.BannerData;

@@ -50,7 +50,6 @@ import com.calnenix.android.storesecretary.gongqiu.GongqiuFabuActivity;
 import com.calnenix.android.storesecretary.gongqiu.SupplySearchActivityV2;
 import com.calnenix.android.storesecretary.gongqiu.adapter.SupplyItemTwoAdapter;
 import com.calnenix.android.storesecretary.gongqiu.model.GongqiuNewData;
-import com.calnenix.android.storesecretary.gongqiu.model.SupplyListResponse;
 import com.calnenix.android.storesecretary.gongqiu.request.CommonBannerRequest;
 import com.calnenix.android.storesecretary.gongqiu.request.DeleteCommentsRequest;
 import com.calnenix.android.storesecretary.gongqiu.request.DeleteDiscussRequest;

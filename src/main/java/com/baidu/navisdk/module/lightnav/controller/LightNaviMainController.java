@@ -24,7 +24,7 @@ public class LightNaviMainController extends LightNaviBaseController {
             state = 0;
         }
         if (routePanel != null) {
-            if (!routePanel.isUgcPanelShowing()) {
+            if (routePanel.isUgcPanelShowing()) {
                 if (1 != state) {
                     routePanel.closeUgcPanel();
                 }

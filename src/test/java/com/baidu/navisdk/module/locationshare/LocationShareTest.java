@@ -15,6 +15,8 @@ import com.baidu.navisdk.framework.FrameworkContext;
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager;
 import com.baidu.navisdk.module.locationshare.impl.LocationShareManager;
 import com.baidu.navisdk.module.locationshare.impl.LocationUploader;
+import com.baidu.navisdk.module.locationshare.impl.ShareStateRelay;
+import com.baidu.navisdk.module.locationshare.impl.ShareUiController;
 import com.baidu.navisdk.module.locationshare.model.GroupInfoManager;
 import com.baidu.navisdk.module.locationshare.model.GroupMember;
 
@@ -118,5 +120,12 @@ public class LocationShareTest {
         assertTrue(uploading());
         AccountManager2.setAccount(null, null);
         assertTrue(await(() -> !uploading()));
+    }
+
+    @Test
+    public void aStateChangeFromTheHostReachesTheSharePanel() {
+        ShareUiController panel = new ShareUiController();
+        new ShareStateRelay(panel).onStateChanged("-1", "1");
+        assertEquals("1", panel.getState());
     }
 }

@@ -4,8 +4,8 @@ import com.baidu.navisdk.framework.interfaces.ShareStateObserver;
 import com.baidu.navisdk.framework.interfaces.locationshare.LocationShareObserver;
 
 /**
- * Only passes state changes on to uiController; with no controller set, a change is dropped. The
- * pending and initialized fields are not read here.
+ * Only passes state changes on to the uiController it is made with; with a null controller, a
+ * change is dropped. The pending and initialized fields are not read here.
  */
 public class ShareStateRelay implements ShareStateObserver, LocationShareObserver {
 
@@ -13,6 +13,10 @@ public class ShareStateRelay implements ShareStateObserver, LocationShareObserve
     private boolean enabled;
     private boolean initialized = false;
     private ShareUiController uiController;
+
+    public ShareStateRelay(ShareUiController uiController) {
+        this.uiController = uiController;
+    }
 
     @Override
     public void onStateChanged(String oldState, String newState) {

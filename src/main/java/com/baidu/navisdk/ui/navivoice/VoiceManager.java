@@ -108,6 +108,11 @@ public final class VoiceManager implements com.baidu.navisdk.ui.navivoice.abstra
         switchListener = listener;
     }
 
+    /** The host hands in the listener that shares voice packs. */
+    public void setVoiceShareListener(VoiceShareListener listener) {
+        cloudCallback = listener;
+    }
+
     /**
      * With no share pending, the result goes to voiceControl. With a pending id, success also
      * requires that the voice now shows as downloaded; otherwise it is reported as a failure. The

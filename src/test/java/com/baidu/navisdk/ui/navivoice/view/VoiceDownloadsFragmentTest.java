@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.baidu.navisdk.comapi.setting.BNSettingManager;
+import com.baidu.navisdk.framework.interfaces.voice.VoiceShareItem;
+import com.baidu.navisdk.framework.interfaces.voice.VoiceShareListener;
 import com.baidu.navisdk.framework.interfaces.voice.VoiceSwitchListener;
 import com.baidu.navisdk.jni.nativeif.JNIVoicePersonalityControl;
 import com.baidu.navisdk.module.voice.VoiceSwitchParams;
@@ -118,6 +120,31 @@ public class VoiceDownloadsFragmentTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("普通话\n地图助手持续为您导航\n默认语音\n立即使用\n"
                 + "东北话\n东北话播报\n5.0M\n使用中\n", rows(list));
+        host.destroy();
+    }
+
+    @Test
+    public void aSharedPackReachesTheHost() {
+        JNIVoicePersonalityControl.sInstance.addInstalledTask(pack("1-101", "东北话", 5242880));
+        VoiceManager manager = new VoiceManager();
+        final List<String> shared = new ArrayList<>();
+        manager.setVoiceShareListener(new VoiceShareListener() {
+            public void onShareVoices(ArrayList<VoiceShareItem> items) {
+                for (VoiceShareItem item : items) {
+                    shared.add(item.taskId + " " + item.name);
+                }
+            }
+        });
+        VoiceDownloadsFragment page = new VoiceDownloadsFragment();
+        page.attach(manager, null, null);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.voice_download_recycleview);
+        rows(list);
+
+        list.getChildAt(1).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享");
+        assertEquals("[1-101 东北话]", shared.toString());
         host.destroy();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -26,7 +27,9 @@ import com.baidu.navisdk.module.routeresult.framework.utils.RouteIconUtils;
 import com.baidu.navisdk.module.routeresult.logic.calcroute.model.RouteStepInfo;
 import com.baidu.navisdk.module.routeresult.logic.support.utils.RouteResultUtils;
 import com.baidu.navisdk.module.routeresult.model.RouteResultModel;
+import com.baidu.navisdk.module.routeresult.model.RouteResultModel2;
 import com.baidu.navisdk.module.routeresult.model.eventbusbean.RouteResultEvent;
+import com.baidu.navisdk.module.routeresult.ui.BaseView;
 import com.baidu.navisdk.module.routeresult.view.support.module.moduleparams.ViewModuleParams;
 import com.baidu.navisdk.module.routeresult.view.support.module.routedetail.LocationUploader;
 import com.baidu.navisdk.module.routeresult.view.support.module.routedetail.RouteDetailContentView;
@@ -45,6 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** The parts of the route result page that work from the route server's data and the SDK's messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +188,33 @@ public class RouteResultPageTest {
         MessageCenter.getInstance().post(new ChargingStationMessage(0));
         assertFalse(charging.isShown());
         ((MessageCenterImpl) MessageCenter.getInstance()).unregister(toolbox);
+    }
+
+    @Test
+    public void aPageViewTellsItsShowHideAndDestroy() throws Exception {
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        RouteResultModel2 model = new RouteResultModel2() {{
+            rootView = new FrameLayout(context);
+            readyCallback = v -> heard.add("ready");
+            showCallback = v -> heard.add("show");
+            hideCallback = v -> heard.add("hide");
+            destroyCallback = v -> heard.add("destroy");
+        }};
+        BaseView<RouteResultModel2> view = new BaseView<RouteResultModel2>(null, model) {
+            @Override
+            protected void onViewCreated(Bundle savedInstanceState) {
+                contentView = new View(context);
+            }
+        };
+
+        assertTrue(view.show(false));
+        assertEquals("ready", heard.poll(5, TimeUnit.SECONDS));
+        view.hide(false);
+        assertEquals("hide", heard.poll(5, TimeUnit.SECONDS));
+        assertTrue(view.show(false));
+        assertEquals("ready", heard.poll(5, TimeUnit.SECONDS));
+        view.destroy(false);
+        assertEquals("destroy", heard.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

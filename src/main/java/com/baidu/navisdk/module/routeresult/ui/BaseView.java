@@ -206,7 +206,7 @@ public abstract class BaseView<T extends RouteResultModel2> implements RouteResu
         }
 
         visible = false;
-        sendShowMessage();
+        sendHideMessage();
     }
 
     @Override
@@ -247,7 +247,7 @@ public abstract class BaseView<T extends RouteResultModel2> implements RouteResu
 
         loaded = false;
         visible = false;
-        sendHideMessage();
+        sendDestroyMessage();
     }
 
     /**
@@ -378,6 +378,13 @@ public abstract class BaseView<T extends RouteResultModel2> implements RouteResu
     private void sendHideMessage() {
         if (hideMessage != null) {
             Message msg = Message.obtain(hideMessage);
+            msg.sendToTarget();
+        }
+    }
+
+    private void sendDestroyMessage() {
+        if (destroyMessage != null) {
+            Message msg = Message.obtain(destroyMessage);
             msg.sendToTarget();
         }
     }

@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -187,6 +188,21 @@ public class RouteResultPageTest {
         assertTrue(charging.isShown() && charging.isRevealed());
         MessageCenter.getInstance().post(new ChargingStationMessage(0));
         assertFalse(charging.isShown());
+        ((MessageCenterImpl) MessageCenter.getInstance()).unregister(toolbox);
+    }
+
+    @Test
+    public void theToolboxTellsItsListenersOfAChange() {
+        ToolboxModel model = new ToolboxModel();
+        ToolboxModule toolbox = new ToolboxModule(model);
+        MessageCenter.getInstance().register(toolbox, FavoriteRouteMessage.class);
+        final List<List<ItemInfo>> heard = new ArrayList<>();
+        model.addListener(heard::add);
+
+        RouteResultModel.setVisible(true);
+        MessageCenter.getInstance().post(new FavoriteRouteMessage(1));
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0).contains(model.getItem("favorite_route")));
         ((MessageCenterImpl) MessageCenter.getInstance()).unregister(toolbox);
     }
 

@@ -207,6 +207,10 @@ public class ToolboxModel {
         return this.visibleItems;
     }
 
+    public void addListener(ToolboxListener listener) {
+        this.listeners.add(listener);
+    }
+
     public void notifyDataChanged() {
         notifyDataChangedExcept(null);
     }

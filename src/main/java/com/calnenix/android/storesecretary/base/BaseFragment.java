@@ -246,7 +246,9 @@ public abstract class BaseFragment extends Fragment implements IAccountObserver 
 
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra("from", "logout");
-        startActivityForResult(intent, 400);
+        // Started from the activity, as BaseActivity does: the reply may come after this fragment
+        // has been detached.
+        activity.startActivityForResult(intent, 400);
 
 
         //退出环信登录

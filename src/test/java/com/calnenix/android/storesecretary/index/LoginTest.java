@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.calnenix.android.storesecretary.AppRunner;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,31 @@ public class LoginTest {
         assertFalse(MyApplication.getInstance().isLogin());
         home.findViewById(R.id.btn_pager_mine).performClick();
         assertEquals("tag_mine", shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("tag_id"));
+    }
+
+    @Test
+    public void a401ThatComesAfterTheHomeScreenIsLeftStillAsksForLogin() {
+        String mobile = AppRunner.freshMobile();
+        AppRunner.newUser(mobile, "stone123");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        home.findViewById(R.id.btn_pager_mine).performClick();
+        Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity login = AppRunner.launch(toLogin);
+        logIn(login, mobile, "stone123");
+        assertTrue("login did not finish", AppRunner.await(login::isFinishing));
+
+        // The server forgets the session; the me tab asks for the profile, and the user leaves the
+        // home screen before the 401 comes (the server answers once the store is let go).
+        Backend.store().find("users", "mobile", mobile).remove("token");
+        synchronized (Backend.store()) {
+            shadowOf(home).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+        }
+        assertTrue("no login asked after 401", AppRunner.await(() ->
+                shadowOf(home).getNextStartedActivityForResult() != null));
+        assertFalse(MyApplication.getInstance().isLogin());
     }
 
     @Test

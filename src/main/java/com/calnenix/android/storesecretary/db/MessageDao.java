@@ -76,7 +76,7 @@ public class MessageDao {
     }
 
     //删除指定消息
-    public void deleteMessage(int mid) {
+    public void deleteMessage(long mid) {
         dbHelper.getWritableDatabase().delete(MESSAGE_TABLE_NAME, MID + "=?", new String[]{mid + ""});
     }
 

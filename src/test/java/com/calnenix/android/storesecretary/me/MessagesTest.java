@@ -24,6 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
 
 import backend.Backend;
 import backend.Store;
@@ -79,5 +83,21 @@ public class MessagesTest {
         messages.removeItem(null, 2);
         assertTrue("not deleted", AppRunner.await(() -> AppRunner.rows(list) == 21));
         assertNull(Backend.store().find("messages", "title", "通知21"));
+    }
+
+    @Test
+    public void aPushedMessageDeletedByTheMidItWasStoredUnderIsGone() {
+        MessageDao dao = MessageDao.getsInstance(RuntimeEnvironment.getApplication());
+        // The mid is the time of the insert to the second (14 digits): one of these two.
+        SimpleDateFormat second = new SimpleDateFormat("yyyyMMddHHmmss");
+        long before = Long.parseLong(second.format(System.currentTimeMillis()));
+        MessageBean pushed = new MessageBean();
+        pushed.setTitle("过期的通知");
+        dao.insertMessage(pushed);
+        long after = Long.parseLong(second.format(System.currentTimeMillis()));
+        dao.deleteMessage(before);
+        dao.deleteMessage(after);
+        List<MessageBean> left = dao.findAll();
+        assertTrue("not deleted", left == null || left.stream().noneMatch(m -> "过期的通知".equals(m.getTitle())));
     }
 }

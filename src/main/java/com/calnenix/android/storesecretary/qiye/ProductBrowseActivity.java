@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.base.BaseActivity;
-import com.calnenix.android.storesecretary.qiye.adapter.QiyeListAdapter;
+import com.calnenix.android.storesecretary.qiye.adapter.ProductBrowseGridAdapter;
 import com.calnenix.android.storesecretary.qiye.fragment.BrowseBean;
 import com.calnenix.android.storesecretary.qiye.fragment.BrowseItemPagerFragment;
 import com.calnenix.android.storesecretary.qiye.model.ProductData;
@@ -28,6 +28,7 @@ import com.calnenix.android.storesecretary.widget.HackyViewPager;
 import com.quavivex.android.lereader.library.processor.IProcessCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -37,7 +38,7 @@ import java.util.List;
  */
 public class ProductBrowseActivity extends BaseActivity implements IProcessCallback {
 
-    private QiyeListAdapter adapterGrid;
+    private ProductBrowseGridAdapter adapterGrid;
 
     private MyPagerAdapter adapterPager = null;
 
@@ -100,6 +101,8 @@ public class ProductBrowseActivity extends BaseActivity implements IProcessCallb
         dotList = new ArrayList<View>();
         listBottom = new ArrayList<RecommentProductData>();
 
+        // The grid reads listBottom through a read-only view, so fillData's refills show in it.
+        adapterGrid = new ProductBrowseGridAdapter(this_, Collections.unmodifiableList(listBottom));
         bottom_show.setAdapter(adapterGrid);
         // The list index matches listBottom because the grid is only refreshed from listBottom in
         // fillData.

@@ -140,6 +140,15 @@ public class CompanyDetailTest {
     }
 
     @Test
+    public void qiyesProductScreenShowsTheProductAndItsCompanysOtherProduct() {
+        Intent toProduct = new Intent(RuntimeEnvironment.getApplication(), com.calnenix.android.storesecretary.qiye.ProductBrowseActivity.class);
+        Activity product = AppRunner.launch(toProduct.putExtra("product_id", "2"));
+        AbsListView recommended = product.findViewById(R.id.bottom_show);
+        assertTrue("product", AppRunner.await(() -> CompaniesTest.shown(product).contains("规格：2420x1210mm")));
+        assertEquals(1, recommended.getAdapter().getCount());
+    }
+
+    @Test
     public void fromTheBannerTheDetailCollectsCallsAndOpensCardSiteMapAndChat() {
         ViewGroup banner = home.findViewById(R.id.banner_view);
         assertTrue("banner", AppRunner.await(() -> first(banner) != null));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -159,6 +160,19 @@ public class CompanyAddTest {
         assertTrue("the request was not sent", AppRunner.await(form::isFinishing));
         assertEquals("2", Store.text(user, "company_id"));
         assertEquals("1", Store.text(user, "auth_status"));
+    }
+
+    @Test
+    public void theSearchShowsTheCompaniesOfTheNameTypedLast() throws InterruptedException {
+        Activity step1 = AppRunner.open(home, R.id.layout_me_company_add);
+        ((EditText) step1.findViewById(R.id.et_name)).setText("华");
+        shadowOf(Looper.getMainLooper()).idle();
+        // 瑞 is typed while the answer for 华 waits to be shown
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        ((EditText) step1.findViewById(R.id.et_name)).setText("华瑞");
+        assertTrue("the list is not of 华瑞", AppRunner.await(() -> AppRunner.rows(list(step1)) == 2));
     }
 
     @Test

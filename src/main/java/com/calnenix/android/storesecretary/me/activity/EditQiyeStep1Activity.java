@@ -127,7 +127,7 @@ public class EditQiyeStep1Activity extends BaseActivity implements TextWatcher, 
         // The current location is sent with each query, which the server presumably uses to order
         // results by distance.
         sendRequest(this, QiyeSearchRequest.class, new String[]{"key", "page", "longitude", "latitude"},
-                new String[]{queryContent, pageNo + "",  MyApplication.getInstance().getLongitude()+"", MyApplication.getInstance().getLatitude()+""}, false);
+                new String[]{queryContent, pageNo + "",  MyApplication.getInstance().getLongitude()+"", MyApplication.getInstance().getLatitude()+""}, false, queryContent);
     }
 
     @Override
@@ -145,13 +145,13 @@ public class EditQiyeStep1Activity extends BaseActivity implements TextWatcher, 
         refreshView.onRefreshComplete();
         dissDialog();
 
-        if (isMatch(uri, QiyeSearchRequest.class)) {
+        if (isMatch(uri, QiyeSearchRequest.class, queryContent)) {
             QiyeSearchRequest qiyeSearchRequest = (QiyeSearchRequest) o;
             if (qiyeSearchRequest.getStatus() == 200) {
                 //显示结果
                 total = qiyeSearchRequest.getData().getTotal();
-                // The page number from the server replaces the local one, so a response to an
-                // older query can reset the paging.
+                // The page number from the server replaces the local one; only the response to
+                // the text typed last gets here, an older query's is passed over.
                 pageNo = qiyeSearchRequest.getData().getCurrent_page();
                 lastNo = qiyeSearchRequest.getData().getLast_page();
                 // Page 1 replaces the list and later pages are appended; the hint shows only when
@@ -181,7 +181,7 @@ public class EditQiyeStep1Activity extends BaseActivity implements TextWatcher, 
     public void processFail(Uri uri, Exception e) {
         refreshView.onRefreshComplete();
         dissDialog();
-        if (isMatch(uri, QiyeSearchRequest.class) && pageNo > 1) {
+        if (isMatch(uri, QiyeSearchRequest.class, queryContent) && pageNo > 1) {
             pageNo--;
         }
         // Only UserFavoritesListRequest failures get a toast, so a failed search just stops the

@@ -154,7 +154,7 @@ public class QiyeActivity extends BaseActivity implements IProcessCallback,View.
                 cityId = mAddressBean.getPid();
             }else{
                 tv_addressName.setText(mAddressBean.getCname());
-                cityId = mAddressBean.getCname();
+                cityId = mAddressBean.getCid();
             }
         }else {
             tv_addressName.setText("福建");

@@ -145,7 +145,7 @@ public class QiyeFragment extends BaseFragment implements IProcessCallback, View
                 cityId = mAddressBean.getPid();
             } else {
                 tv_addressName.setText(mAddressBean.getCname());
-                cityId = mAddressBean.getCname();
+                cityId = mAddressBean.getCid();
             }
         } else {
             tv_addressName.setText("福建");

@@ -35,9 +35,9 @@ public class StringUtil {
 		if (TextUtils.isEmpty(params) || colorResId <= 0) {
 			return null;
 		}
-		// The length is raised to at least start. For example, start=5 with length=2 spans 5..10,
-		// not 5..7. An end past the text makes setSpan throw.
-		length = Math.max(length, start);
+		// A negative length counts as 0. For example, start=5 with length=2 spans 5..7. An end past
+		// the text makes setSpan throw.
+		length = Math.max(length, 0);
 		SpannableString sp = new SpannableString(params);
 		sp.setSpan(new ForegroundColorSpan(resources.getColor(colorResId)), start, length + start,
 				SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -48,7 +48,8 @@ public class StickyDrawerLinearLayout extends LinearLayout{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// First pass measures normally and records the size once both width and height are
-		// positive; until then every pass stays a normal measure.
+		// positive (the anchor's top is known only after a layout); until then every pass stays a
+		// normal measure. The pass that records measures again at the extended height.
 		if(mEWidth==null||mEHeight==null){
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			if(getWidth()>0&&getHeight()>0){
@@ -61,6 +62,7 @@ public class StickyDrawerLinearLayout extends LinearLayout{
 					anchorView = findViewById(mAnchorViewId);
 				}
 				mScroller.setAnchorSize(anchorView.getTop());
+				onMeasure(widthMeasureSpec, heightMeasureSpec);
 			}
 		}else{
 			// Later passes fix the height at the recorded height plus the anchor size, e.g. 800 +

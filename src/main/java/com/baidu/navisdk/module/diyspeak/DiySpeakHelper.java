@@ -125,8 +125,8 @@ public class DiySpeakHelper {
                 return "当前不在常驻地，需要切换到标准模式播报吗？";
             }
 
-            // 当前点在常驻地内，或距离超过100000
-            if ((currentNode != null && currentNode.mDistrictID > 0 && AccountManager2.isFrequentDistrict(currentNode.mDistrictID))
+            // 当前点不在常驻地内，或距离超过100000
+            if ((currentNode != null && currentNode.mDistrictID > 0 && !AccountManager2.isFrequentDistrict(currentNode.mDistrictID))
                     || com.baidu.navisdk.ui.routeguide.control.DriveDistanceController.getInstance().getDistance() > 100000) {
                 isCurrentInDesertArea = true;
             }

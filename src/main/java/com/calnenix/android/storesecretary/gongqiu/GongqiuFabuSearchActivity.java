@@ -211,9 +211,11 @@ public class GongqiuFabuSearchActivity extends BaseActivity implements
 		data1.putExtra("imageurl", data.getImage_url());
 		data1.putExtra("name", data.getName());
 		data1.putExtra("color", data.getColor());
+		data1.putExtra("color_value", data.getColor_value());
 		data1.putExtra("kind", data.getKinds());
 		data1.putExtra("id", data.getId());
-		// The caller reads the extras imageurl, name, color, kind and id.
+		// The caller reads the extras imageurl, name, color (the colour's name), color_value (its
+		// id), kind and id.
 		setResult(RESULT_OK, data1);
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

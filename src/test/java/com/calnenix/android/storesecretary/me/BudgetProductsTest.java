@@ -3,21 +3,26 @@ package com.calnenix.android.storesecretary.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.view.ZZLSearchView;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -67,5 +72,30 @@ public class BudgetProductsTest {
         AppRunner.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         assertTrue("the product was not deleted", AppRunner.await(() -> AppRunner.rows(list) == 3));
         assertNull(Backend.store().find("budget_products", "name", "晨光米黄"));
+    }
+
+    @Test
+    public void aProductAddedFromAVarietySendsItsColourId() {
+        AppRunner.boot();
+        String mobile = AppRunner.freshMobile();
+        String userId = Store.text(AppRunner.companyOwner(mobile, "晨光石业"), "id");
+        Activity vip = AppRunner.open(AppRunner.meTab(mobile, "stone123"), R.id.layout_me_vip);
+        Activity add = AppRunner.open(AppRunner.open(vip, R.id.ly_tjcp), R.id.right_txt);
+        AppRunner.tap(AppRunner.row((RecyclerView) add.findViewById(R.id.rv_photo), 0));
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnFromPinzhong));
+        ShadowActivity.IntentForResult toSearch = shadowOf(add).getNextStartedActivityForResult();
+        Activity search = AppRunner.launch(toSearch.intent);
+        ((ZZLSearchView) search.findViewById(R.id.searchView)).setText("黑金花");
+        GridView grid = ((PullToRefreshGridView) search.findViewById(R.id.PullToRefreshGridView)).getRefreshableView();
+        assertTrue("varieties", AppRunner.await(() -> grid.getAdapter().getCount() == 1));
+        grid.performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("红色", ((TextView) add.findViewById(R.id.tv_color)).getText().toString());
+        AppRunner.tap(add.findViewById(R.id.right_txt));
+        assertTrue("the product was not added", AppRunner.await(add::isFinishing));
+        JsonObject added = Backend.store().where("budget_products", p -> userId.equals(Store.text(p, "user_id"))).get(0);
+        assertEquals("黑金花", Store.text(added, "name"));
+        assertEquals("3", Store.text(added, "color"));
+        assertEquals("红色", Store.text(added, "color_name"));
     }
 }

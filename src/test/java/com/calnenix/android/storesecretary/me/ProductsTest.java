@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calnenix.android.storesecretary.AppRunner;
@@ -14,13 +15,16 @@ import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.R;
 import com.calnenix.android.storesecretary.me.adapter.SelectPhotoAdapter;
 import com.calnenix.android.storesecretary.me.model.SelectPhoto;
+import com.calnenix.android.storesecretary.view.ZZLSearchView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -90,6 +94,27 @@ public class ProductsTest {
         assertEquals("晨光灰光面板", Store.text(grey, "name"));
         assertEquals("grey2.png", Store.text(Backend.store().get("files", Store.text(grey, "picture_ids")), "name"));
         assertEquals(2, stored().size());
+    }
+
+    @Test
+    public void aProductMadeFromASystemVarietySendsTheVarietysColourId() {
+        products = AppRunner.open(home, R.id.layout_me_product);
+        Activity form = AppRunner.open(products, R.id.right_txt);
+        AppRunner.tap(AppRunner.row((RecyclerView) form.findViewById(R.id.rv_photo), 0));
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnFromPinzhong));
+        ShadowActivity.IntentForResult toSearch = shadowOf(form).getNextStartedActivityForResult();
+        Activity search = AppRunner.launch(toSearch.intent);
+        ((ZZLSearchView) search.findViewById(R.id.searchView)).setText("卡拉拉白");
+        GridView grid = ((PullToRefreshGridView) search.findViewById(R.id.PullToRefreshGridView)).getRefreshableView();
+        assertTrue("varieties", AppRunner.await(() -> grid.getAdapter().getCount() == 1));
+        grid.performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("灰色", ((TextView) form.findViewById(R.id.tv_color)).getText().toString());
+        AppRunner.tap(form.findViewById(R.id.right_txt));
+        assertTrue("the product was not saved", AppRunner.await(form::isFinishing));
+        assertEquals(1, stored().size());
+        assertEquals("卡拉拉白", Store.text(stored().get(0), "name"));
+        assertEquals("4", Store.text(stored().get(0), "color"));
     }
 
     @Test

@@ -563,7 +563,7 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
             public void onClick(View v) {
                 Intent intent = new Intent(AddBudgetProductActivity.this, GongqiuFabuSearchActivity.class);
                 // The variety search result comes back as SYSTEM_PInZHONG. It carries image
-                // address, color, kind, id and name.
+                // address, color (name and id), kind, id and name.
                 startActivityForResult(intent, SYSTEM_PInZHONG);
                 popupWindow.dismiss();
 
@@ -650,13 +650,16 @@ public class AddBudgetProductActivity extends BaseActivity implements View.OnCli
             case SYSTEM_PInZHONG:
                 if (resultCode == RESULT_OK) {
                     img = data.getStringExtra("imageurl");
-                    colors = data.getStringExtra("color");
+                    colors = data.getStringExtra("color_value");
+                    String colorName = data.getStringExtra("color");
                     kind = (KindsData) data.getSerializableExtra("kind");
                     stone_id = data.getStringExtra("id");
-                    if (colors != null) {
+                    if (colorName != null) {
                         mColorData = new ColorData();
-                        mColorData.setName(colors);
-                        tv_color.setText(colors);
+                        mColorData.setName(colorName);
+                        if (ObjectUtils.isNotEmpty(colors))
+                            mColorData.setId(Integer.valueOf(colors));
+                        tv_color.setText(colorName);
                     }
                     if (kind != null) {
                         menuData = new MenuPingData();

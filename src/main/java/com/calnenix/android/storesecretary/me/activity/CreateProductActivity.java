@@ -793,15 +793,18 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
             case SYSTEM_PInZHONG:
                 if (resultCode == RESULT_OK) {
                     // The chosen variety supplies its image, colour, kind and stone id together.
-                    // Colour arrives as a name, so mColorData gets no id here.
+                    // Colour arrives as its name (shown) and its id (color_value, sent as color).
                     img = data.getStringExtra("imageurl");
-                    colors = data.getStringExtra("color");
+                    colors = data.getStringExtra("color_value");
+                    String colorName = data.getStringExtra("color");
                     kind = (KindsData) data.getSerializableExtra("kind");
                     stone_id = data.getStringExtra("id");
-                    if (colors != null) {
+                    if (colorName != null) {
                         mColorData = new ColorData();
-                        mColorData.setName(colors);
-                        tv_color.setText(colors);
+                        mColorData.setName(colorName);
+                        if (ObjectUtils.isNotEmpty(colors))
+                            mColorData.setId(Integer.valueOf(colors));
+                        tv_color.setText(colorName);
                     }
                     if (kind != null) {
                         menuData = new MenuPingData();

@@ -2,16 +2,15 @@ package com.calnenix.android.storesecretary.rsa;
 
 import android.util.Base64;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES加密及解密工具：支持随机源派生密钥与自定义密钥两种方式，可选Base64编解码。
+ * AES加密及解密工具：支持由密钥摘要派生密钥与自定义密钥两种方式，可选Base64编解码。
  * 模式为NoPadding时，明文以0字节补齐到分组长度，解密后截去补齐部分。
  */
 public final class AESProvider {
@@ -44,11 +43,11 @@ public final class AESProvider {
     }
 
     /*************************************
-     ****		以下为随机秘钥加密及解密		****
+     ****		以下为派生秘钥加密及解密		****
      *************************************/
 
     /**
-     * 使用AES进行加密 使用随机源加密
+     * 使用AES进行加密 使用由密钥摘要派生的密钥
      *
      * @param content 需要加密的内容
      */
@@ -57,7 +56,7 @@ public final class AESProvider {
     }
 
     /**
-     * 使用AES进行加密 使用随机源加密
+     * 使用AES进行加密 使用由密钥摘要派生的密钥
      *
      * @param content      - 需要加密的内容
      * @param keySize      - 密钥长度
@@ -66,10 +65,8 @@ public final class AESProvider {
      * @param base64Enable - 是否对结果进行Base64编码
      */
     public static byte[] encryptRNG(byte[] content, int keySize, byte[] key, byte[] iv, boolean base64Enable) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance(ALGORITHM);
-        kgen.init(keySize, new SecureRandom(key));// 256位密钥 192位 128位
-        SecretKey secretKey = kgen.generateKey();
-        byte[] enCodeFormat = secretKey.getEncoded();
+        // 密钥取自定义密钥的SHA-256摘要前keySize/8字节（256位密钥 192位 128位），加解密得到同一密钥
+        byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key), keySize / 8);
         SecretKeySpec keySpec = new SecretKeySpec(enCodeFormat, ALGORITHM);// 转换为AES专用密钥
         Cipher cipher = Cipher.getInstance(ALGORITHM + "/" + MODE);// 创建密码器
         // 初始化为加密模式的密码器
@@ -84,7 +81,7 @@ public final class AESProvider {
     }
 
     /**
-     * 使用AES进行解密 使用随机源解密
+     * 使用AES进行解密 使用由密钥摘要派生的密钥
      *
      * @param content - 待解密内容
      */
@@ -93,7 +90,7 @@ public final class AESProvider {
     }
 
     /**
-     * 使用AES进行解密 使用随机源解密
+     * 使用AES进行解密 使用由密钥摘要派生的密钥
      *
      * @param content      - 待解密内容
      * @param keySize      - 密钥长度
@@ -102,10 +99,8 @@ public final class AESProvider {
      * @param base64Enable - 待解密内容是否为Base64格式
      */
     public static byte[] decryptRNG(byte[] content, int keySize, byte[] key, byte[] iv, boolean base64Enable) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance(ALGORITHM);
-        kgen.init(keySize, new SecureRandom(key));// 256/192/128
-        SecretKey secretKey = kgen.generateKey();
-        byte[] enCodeFormat = secretKey.getEncoded();
+        // 与encryptRNG相同：自定义密钥的SHA-256摘要前keySize/8字节（256/192/128）
+        byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key), keySize / 8);
         SecretKeySpec keySpec = new SecretKeySpec(enCodeFormat, ALGORITHM);// 转换为AES专用密钥
         Cipher cipher = Cipher.getInstance(ALGORITHM + "/" + MODE);// 创建密码器
         // 初始化为解密模式的密码器

@@ -255,7 +255,7 @@ public class PinZhongDetailActivity extends BaseActivity implements IProcessCall
                         stoneList.clear();
                     }
 
-                    tv_name.setText(request.getData().getProduct_info().getColor());
+                    tv_name.setText(getIntent().getStringExtra("stoneName"));
                     if (request.getData().getProduct_info() != null) {
                         tv_views.setText("浏览量：" + request.getData().getProduct_info().getViews());
                         tv_variety.setText("种类：" + request.getData().getProduct_info().getKind());

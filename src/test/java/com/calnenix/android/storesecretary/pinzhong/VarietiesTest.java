@@ -128,6 +128,15 @@ public class VarietiesTest {
         assertTrue("no supplier", AppRunner.await(() -> supplier() == null && shown(detail).contains("加入供应商")));
     }
 
+    @Test
+    public void aVarietysDetailNamesTheVarietyNotItsColour() {
+        Activity list = marbles(home);
+        AppRunner.tap(list.getWindow().getDecorView(), "雅士白");
+        Activity detail = AppRunner.follow(list);
+        assertTrue("detail", AppRunner.await(() -> shown(detail).contains("产地：山东")));
+        assertEquals("雅士白", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+    }
+
     private static Object favorite() {
         return Backend.store().where("favorites", f -> "1".equals(Store.text(f, "user_id"))
                 && "stone".equals(Store.text(f, "kind")) && "1".equals(Store.text(f, "object_id"))).stream().findFirst().orElse(null);

@@ -120,8 +120,9 @@ public class YinsiDialog extends Dialog implements View.OnClickListener {
             cancelTxt.setVisibility(View.GONE);
         }
         contentTxt.setText(content);
+        // The title shows either way: a given title (set below), or else the layout's own heading.
         if (!TextUtils.isEmpty(title)){
-            titleTxt.setVisibility(View.GONE);
+            titleTxt.setVisibility(View.VISIBLE);
         }else{
             titleTxt.setVisibility(View.VISIBLE);
         }

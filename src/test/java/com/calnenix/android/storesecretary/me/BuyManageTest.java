@@ -1,11 +1,13 @@
 package com.calnenix.android.storesecretary.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import com.calnenix.android.storesecretary.AppRunner;
 import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.widget.LoadingUpDialog;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
@@ -66,5 +70,29 @@ public class BuyManageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("deleted", AppRunner.await(() -> !AppRunner.visibleText(AppRunner.row(rows, 0)).contains("求购云浮白麻荒料二十方")));
         assertNull(Backend.store().find("supplies", "content", "求购云浮白麻荒料二十方"));
+    }
+
+    @Test
+    public void aPurchaseThatFailsOnTheNetworkLeavesTheFormFreeToEdit() {
+        AppRunner.locatedIn("云浮市", "22.92", "112.04");
+        HomeActivity home = AppRunner.meTab("13800000001", "stone123");
+        AppRunner.takeOfferedCity();
+        Activity vip = AppRunner.open(home, R.id.layout_me_vip);
+        Activity manage = AppRunner.open(vip, R.id.tv_buy_manage);
+        AppRunner.tap(manage.findViewById(R.id.right_txt));
+        Activity issue = AppRunner.launch(shadowOf(manage).getNextStartedActivityForResult().intent);
+        ((EditText) issue.findViewById(R.id.edit_desc)).setText("求购云浮白麻荒料二十方");
+        // The network is down: nothing listens where the app's requests go.
+        System.setProperty("http.proxyPort", "1");
+        try {
+            AppRunner.tap(issue.findViewById(R.id.tv_confirm));
+            assertTrue("answered", AppRunner.await(() -> issue.findViewById(R.id.tv_confirm).isEnabled()));
+        } finally {
+            Backend.start();
+        }
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("loading dialog left open", d instanceof LoadingUpDialog && d.isShowing());
+        }
     }
 }

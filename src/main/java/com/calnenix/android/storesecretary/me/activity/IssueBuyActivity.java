@@ -70,6 +70,7 @@ public class IssueBuyActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void processSuccess(Uri uri, Object response) {
+        mLoadingDialog.dismiss();
         tv_confirm.setEnabled(true);
         if (isMatch(uri, GongqiuPublishRequest.class) || isMatch(uri, ConsultPostRequest.class)) {
             BaseRequest request = (BaseRequest) response;
@@ -85,6 +86,7 @@ public class IssueBuyActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void processFail(Uri uri, Exception error) {
+        mLoadingDialog.dismiss();
         tv_confirm.setEnabled(true);
         Helper.showToast(getString(R.string.issue_buy_fail));
     }

@@ -21,6 +21,9 @@ import com.calnenix.android.storesecretary.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,11 +111,48 @@ public class ContactsTest {
             View row = invites.getChildAt(i);
             boolean fromUser3 = "云浮石场".equals(((TextView) row.findViewById(R.id.name)).getText().toString());
             row.findViewById(fromUser3 ? R.id.txv_button : R.id.no_agree_button).performClick();
-            assertEquals(fromUser3 ? "已同意" : "已拒绝", ((TextView) row.findViewById(R.id.txv_button)).getText().toString());
+            TextView button = (TextView) row.findViewById(R.id.txv_button);
+            assertTrue(AppRunner.await(() -> (fromUser3 ? "已同意" : "已拒绝").equals(button.getText().toString())));
         }
         assertEquals(java.util.Collections.singletonList("im_user_3"),
                 EMClient.getInstance().contactManager().getAllContactsFromServer());
         friendsCard(chatHome, "云浮石场");
+    }
+
+    /** User 2 is on the address book with user 3's request (云浮石场) waiting; returns the requests' list. */
+    private static ListView requestFromUser3() throws HyphenateException {
+        Backend.store().find("users", "mobile", "13800000002").addProperty("password", Store.md5("buyer123"));
+        AppRunner.onDeviceOf("im_user_3", () -> EMClient.getInstance().contactManager().addContact("im_user_2", "我是云浮石场"));
+        ListView invites = (ListView) addressBook(AppRunner.exchangeTab("13800000002", "buyer123")).findViewById(R.id.listview_invite);
+        assertTrue(AppRunner.await(() -> AppRunner.visibleText(invites).contains("云浮石场\n我是云浮石场")));
+        return invites;
+    }
+
+    @Test
+    public void tappingAcceptDoesNotWaitForTheImServer() throws Exception {
+        ListView invites = requestFromUser3();
+        Object im = EMClient.getInstance().contactManager();
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch tapped = new CountDownLatch(1);
+        boolean[] tappedInTime = new boolean[1];
+        Thread slowServer = new Thread(() -> {
+            synchronized (im) {
+                busy.countDown();
+                try {
+                    tappedInTime[0] = tapped.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        slowServer.start();
+        busy.await();
+        TextView button = (TextView) invites.getChildAt(0).findViewById(R.id.txv_button);
+        button.performClick();
+        tapped.countDown();
+        slowServer.join();
+        assertTrue("the tap waited for the IM server", tappedInTime[0]);
+        assertTrue(AppRunner.await(() -> "已同意".equals(button.getText().toString())));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.calnenix.android.storesecretary.jiaoliu.adapter;
 
 import android.content.ContentValues;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,32 +119,46 @@ public class FriendRequestListAdapter extends BaseAdapter
 					public void onClick(final View view)
 					{
 						// 同意好友请求或者群申请
-						try
+						new Thread(new Runnable()
 						{
-							// A null group id means a contact request; otherwise it is an
-							// application to join that group.
-							if (item.getGroupId() == null)
-								EMClient.getInstance().contactManager().acceptInvitation(item.getFrom());
-							else
-								EMClient.getInstance().groupManager().acceptApplication(item.getFrom(), item.getGroupId());
+							@Override
+							public void run()
+							{
+								try
+								{
+									// A null group id means a contact request; otherwise it is an
+									// application to join that group.
+									if (item.getGroupId() == null)
+										EMClient.getInstance().contactManager().acceptInvitation(item.getFrom());
+									else
+										EMClient.getInstance().groupManager().acceptApplication(item.getFrom(), item.getGroupId());
 
-							// The status is saved as the enum's ordinal, so reordering
-							// InviteMessageStatus would change what stored rows mean.
-							ContentValues values = new ContentValues();
-							values.put("status", InviteMessage.InviteMessageStatus.AGREED.ordinal());
-							inviteMessageDao.updateMessage(item.getId(), values);
-							view.setBackgroundDrawable(null);
-							view.setEnabled(false);
-							((TextView) view).setText("已同意");
-							((TextView) view).setTextColor(Color.parseColor("#999999"));
-							// On a HyphenateException nothing below the failing call runs, so the
-							// row stays pending and can be tapped again.
-							holder.no_agree_button.setVisibility(View.GONE);
-						}
-						catch (HyphenateException e)
-						{
-							e.printStackTrace();
-						}
+									// The status is saved as the enum's ordinal, so reordering
+									// InviteMessageStatus would change what stored rows mean.
+									ContentValues values = new ContentValues();
+									values.put("status", InviteMessage.InviteMessageStatus.AGREED.ordinal());
+									inviteMessageDao.updateMessage(item.getId(), values);
+									new Handler(Looper.getMainLooper()).post(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											view.setBackgroundDrawable(null);
+											view.setEnabled(false);
+											((TextView) view).setText("已同意");
+											((TextView) view).setTextColor(Color.parseColor("#999999"));
+											// On a HyphenateException nothing below the failing call runs, so the
+											// row stays pending and can be tapped again.
+											holder.no_agree_button.setVisibility(View.GONE);
+										}
+									});
+								}
+								catch (HyphenateException e)
+								{
+									e.printStackTrace();
+								}
+							}
+						}).start();
 					}
 				});
 				holder.no_agree_button.setVisibility(View.VISIBLE);
@@ -152,28 +168,42 @@ public class FriendRequestListAdapter extends BaseAdapter
 					public void onClick(final View view)
 					{
 						// 拒绝好友请求或者群申请
-						try
+						new Thread(new Runnable()
 						{
-							if (item.getGroupId() == null)
-								EMClient.getInstance().contactManager().declineInvitation(item.getFrom());
-							else
-								EMClient.getInstance().groupManager().declineApplication(item.getFrom(), item.getGroupId(),"");
+							@Override
+							public void run()
+							{
+								try
+								{
+									if (item.getGroupId() == null)
+										EMClient.getInstance().contactManager().declineInvitation(item.getFrom());
+									else
+										EMClient.getInstance().groupManager().declineApplication(item.getFrom(), item.getGroupId(),"");
 
-							ContentValues values = new ContentValues();
-							values.put("status", InviteMessage.InviteMessageStatus.REFUSED.ordinal());
-							inviteMessageDao.updateMessage(item.getId(), values);
-							// Refusing greys out the accept button rather than this view, since
-							// the refuse button is hidden afterwards.
-							button.setBackgroundDrawable(null);
-							button.setEnabled(false);
-							button.setText("已拒绝");
-							button.setTextColor(Color.parseColor("#999999"));
-							holder.no_agree_button.setVisibility(View.GONE);
-						}
-						catch (HyphenateException e)
-						{
-							e.printStackTrace();
-						}
+									ContentValues values = new ContentValues();
+									values.put("status", InviteMessage.InviteMessageStatus.REFUSED.ordinal());
+									inviteMessageDao.updateMessage(item.getId(), values);
+									new Handler(Looper.getMainLooper()).post(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											// Refusing greys out the accept button rather than this view, since
+											// the refuse button is hidden afterwards.
+											button.setBackgroundDrawable(null);
+											button.setEnabled(false);
+											button.setText("已拒绝");
+											button.setTextColor(Color.parseColor("#999999"));
+											holder.no_agree_button.setVisibility(View.GONE);
+										}
+									});
+								}
+								catch (HyphenateException e)
+								{
+									e.printStackTrace();
+								}
+							}
+						}).start();
 					}
 				});
 				break;
@@ -199,21 +229,35 @@ public class FriendRequestListAdapter extends BaseAdapter
 					public void onClick(final View view)
 					{
 						// 同意好友请求
-						try
+						new Thread(new Runnable()
 						{
-							EMClient.getInstance().contactManager().acceptInvitation(item.getFrom());
+							@Override
+							public void run()
+							{
+								try
+								{
+									EMClient.getInstance().contactManager().acceptInvitation(item.getFrom());
 
-							ContentValues values = new ContentValues();
-							values.put("status", InviteMessage.InviteMessageStatus.AGREED.ordinal());
-							inviteMessageDao.updateMessage(item.getId(), values);
-							view.setBackgroundDrawable(null);
-							view.setEnabled(false);
-							((TextView) view).setText("已同意");
-						}
-						catch (HyphenateException e)
-						{
-							e.printStackTrace();
-						}
+									ContentValues values = new ContentValues();
+									values.put("status", InviteMessage.InviteMessageStatus.AGREED.ordinal());
+									inviteMessageDao.updateMessage(item.getId(), values);
+									new Handler(Looper.getMainLooper()).post(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											view.setBackgroundDrawable(null);
+											view.setEnabled(false);
+											((TextView) view).setText("已同意");
+										}
+									});
+								}
+								catch (HyphenateException e)
+								{
+									e.printStackTrace();
+								}
+							}
+						}).start();
 					}
 				});
 				break;

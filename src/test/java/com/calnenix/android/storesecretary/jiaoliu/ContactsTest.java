@@ -129,6 +129,17 @@ public class ContactsTest {
     }
 
     @Test
+    public void aRefusedRequestStillShowsRefusedWhenItsRowIsBoundAgain() throws Exception {
+        ListView invites = requestFromUser3();
+        TextView button = (TextView) invites.getChildAt(0).findViewById(R.id.txv_button);
+        invites.getChildAt(0).findViewById(R.id.no_agree_button).performClick();
+        assertTrue(AppRunner.await(() -> "已拒绝".equals(button.getText().toString())));
+        // Scrolled off screen and back: the row is bound afresh from the list's item.
+        View again = invites.getAdapter().getView(0, null, invites);
+        assertEquals("已拒绝", ((TextView) again.findViewById(R.id.txv_button)).getText().toString());
+    }
+
+    @Test
     public void tappingAcceptDoesNotWaitForTheImServer() throws Exception {
         ListView invites = requestFromUser3();
         Object im = EMClient.getInstance().contactManager();

@@ -143,6 +143,7 @@ public class FriendRequestListAdapter extends BaseAdapter
 										@Override
 										public void run()
 										{
+											item.setStatus(InviteMessage.InviteMessageStatus.AGREED);
 											view.setBackgroundDrawable(null);
 											view.setEnabled(false);
 											((TextView) view).setText("已同意");
@@ -188,6 +189,7 @@ public class FriendRequestListAdapter extends BaseAdapter
 										@Override
 										public void run()
 										{
+											item.setStatus(InviteMessage.InviteMessageStatus.REFUSED);
 											// Refusing greys out the accept button rather than this view, since
 											// the refuse button is hidden afterwards.
 											button.setBackgroundDrawable(null);
@@ -246,6 +248,7 @@ public class FriendRequestListAdapter extends BaseAdapter
 										@Override
 										public void run()
 										{
+											item.setStatus(InviteMessage.InviteMessageStatus.AGREED);
 											view.setBackgroundDrawable(null);
 											view.setEnabled(false);
 											((TextView) view).setText("已同意");

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,14 @@ public class HomeTabTest {
         }
         assertEquals("[云浮石材城, 新兴石业, 华南岩板, 云安石业]", names.toString());
         assertEquals("26", MyApplication.getInstance().getCityId());
+    }
+
+    @Test
+    public void theHomeTabComesBackWhenTheScreenIsRecreated() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue("home grid", AppRunner.await(() -> shown(screen.get()).contains("宏裕岩板")));
+        screen.recreate();
+        assertTrue("home grid again", AppRunner.await(() -> shown(screen.get()).contains("宏裕岩板")));
     }
 
     private static PopupWindow popup() {

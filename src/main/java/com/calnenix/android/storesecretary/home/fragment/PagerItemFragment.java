@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -116,12 +117,18 @@ public class PagerItemFragment extends BaseFragment implements IProcessCallback,
         }
     };
 
+    public PagerItemFragment() {
+    }
+
     /**
-     * The page type is passed in here rather than restored from arguments, so it must be set at
-     * creation.
+     * The page type is also kept in the arguments, so a page the system recreates through the
+     * no-arg constructor reads it back in initView.
      */
     public PagerItemFragment(int type) {
         this.pagerType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -131,6 +138,7 @@ public class PagerItemFragment extends BaseFragment implements IProcessCallback,
 
     @Override
     protected void initView() {
+        pagerType = getArguments().getInt("type");
         refreshView = (PullToRefreshListView) rootView.findViewById(R.id.pulltorefreshview);
         // BOTH enables pull-down to reload page 1 and pull-up to load the next page.
         refreshView.setMode(Mode.BOTH);

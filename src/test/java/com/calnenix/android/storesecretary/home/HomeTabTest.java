@@ -20,6 +20,8 @@ import com.calnenix.android.storesecretary.HomeActivity;
 import com.calnenix.android.storesecretary.HomeSearchActivity;
 import com.calnenix.android.storesecretary.MyApplication;
 import com.calnenix.android.storesecretary.R;
+import com.calnenix.android.storesecretary.home.fragment.HomeFragment;
+import com.calnenix.android.storesecretary.home.fragment.PagerItemFragment;
 import com.calnenix.android.storesecretary.qiye.request.QiyeListData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -80,6 +82,32 @@ public class HomeTabTest {
         }
         assertEquals("[云浮石材城, 新兴石业, 华南岩板, 云安石业]", names.toString());
         assertEquals("26", MyApplication.getInstance().getCityId());
+    }
+
+    @Test
+    public void aCityChosenAfterPagingDownShowsItsFirstPage() {
+        PagerItemFragment page = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f instanceof HomeFragment ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                page = c instanceof PagerItemFragment ? (PagerItemFragment) c : page;
+            }
+        }
+        // all 32 companies, 10 a page, two a row
+        assertTrue("first page", AppRunner.await(() -> rows(home).getCount() == 5));
+        page.onPullUpToRefresh((PullToRefreshListView) home.findViewById(R.id.pulltorefreshview));
+        assertTrue("second page", AppRunner.await(() -> rows(home).getCount() == 10));
+
+        home.findViewById(R.id.btn_title_bar_share).performClick();
+        Activity provinces = AppRunner.follow(home);
+        assertTrue("provinces", AppRunner.await(() -> shown(provinces).contains("广东省")));
+        AppRunner.tap(provinces.getWindow().getDecorView(), "广东省");
+        Activity cities = AppRunner.follow(provinces);
+        assertTrue("cities", AppRunner.await(() -> shown(cities).contains("云浮市")));
+        AppRunner.tap(cities.getWindow().getDecorView(), "云浮市");
+        Activity areas = AppRunner.follow(cities);
+        assertTrue("areas", AppRunner.await(() -> shown(areas).contains("云城区")));
+        AppRunner.tap(areas.getWindow().getDecorView(), "云城区");
+        assertTrue("city's first page", AppRunner.await(() -> rows(home).getCount() == 4 && shown(home).contains("云浮石材城")));
     }
 
     @Test

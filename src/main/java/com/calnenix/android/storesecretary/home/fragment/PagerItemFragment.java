@@ -200,10 +200,11 @@ public class PagerItemFragment extends BaseFragment implements IProcessCallback,
     }
 
     /**
-     * Rebuilds the adapter for the current page type and requests the list again. Callers set
+     * Rebuilds the adapter for the current page type and requests page 1 again. Callers set
      * isFresh first so the old items are replaced rather than appended.
      */
     private void initdatas() {
+        pageIndex = 1;
         if (pagerType == TYPE_QIYE) {
             adapter = new TwoItemQiyeListAdapter(activity, qiyeList, pagerType);
             listView.setAdapter(adapter);

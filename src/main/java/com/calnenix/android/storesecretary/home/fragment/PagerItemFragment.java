@@ -497,8 +497,9 @@ public class PagerItemFragment extends BaseFragment implements IProcessCallback,
                 }
 
                 List<QiyeListData> mData = response.getData().getList();
-                // mData is added without a null check, unlike the other list branches.
-                qiyeList.addAll(mData);
+                if (mData != null && mData.size() > 0) {
+                    qiyeList.addAll(mData);
+                }
                 adapter.notifyDataSetChanged();
             } else {
                 Helper.showToast("请求失败");

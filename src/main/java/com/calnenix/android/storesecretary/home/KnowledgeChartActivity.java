@@ -108,11 +108,11 @@ public class KnowledgeChartActivity extends BaseActivity implements PullToRefres
     private TextView right_txt;
     public final int REQUEST_CODE = 11; //图片选择器请求码
     /**
-     * The value "0" is sent for a filter that is set to its "all" entry. Upload success resets all
-     * three ids to "0".
+     * The value "0" is sent for a filter that is set to its "all" entry, "-1" for colour (0 is
+     * white). Upload success resets all three ids to these values.
      */
     private String kind_id = "0";
-    private String color_id = "0";
+    private String color_id = "-1";
     private String text_id = "0";
     /**
      * These are the popup views for the three tabs. Their order must match headers: kind, colour,
@@ -192,7 +192,7 @@ public class KnowledgeChartActivity extends BaseActivity implements PullToRefres
         colors.add("其他");
         // The third ColorData argument is the id sent as "color". For example, picking 米黄色 at
         // position 2 sends "1".
-        datas.add(new ColorData("全部(颜色)","#ffffff",0));
+        datas.add(new ColorData("全部(颜色)","#ffffff",-1));
         datas.add(new ColorData("白色","#ffffff",0));
         datas.add(new ColorData("米黄色","#ffcc33",1));
         datas.add(new ColorData("黄色","#ffff00",2));
@@ -517,7 +517,7 @@ public class KnowledgeChartActivity extends BaseActivity implements PullToRefres
             if (!TextUtils.isEmpty( resp.getFile_id())) {
                 fileId = resp.getFile_id();
                 if (!TextUtils.isEmpty(fileId)){
-                    color_id = "0";
+                    color_id = "-1";
                     kind_id = "0";
                     text_id = "0";
                     pageNo =1;

@@ -532,10 +532,14 @@ public class KnowledgeChartActivity extends BaseActivity implements PullToRefres
         }
         if (isMatch(uri, StoneAttributeRequest.class)) {
             // The "all" entry is put in front of the server's lists, so menu position 0 maps to id
-            // "0" and positions 1 and up map to server entries. Each successful reply appends to
-            // the existing lists.
+            // "0" and positions 1 and up map to server entries. Each successful reply replaces
+            // the lists.
             StoneAttributeRequest resp = (StoneAttributeRequest) response;
             if (200 == resp.getStatus()&&resp.getData()!=null) {
+                texture.clear();
+                wenlis.clear();
+                kind.clear();
+                pinzhongs.clear();
                 TextureData textureData = new TextureData();
                 textureData.id = "0";
                 textureData.name = "全部(纹理)";

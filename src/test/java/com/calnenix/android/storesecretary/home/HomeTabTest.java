@@ -61,8 +61,8 @@ public class HomeTabTest {
         return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
     }
 
-    @Test
-    public void aChosenCityShowsItsCompaniesAndBecomesTheAppsCity() {
+    /** Picks 广东省, 云浮市, 云城区 from the title bar's city button. */
+    private void chooseYunfu() {
         home.findViewById(R.id.btn_title_bar_share).performClick();
         Activity provinces = AppRunner.follow(home);
         assertTrue("provinces", AppRunner.await(() -> shown(provinces).contains("广东省")));
@@ -73,6 +73,11 @@ public class HomeTabTest {
         Activity areas = AppRunner.follow(cities);
         assertTrue("areas", AppRunner.await(() -> shown(areas).contains("云城区")));
         AppRunner.tap(areas.getWindow().getDecorView(), "云城区");
+    }
+
+    @Test
+    public void aChosenCityShowsItsCompaniesAndBecomesTheAppsCity() {
+        chooseYunfu();
 
         // the grid holds the city's 8 companies, two a row, VIP first
         assertTrue("city's companies", AppRunner.await(() -> rows(home).getCount() == 4 && shown(home).contains("云浮市")));
@@ -97,16 +102,7 @@ public class HomeTabTest {
         page.onPullUpToRefresh((PullToRefreshListView) home.findViewById(R.id.pulltorefreshview));
         assertTrue("second page", AppRunner.await(() -> rows(home).getCount() == 10));
 
-        home.findViewById(R.id.btn_title_bar_share).performClick();
-        Activity provinces = AppRunner.follow(home);
-        assertTrue("provinces", AppRunner.await(() -> shown(provinces).contains("广东省")));
-        AppRunner.tap(provinces.getWindow().getDecorView(), "广东省");
-        Activity cities = AppRunner.follow(provinces);
-        assertTrue("cities", AppRunner.await(() -> shown(cities).contains("云浮市")));
-        AppRunner.tap(cities.getWindow().getDecorView(), "云浮市");
-        Activity areas = AppRunner.follow(cities);
-        assertTrue("areas", AppRunner.await(() -> shown(areas).contains("云城区")));
-        AppRunner.tap(areas.getWindow().getDecorView(), "云城区");
+        chooseYunfu();
         assertTrue("city's first page", AppRunner.await(() -> rows(home).getCount() == 4 && shown(home).contains("云浮石材城")));
     }
 
